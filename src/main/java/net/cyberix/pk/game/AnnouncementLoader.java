@@ -1,0 +1,67 @@
+package net.cyberix.pk.game;
+
+import android.os.Message;
+
+import app.core.GameUtils;
+import core.Logger;
+
+import java.io.InputStream;
+
+class AnnouncementLoader extends Thread {
+	
+	final LoginActivity activity;
+
+	private final String url;
+
+	AnnouncementLoader(LoginActivity parent, String url) {
+		activity = parent;
+		this.url = url;
+	}
+
+
+	@Override
+	public void run() {
+		InputStream is = GameUtils.openGetStream(url);
+
+		byte tried_count = 0;
+		while (is == null) {
+			if (tried_count++ > 5) {
+				break;
+			} else {
+				is = GameUtils.openGetStream(url);
+			}
+		}
+
+		if (tried_count > 5) {
+			if (activity.progressDialog != null) {
+				activity.progressDialog.cancel();
+				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
+			}
+		} else {
+			activity.unusedText2 = GameUtils.readStreamToString(is);
+			Logger.log("公告内容1 :" + activity.unusedText2);
+			if (activity.unusedText2 != null && activity.unusedText2.length() == 1) {
+				if (activity.unusedText2.equals("0")) {
+					Message m = new Message();
+					m.what = 101;
+					m.obj = "暂无公告";
+					activity.uiHandler.sendMessage(m);
+				}
+			} else {
+				if (activity.unusedText2 != null) {
+					Message m = new Message();
+					m.what = 101;
+					m.obj = activity.unusedText2;
+					activity.uiHandler.sendMessage(m);
+				} else {
+					Message m = new Message();
+					m.what = 101;
+					m.obj = "暂无公告";
+					activity.uiHandler.sendMessage(m);
+				}
+			}
+		}
+	}
+
+}

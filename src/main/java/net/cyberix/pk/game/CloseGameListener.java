@@ -1,0 +1,30 @@
+package net.cyberix.pk.game;
+
+import android.content.DialogInterface;
+
+import app.audio.GameState;
+import app.core.Logger;
+
+class CloseGameListener implements
+		DialogInterface.OnClickListener {
+	final PhoneMajiongActivity activity;
+	private final GameState paramMessageS;
+
+	CloseGameListener(PhoneMajiongActivity paramSldListenPK, GameState paramMessageS) {
+		this.activity = paramSldListenPK;
+		this.paramMessageS = paramMessageS;
+	}
+
+	/**
+	 * gameView may already be null here, so it is checked; message 2 is sent in either case.
+	 */
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		Logger.log("CloseGame! msg.valueA = "
+				+ this.paramMessageS.pot);
+		if (this.activity.gameView != null) {
+			this.activity.gameView.release();
+			this.activity.gameView = null;
+		}
+		PhoneMajiongActivity.uiHandler.sendEmptyMessage(2);
+	}
+}

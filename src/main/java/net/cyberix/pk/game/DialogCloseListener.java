@@ -1,0 +1,21 @@
+package net.cyberix.pk.game;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The activity field is never read.
+ */
+class DialogCloseListener implements DialogInterface.OnClickListener
+{
+    final PhoneMajiongActivity activity;
+
+    DialogCloseListener(PhoneMajiongActivity outer) {
+        activity = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i)
+    {
+        dialog.dismiss();
+    }
+}

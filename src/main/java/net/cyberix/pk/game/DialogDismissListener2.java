@@ -1,0 +1,18 @@
+package net.cyberix.pk.game;
+
+import android.view.View;
+
+class DialogDismissListener2 implements View.OnClickListener {
+	final PhoneMajiongActivity.FeedbackDialog dialog;
+
+	DialogDismissListener2(PhoneMajiongActivity.FeedbackDialog paramFeedbackDialog) {
+		this.dialog = paramFeedbackDialog;
+	}
+
+	/**
+	 * Closes the feedback dialog without submitting anything.
+	 */
+	public void onClick(View paramView) {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package net.cyberix.pk.game;
+
+import android.view.View;
+
+class DialogGameListener implements View.OnClickListener {
+	final PhoneMajiongActivity.FeedbackDialog dialog;
+
+	DialogGameListener(PhoneMajiongActivity.FeedbackDialog paramFeedbackDialog) {
+		this.dialog = paramFeedbackDialog;
+	}
+
+	/**
+	 * Calls the owning activity's startBackgroundTask and does not dismiss the dialog itself.
+	 */
+	public void onClick(View paramView) {
+		this.dialog.activity.startBackgroundTask();
+	}
+}

@@ -1,0 +1,54 @@
+package net.cyberix.pk.game;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.core.GameUtils;
+
+class FeedbackHandler
+  extends Handler
+{
+  final FeedbackActivity activity;
+  
+  FeedbackHandler(FeedbackActivity paramFeedbackActivity)
+  {
+    activity = paramFeedbackActivity;
+  }
+  
+  /**
+   * Only what 4 is handled: arg1 1 shows progress, 2 clears the content field, 3 clears the phone
+   * field, and 4 only shows a toast.
+   */
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 4: 
+      switch (paramMessage.arg1)
+      {
+      case 1: 
+        activity.showProgress("正在提交,请稍候...");
+        break;
+      case 2: 
+        // Cases 2 to 4 expect obj to hold a String.
+        GameUtils.showToast(activity, (String)paramMessage.obj, 0, true);
+        activity.contentEdit.setText("");
+        activity.contentEdit.requestFocus();
+        break;
+      case 3: 
+        GameUtils.showToast(activity, (String)paramMessage.obj, 0, true);
+        activity.phoneEdit.setText("");
+        activity.phoneEdit.requestFocus();
+        break;
+      case 4: 
+        GameUtils.showToast(activity, (String)paramMessage.obj, 0, true);
+        break;
+      default: 
+        break;
+      }
+      break;
+    default: 
+      break;
+    }
+  }
+}
