@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import app.core.GameConfig;
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 import net.cyberix.pk.game.R;
 
 /**

@@ -3,7 +3,7 @@ package app.audio;
 import android.content.Context;
 
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 import net.cyberix.pk.game.DeskScreen;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.adapter.ChatAdapter;
 import app.core.GameConfig;
-import core.Logger;
+import app.core.Logger;
 
 import net.cyberix.pk.game.R;
 

@@ -1,5 +1,7 @@
 package app.crypto;
 
+import com.evrevan.Base64Codec;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -55,12 +57,12 @@ public class DesCipher {
 	// Base64 编码
 	public static String toHex(byte[] buf) {
 		return buf == null ? null
-				: Base64Codec.encode(buf, 0);
+				: Base64Codec.encode(buf);
 	}
 
 	// Base64 解码
 	public static byte[] fromHex(String hex) {
 		return hex == null ? null
-				: Base64Codec.decode(hex, 0);
+				: Base64Codec.decode(hex);
 	}
 }

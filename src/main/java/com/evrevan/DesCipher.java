@@ -1,9 +1,6 @@
 package com.evrevan;
 
-import com.sun.crypto.provider.SunJCE;
-
 import java.security.Key;
-import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -16,7 +13,6 @@ class DesCipher
 
     public DesCipher( String s ) throws Exception
     {
-        Security.addProvider( new SunJCE() );
         Key over = buildKey( s.getBytes() );
 
         encryptCipher = Cipher.getInstance( "DES" );

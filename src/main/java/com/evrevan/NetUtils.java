@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import core.Logger;
+import app.core.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

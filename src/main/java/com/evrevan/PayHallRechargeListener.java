@@ -3,7 +3,7 @@ package com.evrevan;
 import android.widget.Toast;
 
 import billing.RechargeSdk;
-import util.Logger;
+import app.core.Logger;
 
 /**
  * Reports the recharge result to the owning activity: success shows a toast, and both outcomes

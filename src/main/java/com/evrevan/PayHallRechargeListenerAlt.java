@@ -3,7 +3,7 @@ package com.evrevan;
 import android.widget.Toast;
 
 import billing.RechargeSdk;
-import util.Logger;
+import app.core.Logger;
 
 /**
  * Same as PayHallRechargeListener. The literal 0 passed as the toast duration equals

@@ -3,7 +3,7 @@ package com.evrevan;
 import android.os.Handler;
 import android.os.Message;
 
-import core.Logger;
+import app.core.Logger;
 
 class PayResultHandler extends Handler
 {

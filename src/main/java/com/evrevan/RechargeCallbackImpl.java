@@ -2,7 +2,7 @@ package com.evrevan;
 
 import android.widget.Toast;
 
-import core.Logger;
+import app.core.Logger;
 import telecom.TelecomPay;
 
 class RechargeCallbackImpl implements TelecomPay.RechargeCallback

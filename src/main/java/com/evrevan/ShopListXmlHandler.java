@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import core.Logger;
+import app.core.Logger;
 
 public class ShopListXmlHandler extends DefaultHandler
 {

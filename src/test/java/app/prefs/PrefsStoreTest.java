@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The saved-account store that login fills its account picker from ("uInfo": name -> password hash). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PrefsStoreTest {
 
 	@Test

@@ -1,10 +1,10 @@
 package app.game.deal;
 
-import audio.PackItem;
+import app.audio.GameState;
 
 import app.core.GameConfig;
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 
 import java.io.UnsupportedEncodingException;
 
@@ -21,23 +21,23 @@ public class MessageFactory {
      */
     public static byte[] buildLogin(short cmd, final String username, final String password, final String imei) {
         Logger.log("SendLoginMsg");
-        PackItem sendPack = new PackItem();
+        GameState sendPack = new GameState();
 
-        sendPack.cmd = cmd;
-        sendPack.source = -1;
+        sendPack.round = cmd;
+        sendPack.score = -1;
         // Every increment of GameConfig.SCORE gives the next packet index, so each builder that
         // advances it uses up one sequence number per packet built.
-        sendPack.index = (short) (GameConfig.SCORE++ % 65535);
+        sendPack.bonus = (short) (GameConfig.SCORE++ % 65535);
 
         // PACK
-        sendPack.payload = GameUtils.copyBytes(username.toString().getBytes(), 0, sendPack.payload, 0, username.length());
-        sendPack.payload = GameUtils.copyBytes(password.toString().getBytes(), 0, sendPack.payload, 16, password.length());
+        sendPack.cards = GameUtils.copyBytes(username.toString().getBytes(), 0, sendPack.cards, 0, username.length());
+        sendPack.cards = GameUtils.copyBytes(password.toString().getBytes(), 0, sendPack.cards, 16, password.length());
         Logger.log("imei = " + imei);
         if (imei != null) {
-            sendPack.payload = GameUtils.copyBytes(imei.toString().getBytes(), 0, sendPack.payload, 48, imei.length());
+            sendPack.cards = GameUtils.copyBytes(imei.toString().getBytes(), 0, sendPack.cards, 48, imei.length());
         }
-        sendPack.payload[112] = (byte) 1;
-        sendPack.payload = GameUtils.writeIntLE(sendPack.payload, 130, 46);
+        sendPack.cards[112] = (byte) 1;
+        sendPack.cards = GameUtils.writeIntLE(sendPack.cards, 130, 46);
 
         byte[] sendBuf = GameUtils.packMessage(sendPack);
         return sendBuf;
@@ -52,12 +52,12 @@ public class MessageFactory {
      */
     public static byte[] requestRoomList(short cmd, int area) {
         Logger.log("发送请求房间列表!");
-        PackItem sendPack = new PackItem();
+        GameState sendPack = new GameState();
 
-        sendPack.cmd = cmd;
-        sendPack.source = -1;
-        sendPack.valueA = area;
-        sendPack.index = (short) (GameConfig.SCORE++ % 65535);
+        sendPack.round = cmd;
+        sendPack.score = -1;
+        sendPack.pot = area;
+        sendPack.bonus = (short) (GameConfig.SCORE++ % 65535);
 
         byte[] sendBuf = GameUtils.packMessage(sendPack);
         return sendBuf;
@@ -65,12 +65,12 @@ public class MessageFactory {
 
     // 构建数据
     public static byte[] buildValue(short cmd, int value) {
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = cmd;
-        send.source = -1;
-        send.valueA = value;
-        send.index = (short) (GameConfig.SCORE++ % 65535);
+        send.round = cmd;
+        send.score = -1;
+        send.pot = value;
+        send.bonus = (short) (GameConfig.SCORE++ % 65535);
         return GameUtils.packMessage(send);
     }
 
@@ -98,16 +98,16 @@ public class MessageFactory {
      */
     public static byte[] buildReconnect(short cmd, int token, short index, int valueA) {
         Logger.log("发送重连指令    msg_index = " + index);
-        PackItem sendPack = new PackItem();
-        sendPack.cmd = cmd;
-        sendPack.source = -1;
-        sendPack.valueA = valueA;
+        GameState sendPack = new GameState();
+        sendPack.round = cmd;
+        sendPack.score = -1;
+        sendPack.pot = valueA;
         // Reads GameConfig.SCORE without incrementing it, so the next packet built gets the same
         // index.
-        sendPack.index = (short) (GameConfig.SCORE % 65535);
+        sendPack.bonus = (short) (GameConfig.SCORE % 65535);
 
-        sendPack.payload = GameUtils.writeIntLE(sendPack.payload, 0, token);
-        sendPack.payload = GameUtils.writeShortLE(sendPack.payload, 4, index);
+        sendPack.cards = GameUtils.writeIntLE(sendPack.cards, 0, token);
+        sendPack.cards = GameUtils.writeShortLE(sendPack.cards, 4, index);
 
         byte[] sendBuf = GameUtils.packMessage(sendPack);
 
@@ -116,34 +116,34 @@ public class MessageFactory {
 
     // 只发命令
     public static byte[] buildCommand(short cmd) {
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = cmd;
-        send.source = -1;
-        send.index = (short) (GameConfig.SCORE++ % 65535);
+        send.round = cmd;
+        send.score = -1;
+        send.bonus = (short) (GameConfig.SCORE++ % 65535);
         return GameUtils.packMessage(send);
     }
 
     // 构建多个数据
     public static byte[] buildWithValues(short cmd, int value1, int value2) {
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = cmd;
-        send.source = -1;
-        send.valueA = value1;
-        send.valueB = value2;
-        send.index = (short) (GameConfig.SCORE++ % 65535);
+        send.round = cmd;
+        send.score = -1;
+        send.pot = value1;
+        send.bet = value2;
+        send.bonus = (short) (GameConfig.SCORE++ % 65535);
         return GameUtils.packMessage(send);
     }
 
     // 构建座位
     public static byte[] buildSeat(short cmd, byte seat) {
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = cmd;
-        send.source = -1;
-        send.seat = seat;
-        send.index = (short) (GameConfig.SCORE++ % 65535);
+        send.round = cmd;
+        send.score = -1;
+        send.wins = seat;
+        send.bonus = (short) (GameConfig.SCORE++ % 65535);
         return GameUtils.packMessage(send);
     }
 
@@ -156,34 +156,34 @@ public class MessageFactory {
      * @return
      */
     public static byte[] buildChatMessage(byte seat, String Str, int level) {
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = 0x0013;
-        send.source = -1;
-        send.seat = seat;
-        send.valueA = 0x00010000;
-        send.valueB = level;
-        send.index = (short) (GameConfig.SCORE++ % 65536);
+        send.round = 0x0013;
+        send.score = -1;
+        send.wins = seat;
+        send.pot = 0x00010000;
+        send.bet = level;
+        send.bonus = (short) (GameConfig.SCORE++ % 65536);
 
         try {
-            GameUtils.copyBytes(Str.getBytes("GB2312"), 0, send.payload, 0, GameUtils.getDisplayLength(Str));
+            GameUtils.copyBytes(Str.getBytes("GB2312"), 0, send.cards, 0, GameUtils.getDisplayLength(Str));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("发送聊天消息 index=" + send.index + " cmd=" + send.cmd + " seat=" + send.seat + " valueA=" + send.valueA + " valueB="
-                + send.valueB);
+        Logger.log("发送聊天消息 index=" + send.bonus + " cmd=" + send.round + " seat=" + send.wins + " valueA=" + send.pot + " valueB="
+                + send.bet);
 
         return GameUtils.packMessage(send);
     }
 
     // 带索引的构建
     public static byte[] buildIndexed(short cmd, int value) {
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = cmd;
-        send.source = -1;
-        send.index = (short) (GameConfig.SCORE++ % 65536);
-        send.valueA = value;
+        send.round = cmd;
+        send.score = -1;
+        send.bonus = (short) (GameConfig.SCORE++ % 65536);
+        send.pot = value;
         return GameUtils.packMessage(send);
     }
 
@@ -191,13 +191,13 @@ public class MessageFactory {
     public static byte[] buildChatNotify(int cmd) {
         // The argument goes into valueA; the command is always 0x0364. The index reads
         // GameConfig.SCORE without advancing it.
-        PackItem send = new PackItem();
+        GameState send = new GameState();
         // HEAD
-        send.cmd = 0x0364;
-        send.source = -1;
-        send.valueA = cmd;
-        send.index = (short) (GameConfig.SCORE % 65535);
-        Logger.log("发送聊天消息 index=" + send.index + " cmd=" + send.cmd + " valueA=" + send.valueA);
+        send.round = 0x0364;
+        send.score = -1;
+        send.pot = cmd;
+        send.bonus = (short) (GameConfig.SCORE % 65535);
+        Logger.log("发送聊天消息 index=" + send.bonus + " cmd=" + send.round + " valueA=" + send.pot);
         return GameUtils.packMessage(send);
     }
 }

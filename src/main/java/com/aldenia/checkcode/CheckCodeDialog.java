@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.GameConfig;
-import core.Logger;
+import app.core.Logger;
 import app.prefs.PrefsStore;
 import app.register.ProgressManager;
 import app.register.RegisterManager;

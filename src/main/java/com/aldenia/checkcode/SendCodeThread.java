@@ -3,7 +3,7 @@ package com.aldenia.checkcode;
 import app.core.CryptUtil;
 import app.core.GameConfig;
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 
 import java.io.InputStream;
 import java.util.HashMap;

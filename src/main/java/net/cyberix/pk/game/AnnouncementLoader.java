@@ -3,7 +3,7 @@ package net.cyberix.pk.game;
 import android.os.Message;
 
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 
 import java.io.InputStream;
 

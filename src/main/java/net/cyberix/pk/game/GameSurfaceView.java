@@ -13,7 +13,7 @@ import android.view.SurfaceView;
 
 import app.audio.GameState;
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 
 public class GameSurfaceView extends SurfaceView implements
 		SurfaceHolder.Callback, DeskController.DeskCallback {

@@ -10,7 +10,7 @@ import app.core.CryptUtil;
 import app.core.GameConfig;
 import app.core.GameUtils;
 import app.core.Logger;
-import crypto.Decrypter;
+import app.crypto.DesCipher;
 
 class GameTryRegisterThread extends Thread {
 	final LoginActivity activity;
@@ -72,12 +72,12 @@ class GameTryRegisterThread extends Thread {
 				String authedUsername = infoArray[1];
 				String authedPassword = infoArray[2];
 				try {
-					username = Decrypter.decrypt(authedUsername, Decrypter.key);
+					username = DesCipher.decrypt(authedUsername, DesCipher.RESPONSE_KEY);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				try {
-					password = Decrypter.decrypt(authedPassword, Decrypter.key);
+					password = DesCipher.decrypt(authedPassword, DesCipher.RESPONSE_KEY);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1043,8 +1043,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// 960x540 gives 0.75 and 0.75.
 		GameConfig.SCALE_X = (float) (screenWidth / 1280.0);
 		GameConfig.SCALE_Y = (float) (screenHeight / 720.0);
-		// ROOM_ID and SEAT_INDEX receive the landscape pixel width and height.
-		GameConfig.ROOM_ID = screenWidth;
+		// SCREEN_WIDTH and SEAT_INDEX receive the landscape pixel width and height.
+		GameConfig.SCREEN_WIDTH = screenWidth;
 		GameConfig.SEAT_INDEX = screenHeight;
 
 	}

@@ -6,9 +6,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import core.Constants;
+import app.core.GameConfig;
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 import app.core.UpdateChecker;
 import app.register.RegisterManager;
 
@@ -133,8 +133,8 @@ class LoginHandler extends Handler {
 					RegisterManager.getInstance(activity).setListener(activity);
 					RegisterManager.getInstance(activity).setUserInfo(
 							activity.registerName, activity.registerNickname,
-							activity.registerPwd, Constants.GAME_CODE,
-							Constants.BALANCE, Constants.POINTS);
+							activity.registerPwd, GameConfig.GAME_CODE,
+							GameConfig.BALANCE, GameConfig.POINTS);
 					Logger.log("点击了确定按钮  这时候传到checkcodedialog 中" + "register_name =   "
 							+ activity.registerName + "nickname = "
 							+ activity.registerNickname + "register_pwd = "

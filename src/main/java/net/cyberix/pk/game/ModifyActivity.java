@@ -19,7 +19,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.Constants;
+import app.core.GameConfig;
 import app.core.GameUtils;
 
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +88,7 @@ public class ModifyActivity extends Activity implements OnClickListener{
     			this.password= intent.getStringExtra("pwd");
 			MyApp app=(MyApp)getApplication();
 			mainHandler=app.getHandler();
-            // Must run before layoutViews, which multiplies every dimension by Constants.SCALE_X
+            // Must run before layoutViews, which multiplies every dimension by GameConfig.SCALE_X
             // and SCALE_Y. These are shared statics, so other screens see the new values too.
             computeScreenScale();
 			setContentView(R.layout.modify);
@@ -115,8 +115,8 @@ public class ModifyActivity extends Activity implements OnClickListener{
 	    	 f1=dm.heightPixels;
 		     f2=dm.widthPixels ; 
 	     }
-	     Constants.SCALE_X=(float)(f1/1280.0);
-	     Constants.SCALE_Y=(float)(f2/720.0);
+	     GameConfig.SCALE_X=(float)(f1/1280.0);
+	     GameConfig.SCALE_Y=(float)(f2/720.0);
    }
 
     private void bindViews() {
@@ -165,21 +165,21 @@ public class ModifyActivity extends Activity implements OnClickListener{
         // works because it runs before the first layout pass.
         lParams=(LayoutParams)this.nicknameIcon.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_nickname_margintop)) ;
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_nickname_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_nickname_margintop)) ;
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_nickname_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_nickname_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_nickname_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_nickname_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_nickname_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.nicknameEdit.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_edit1_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_edit1_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_edit1_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_edit1_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_edit1_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_edit1_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_edit1_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_edit1_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
@@ -187,21 +187,21 @@ public class ModifyActivity extends Activity implements OnClickListener{
 
         lParams=(LayoutParams)this.passwordIcon.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_psword_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_psword_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_psword_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_psword_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_psword_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_psword_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_psword_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_psword_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.passwordEdit.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_edit2_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_edit2_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_edit2_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_edit2_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_edit2_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_edit2_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_edit2_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_edit2_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
@@ -209,21 +209,21 @@ public class ModifyActivity extends Activity implements OnClickListener{
 
         lParams=(LayoutParams)this.repeatPasswordIcon.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_reapeat_psword_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_reapeat_psword_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_reapeat_psword_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_reapeat_psword_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_reapeat_psword_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_reapeat_psword_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_reapeat_psword_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_reapeat_psword_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.repeatPasswordEdit.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_edit3_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_edit3_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_edit3_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_edit3_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_edit3_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_edit3_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_edit3_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_edit3_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
@@ -231,31 +231,31 @@ public class ModifyActivity extends Activity implements OnClickListener{
 
         lParams=(LayoutParams)this.okButton.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_confirm_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_confirm_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_confirm_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_confirm_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_confirm_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_confirm_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_confirm_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_confirm_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.cancelButton.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_cancel_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_cancel_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_cancel_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_cancel_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_cancel_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_cancel_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_cancel_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_cancel_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.diceButton.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_sezi_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_sezi_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_sezi_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_sezi_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_sezi_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_sezi_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_sezi_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_sezi_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
@@ -263,11 +263,11 @@ public class ModifyActivity extends Activity implements OnClickListener{
 
         lParams=(LayoutParams)this.autoNicknameLabel.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_label_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_label_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_label_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_label_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_label_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_label_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_label_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_label_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
@@ -275,31 +275,31 @@ public class ModifyActivity extends Activity implements OnClickListener{
 
         lParams=(LayoutParams)this.nicknameCheck.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_check1_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_check1_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_check1_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_check1_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_check1_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_check1_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_check1_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_check1_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.passwordCheck.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_check2_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_check2_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_check2_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_check2_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_check2_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_check2_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_check2_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_check2_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 
         lParams=(LayoutParams)this.repeatPasswordCheck.getLayoutParams();
         //---------控件边距--------//
-        marginTop = (int) (Constants.SCALE_Y *resources.getDimension(R.dimen.modify_check3_margintop));
-        marginLeft= (int) (Constants.SCALE_X *resources.getDimension(R.dimen.modify_check3_marginleft));
+        marginTop = (int) (GameConfig.SCALE_Y *resources.getDimension(R.dimen.modify_check3_margintop));
+        marginLeft= (int) (GameConfig.SCALE_X *resources.getDimension(R.dimen.modify_check3_marginleft));
         //--------控件尺寸计算------//
-        lParams.width = (int) (Constants.SCALE_X *(float)getResources().getDimension(R.dimen.modify_check3_width));
-        lParams.height= (int) (Constants.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_check3_height));
+        lParams.width = (int) (GameConfig.SCALE_X *(float)getResources().getDimension(R.dimen.modify_check3_width));
+        lParams.height= (int) (GameConfig.SCALE_Y *(float)getResources().getDimension(R.dimen.modify_check3_height));
         //--------设置边距---------//
 		lParams.setMargins(marginLeft, marginTop, 0, 0);
 

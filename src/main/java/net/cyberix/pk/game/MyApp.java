@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.audio.TableFlags;
-import core.Constants;
+import app.core.GameConfig;
 import app.core.Logger;
 import app.prefs.PrefsStore;
 
@@ -24,7 +24,7 @@ public class MyApp extends Application {
 	@Override  
 	public void onCreate() {  
 	    super.onCreate();
-	    // Runs before reading preferences and sets Constants.USER_NAME as a side effect.
+	    // Runs before reading preferences and sets GameConfig.USER_NAME as a side effect.
 	    this.initStoragePaths();
 	    //---------------------------------获取框架配置信息-----------------------//
 		PrefsStore store=new PrefsStore(this);
@@ -73,7 +73,7 @@ public class MyApp extends Application {
 			storagePath=SDFile.getAbsolutePath()+File.separator;
 
 			// Receives the same directory path as storagePath.
-			Constants.USER_NAME=storagePath+appDirName+File.separator;
+			GameConfig.USER_NAME=storagePath+appDirName+File.separator;
 			storagePath=storagePath+appDirName+File.separator;
 			
     		//以创建一个新的Java 多层文件目录，可以用file.mkdirs 创建

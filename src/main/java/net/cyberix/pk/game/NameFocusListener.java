@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 
 class NameFocusListener implements View.OnFocusChangeListener {
 

@@ -4,7 +4,7 @@ import app.core.Logger;
 
 /**
  * Polls every 50 ms while activity.running is true. It acts only when netClient exists and its
- * connected flag is false.
+ * connected flag is true.
  */
 class PacketPollThread extends Thread {
 	final PhoneMajiongActivity activity;
@@ -16,7 +16,7 @@ class PacketPollThread extends Thread {
 
 	public void run() {
 		while (this.activity.running) {
-			if (this.activity.netClient != null && !this.activity.netClient.connected) {
+			if (this.activity.netClient != null && this.activity.netClient.connected) {
 				// When netState is 1 and no message has arrived for over 20 000 ms, sets netState
 				// to 0 and disconnects.
 				if (this.activity.player != null && 1== this.activity.player.netState && (System.currentTimeMillis() - this.activity.lastMessageTime > 20000L)) {

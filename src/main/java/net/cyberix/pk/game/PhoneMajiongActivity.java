@@ -51,7 +51,7 @@ import app.core.Countdown;
 import app.core.CryptUtil;
 import app.core.GameConfig;
 import app.core.GameUtils;
-import core.Logger;
+import app.core.Logger;
 import core.SoundPlayer;
 import app.game.data.DataBlock;
 import app.game.data.TableInfo;
@@ -295,7 +295,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 			bgEffectCheckBox = (CheckBox) settingView.findViewById(R.id.syssetting_cb_bgeffect);
 			volumeSeekBar.setProgress(soundPlayer.getVolume());
 			bgMusicCheckBox.setChecked(TableFlags.soundOn);
-			bgEffectCheckBox.setChecked(TableFlags.effectOn);
+			bgEffectCheckBox.setChecked(TableFlags.debugMode);
 			volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 			bgMusicCheckBox.setOnCheckedChangeListener(new BgMusicCheckListener(this));
 			bgEffectCheckBox.setOnCheckedChangeListener(new EffectCheckListener(this));
@@ -437,7 +437,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * is still null. Any exception is only logged, so one malformed packet does not stop the
 	 * caller.
 	 */
-	private void processMessage(byte[] messageBytes) {
+	void processMessage(byte[] messageBytes) {
 		try
 		{
 			gameMessage = GameUtils.parseMessage(gameMessage, messageBytes);
@@ -861,7 +861,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		if (null == soundPlayer) {
 			soundPlayer = SoundPlayer.create(getApplicationContext());
 			soundPlayer.setMusicEnabled(TableFlags.soundOn);
-			soundPlayer.setEffectEnabled(TableFlags.effectOn);
+			soundPlayer.setEffectEnabled(TableFlags.debugMode);
 			soundPlayer.play(R.raw.game, true);
 
 		}
