@@ -442,7 +442,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
             case R.id.safebox_safemoney2:
                 // Needs more than 10000 coins in hand, matching the deposit rule that at least
                 // 10000 stay: 10000 coins leave no room, 10001 allow a deposit of 1.
-                if (gameActivity.player.coin < 10001)
+                if (gameActivity.player.coins < 10001)
                 {
                     GameUtils.showToast(gameActivity, "多余10000的金币方可存入保险柜!您现在没有多余的金币可以存!", 0, false);
                     return;
@@ -455,7 +455,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 showPanel(safeMoneyLayout);
                 break;
             case R.id.safebox_getmoney2:
-                if (gameActivity.player.safeMoney < 1)
+                if (gameActivity.player.stamp < 1)
                 {
                     GameUtils.showToast(gameActivity, "您当前没有存款!", 0, false);
                     return;
@@ -635,7 +635,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 }
                 // Leaves at least 10000 coins in hand: with 15000 coins the largest accepted
                 // deposit is 5000.
-                if (num > gameActivity.player.coin - 10000)
+                if (num > gameActivity.player.coins - 10000)
                 {
                     GameUtils.showToast(gameActivity, "存款金额已超出允许的额度(现金须留至少1万)!", 0, false);
                     safeMoneyEdit.setText("");
@@ -702,7 +702,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
 
     /**
      * type 0x01 marks the box opened and takes v as the shown amount. Any other type keeps an
-     * opened box opened and shows player.safeMoney; an unopened box stays unopened. Message 1 is
+     * opened box opened and shows player.stamp; an unopened box stays unopened. Message 1 is
      * posted only when the box ends up opened.
      */
     public void onOpenStateChanged(byte type, long v)
@@ -717,7 +717,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
         } else if (opened == true)
         {
 
-            money = gameActivity.player.safeMoney;
+            money = gameActivity.player.stamp;
             handler.sendEmptyMessage(1);
         } else
             opened = false;
@@ -738,7 +738,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
         Logger.log("setOpenOrSetState isOpenOrSet = " + opened + " context.safeFlag=" + gameActivity.hasEnoughCoin);
         if (opened)
         {
-            coinText.setText(gameActivity.player.safeMoney + "");
+            coinText.setText(gameActivity.player.stamp + "");
             mainSetLayout.setVisibility(View.VISIBLE);
             mainOpenLayout.setVisibility(View.INVISIBLE);
 
@@ -746,7 +746,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
         {
             // hasEnoughCoin alone marks the box opened, so later calls take the first branch.
             opened = true;
-            money = gameActivity.player.safeMoney;
+            money = gameActivity.player.stamp;
 
             mainSetLayout.setVisibility(View.VISIBLE);
             mainOpenLayout.setVisibility(View.INVISIBLE);
@@ -805,7 +805,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                     break;
                 case 2:// 取款成功
                 {
-                    byte[] data = MessageFactory.buildCommand(gameActivity.player.userId);
+                    byte[] data = MessageFactory.buildValue((short) 849, gameActivity.player.uid);
                     gameActivity.sendBytes(data);
 
                     GameUtils.showToast(gameActivity, "取款成功!", 1, true);
@@ -813,7 +813,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 break;
                 case 3:// 存款成功
                 {
-                    byte[] data = MessageFactory.buildCommand(gameActivity.player.userId);
+                    byte[] data = MessageFactory.buildValue((short) 849, gameActivity.player.uid);
                     gameActivity.sendBytes(data);
 
                     GameUtils.showToast(gameActivity, "存款成功!", 1, true);

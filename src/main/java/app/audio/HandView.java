@@ -28,7 +28,7 @@ import net.cyberix.pk.game.R;
  */
 public class HandView {
    private DeskScreen table;
-   private LinkedList cards;
+   private LinkedList<Card> cards;
    private int cardWidth;
    private int cardHeight;
    private Rect cardRect;
@@ -245,7 +245,7 @@ public class HandView {
 
    /**
     * A tap toggles the raised state of highlighted cards; a drag tries to play the raised cards,
-    * but only while outCardPending is set.
+    * but only while outReady is set.
     */
    private void playSelected(int x, int y, boolean useRules, DeskController.DeskCallback callback, MahjongTableView tableView, FloatText floatText, Countdown countdown, HandView handView) {
       int count = this.getCardCount();
@@ -260,9 +260,9 @@ public class HandView {
          for(i = 0; i < count; ++i) {
             card = (Card)this.cards.get(i);
             if (card.isSelected()) {
-               // suppressToggle skips the toggle for this release only; it is cleared below in
+               // selectedAny skips the toggle for this release only; it is cleared below in
                // every case.
-               if (!this.table.suppressToggle) {
+               if (!this.table.selectedAny) {
                   if (card.isLocked()) {
                      card.setLocked(false);
                   } else {
@@ -281,10 +281,10 @@ public class HandView {
             this.pendingRefresh = false;
          }
 
-         this.table.suppressToggle = false;
+         this.table.selectedAny = false;
          callback.sendCode((short)41);
       } else {
-         if (this.table.outCardPending) {
+         if (this.table.outReady) {
             int[] revc_out2 = new int[this.getSelectedCount()];
             int[] tmpcopy = new int[this.getSelectedCount()];
 
@@ -295,53 +295,53 @@ public class HandView {
                Logger.log("----ls ..." + ((Card)this.getSelectedCards().get(selectedcard)).getBet() / 256 % 256);
             }
 
-            Logger.log("----ls ...... " + this.table.lastPattern + " ... " + this.getSelectedCount() + "  ..");
+            Logger.log("----ls ...... " + this.table.formerType + " ... " + this.getSelectedCount() + "  ..");
 
-            selectedcard = this.ruleEngine.classifyPattern(this.table.lastPattern, this.getSelectedCount(), revc_out2);
+            selectedcard = this.ruleEngine.classifyPattern(this.table.formerType, this.getSelectedCount(), revc_out2);
             Logger.log("zp...type.." + selectedcard + "  outCard.size() = " + this.getSelectedCount());
             // An empty selection and a pattern type of 0 are handled alike: float text on,
-            // actionCode "2".
+            // tipText "2".
             if (this.getSelectedCount() == 0) {
                floatText.active = true;
-               this.table.actionCode = "2";
+               this.table.tipText = "2";
             } else if (this.getSelectedCount() > 0) {
                if (selectedcard == 0) {
                   floatText.active = true;
-                  this.table.actionCode = "2";
+                  this.table.tipText = "2";
                } else {
                   for(i = 0; i < this.getSelectedCount(); ++i) {
-                     tmpcopy[i] = this.table.handData[0][i + 5];
+                     tmpcopy[i] = this.table.lastHand[0][i + 5];
                   }
 
-                  // lastPattern 0 skips the canBeat test, so any classified pattern may be played.
-                  if (this.table.lastPattern != 0 && !this.ruleEngine.canBeat(tmpcopy, this.getSelectedCount(), this.table.handData[0][0], this.table.cyberixCount, this.table.wildLevel, this.table.lastPattern)) {
+                  // formerType 0 skips the canBeat test, so any classified pattern may be played.
+                  if (this.table.formerType != 0 && !this.ruleEngine.canBeat(tmpcopy, this.getSelectedCount(), this.table.lastHand[0][0], this.table.cardCounts, this.table.formerLength, this.table.formerType)) {
                      floatText.active = true;
-                     this.table.actionCode = "2";
-                  } else if (this.table.lastPattern == 0 || this.ruleEngine.canBeat(tmpcopy, this.getSelectedCount(), this.table.handData[0][0], this.table.cyberixCount, this.table.wildLevel, this.table.lastPattern)) {
-                     if (this.table.outCards.size() > 0) {
-                        this.table.outCards.clear();
+                     this.table.tipText = "2";
+                  } else if (this.table.formerType == 0 || this.ruleEngine.canBeat(tmpcopy, this.getSelectedCount(), this.table.lastHand[0][0], this.table.cardCounts, this.table.formerLength, this.table.formerType)) {
+                     if (this.table.ownMelds.size() > 0) {
+                        this.table.ownMelds.clear();
                      }
 
                      GameState packet = this.ruleEngine.arrangeHand(revc_out2, this.getSelectedCount(), 0, selectedcard);
                      callback.sendBytes(this.cardTypeConverter.send(packet));
                      this.table.handSelecting = true;
-                     this.table.outCardPending = false;
-                     Logger.log("zp....selectPai...." + this.table.handData[0][0]);
+                     this.table.outReady = false;
+                     Logger.log("zp....selectPai...." + this.table.lastHand[0][0]);
                      Collections.sort(this.getSelectedCards());
-                     this.table.sortPending = false;
+                     this.table.sortOn = false;
 
                      for(i = 0; i < this.getSelectedCount(); ++i) {
                         Logger.log("----ls2 ..." + ((Card)this.getSelectedCards().get(i)).getBet() / 256 % 256);
                      }
 
-                     Logger.log("----ls3 ..." + this.getSelectedCards().size() + "..." + this.table.outCards.size());
+                     Logger.log("----ls3 ..." + this.getSelectedCards().size() + "..." + this.table.ownMelds.size());
 
-                     for(i = 0; i < this.table.outCards.size(); ++i) {
-                        Logger.log("----ls4 ...showoutcard = " + ((Card)this.table.outCards.get(i)).getBet() / 256 % 256);
+                     for(i = 0; i < this.table.ownMelds.size(); ++i) {
+                        Logger.log("----ls4 ...showoutcard = " + ((Card)this.table.ownMelds.get(i)).getBet() / 256 % 256);
                      }
 
                      this.table.callPending = false;
-                     this.table.sortPending = false;
+                     this.table.sortOn = false;
                   }
                }
             }
@@ -355,7 +355,7 @@ public class HandView {
       }
    }
 
-   public LinkedList getCards() {
+   public LinkedList<Card> getCards() {
       return this.cards;
    }
 

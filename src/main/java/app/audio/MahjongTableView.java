@@ -71,22 +71,22 @@ public class MahjongTableView {
         // Copied once here. A later change to tableConfig's tile sizes or mark offsets does not
         // reach this view; only bgWidth and the face-down values are read from tableConfig again
         // later.
-        tileWidth = tableConfig.tileWidth;
-        tileHeight = tableConfig.tileHeight;
-        baseX = tableConfig.baseX;
-        discardX = tableConfig.discardX;
-        bottomDiscardSpacing = tableConfig.bottomDiscardSpacing;
-        tileDrawWidth = tableConfig.tileDrawWidth;
-        tileDrawHeight = tableConfig.tileDrawHeight;
-        tileSpacing = tableConfig.tileSpacing;
+        tileWidth = tableConfig.outCardnumWidth;
+        tileHeight = tableConfig.outCardnumHeight;
+        baseX = tableConfig.lpCardTop;
+        discardX = tableConfig.upCardTop;
+        bottomDiscardSpacing = tableConfig.opCardTop;
+        tileDrawWidth = tableConfig.outCardWidth;
+        tileDrawHeight = tableConfig.outCardHeight;
+        tileSpacing = tableConfig.outCardDis;
 
-        markOffsetX = tableConfig.markOffsetX;
-        markOffsetY = tableConfig.markOffsetY;
-        markWidth = tableConfig.markWidth;
-        kongHeight = tableConfig.kongHeight;
-        pongHeight = tableConfig.pongHeight;
-        chowHeight = tableConfig.chowHeight;
-        meldHeight = tableConfig.meldHeight;
+        markOffsetX = tableConfig.outcardMiddleMaginLeft;
+        markOffsetY = tableConfig.outcardMiddleMaginTop;
+        markWidth = tableConfig.outcardMiddleWidth;
+        kongHeight = tableConfig.outcardbMiddleHeight;
+        pongHeight = tableConfig.outcardhMiddleHeight;
+        chowHeight = tableConfig.outcardmMiddleHeight;
+        meldHeight = tableConfig.outcardfMiddleHeight;
     }
 
     /**
@@ -405,13 +405,13 @@ public class MahjongTableView {
     }
 
     /**
-     * Always draws at tableConfig.faceDownX and faceDownY, scaled to scaledTileWidth by
-     * scaledTileHeight.
+     * Always draws at tableConfig.bottomCardLeft and bottomCardTop, scaled to bottomCardWidth by
+     * bottomCardHeight.
      */
     public void drawFaceDownTile(Canvas g, Card tile, int tileIdx, int xOffset, int yOffset) {
         g.drawBitmap(GameUtils.decodeScaledBitmap(resources, tile.getImage(),
-                        tableConfig.scaledTileWidth, tableConfig.scaledTileHeight    ),
-                tableConfig.faceDownX, tableConfig.faceDownY,
+                        tableConfig.bottomCardWidth, tableConfig.bottomCardHeight    ),
+                tableConfig.bottomCardLeft, tableConfig.bottomCardTop,
                 paint);
     }
 

@@ -141,9 +141,9 @@ public class ScoreSheet {
 					// fen[0] sums the caller pair's card points and fen[1] the other pair's.
 					for (p = 0; p < 4; p++) { // 累计双方牌分
 						if (p == dp || p == mSeat) {
-							fen[0] += players[p].cardPoints;
+							fen[0] += players[p].faceScore;
 						} else {
-							fen[1] += players[p].cardPoints;
+							fen[1] += players[p].faceScore;
 						}
 					}
 

@@ -70,7 +70,7 @@ public class CardPayController implements CardPayTask.CardPayCallback {
 			confirmBuilder
 					.setMessage(
 							"恭喜您充值成功,点击确定后系统会自动帮您领取金币,如果没有领取成功,请重新登录后看金币是否到账,如果没有到账请联系客服:4000000000");
-			confirmBuilder.setPositiveButton("", new SuccessConfirmListener(this));
+			confirmBuilder.setPositiveButton("确定", new SuccessConfirmListener(this));
 			confirmBuilder.create().show();
 		} else {
 			AlertDialog.Builder errorBuilder = new AlertDialog.Builder(
@@ -82,7 +82,7 @@ public class CardPayController implements CardPayTask.CardPayCallback {
 					.append(((PayParams) AppConfig.shopItems
 							.get(this.goodIndex)).orderNo).append(" goodIndex = ")
 					.append(this.goodIndex).toString());
-			errorBuilder.setPositiveButton("", new CancelListener(this));
+			errorBuilder.setPositiveButton("确定", new CancelListener(this));
 			errorBuilder.create().show();
 		}
 	}

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -11,6 +12,9 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import app.audio.GameState;
+
+import billing.RechargeSdk;
+import telecom.TelecomPay;
 
 import com.evrevan.NetUtils;
 
@@ -27,6 +31,26 @@ public class GameUtils {
 
 	/** 数据包长度 */
 	private static final int MSG_LENGTH = 272;
+
+	private static GameUtils instance;
+
+	public static GameUtils getInstance() {
+		if (instance == null)
+			instance = new GameUtils();
+		return instance;
+	}
+
+	/** 运营商短信计费(移动、联通),结果回调 callback */
+	public void pay(Activity activity, String gameId, String spId, String type, short price, String userName,
+			RechargeSdk.RechargeCallback callback) {
+		RechargeSdk.pay(activity, gameId, spId, type, price, userName, callback);
+	}
+
+	/** 电信短信计费,结果回调 callback */
+	public void pay(Activity activity, String gameId, String spId, String type, short price, String userName,
+			TelecomPay.RechargeCallback callback) {
+		TelecomPay.pay(activity, gameId, spId, type, price, userName, callback);
+	}
 
 	private static ByteBuffer le(byte[] b) {
 		return ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);

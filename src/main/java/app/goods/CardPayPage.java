@@ -79,7 +79,7 @@ public class CardPayPage implements View.OnClickListener,
         final Dialog alert;
         alert = new AlertDialog.Builder(activity).setCancelable(false)
                 .setTitle("").setMessage(msg)
-                .setPositiveButton("", new EmptyClickListener(this)).show();
+                .setPositiveButton("确定", new EmptyClickListener(this)).show();
     }
 
     final void dismissProgress() {
@@ -247,7 +247,7 @@ public class CardPayPage implements View.OnClickListener,
                     .setTitle("\u793a\u4f8b\u6e38\u620f\u4e2d\u5fc3")
                     .setMessage(
                             "")
-                    .setPositiveButton("", new DismissListener(this))
+                    .setPositiveButton("确定", new DismissListener(this))
                     .show();
         } else {
             Logger.log("" + result);

@@ -59,7 +59,7 @@ class GoodsOrderPollThread extends Thread {
 		if (this.owner.waiting) {
 			this.owner.handler.sendEmptyMessage(2);
 		} else {
-			this.owner.resultHandler.obtainMessage(1).sendToTarget();
+			this.owner.callbackHandler.obtainMessage(1).sendToTarget();
 		}
 	}
 }

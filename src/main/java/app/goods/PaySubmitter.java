@@ -64,14 +64,14 @@ public class PaySubmitter implements app.update.CardRechargeTask.CardRechargeCal
 							"")
 					.setMessage(
 							"")
-					.setPositiveButton("", new RetryClickListener(this))
+					.setPositiveButton("确定", new RetryClickListener(this))
 					.create();
 			alert.show();
 		} else {
 			Dialog alert;
 			alert = new AlertDialog.Builder(context).setTitle(
 					"")
-					.setMessage(msg).setPositiveButton("", new DismissClickListener(this))
+					.setMessage(msg).setPositiveButton("确定", new DismissClickListener(this))
 					.create();
 			alert.show();
 		}

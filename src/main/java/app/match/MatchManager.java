@@ -101,8 +101,8 @@ public class MatchManager implements Countdown.CountdownListener
 				Logger.log("good 调试2");
 				if (this.sender != null) {
 					this.sender.sendTimedCommand(
-							(short) GoodsManager.getInstance().getGoodsId(3), 
-							GoodsManager.getInstance().getGoodsTime(3),
+							(short) GoodsManager.getInstance().getGoodPrice(3), 
+							GoodsManager.getInstance().getMyGoodNum(3),
 							this.table.players[0].coins);
 				}
 				Logger.log("good 调试1");
@@ -117,8 +117,8 @@ public class MatchManager implements Countdown.CountdownListener
 				break;
 			case 86:
 				this.sender.sendTimedCommand(
-						(short) GoodsManager.getInstance().getGoodsId(3), 
-						GoodsManager.getInstance().getGoodsTime(3),
+						(short) GoodsManager.getInstance().getGoodPrice(3), 
+						GoodsManager.getInstance().getMyGoodNum(3),
 						this.table.players[0].coins);
 				MatchPricePool.getInstance((Context) null).initIniFile(this.table, this.sender, true);
 				break;
@@ -144,8 +144,8 @@ public class MatchManager implements Countdown.CountdownListener
 					MatchPricePool.getInstance((Context) null).setTip1("");
 				}
 				this.sender.sendTimedCommand(
-						(short) GoodsManager.getInstance().getGoodsId(3), 
-						GoodsManager.getInstance().getGoodsTime(3),
+						(short) GoodsManager.getInstance().getGoodPrice(3), 
+						GoodsManager.getInstance().getMyGoodNum(3),
 						this.table.players[0].coins);
 				break;
 			case 92: {
@@ -157,11 +157,11 @@ public class MatchManager implements Countdown.CountdownListener
 
 					this.table.players[i].coins += MatchPricePool
 							.getInstance((Context) null).getOtherCoin(
-									this.table.players[i].userId);
+									this.table.players[i].name);
 
 					 Logger.log((new StringBuilder("其它玩家金币变化1 case 92 = ").append(
 					 MatchPricePool.getInstance((Context) null).getOtherCoin(
-					 this.table.players[i].userId)).toString()));
+					 this.table.players[i].name)).toString()));
 					 Logger.log((new StringBuilder("其它玩家金币变化2 case 92 = ").append(
 					 this.table.players[i].coins)).toString());
 				}

@@ -67,6 +67,7 @@ public class MatchMessageHandler
 			try
 			{
 				SAXParserFactory factory  = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser saxParser = factory.newSAXParser();
 				XMLReader reader = saxParser.getXMLReader();
 				// do not resolve external entities from the downloaded document
@@ -356,16 +357,16 @@ public class MatchMessageHandler
 				}
 				info.durationText = GameUtils.readGbkString(Msg.cards, 40,j-40);
 				info.enabledFlag = true;
-			    ChatManager.getInstance().showMessage("冠军("+info.extraInfo+")："+ info.endTimeText,(byte)2);
-			    ChatManager.getInstance().showMessage("冠军奖励："+info.durationText,(byte)2);
-				ChatManager.getInstance().showMessage("下一场比赛开始接受报名!", (byte)2);
+			    SystemMessage.getInstance().showMessage("冠军("+info.extraInfo+")："+ info.endTimeText,(byte)2);
+			    SystemMessage.getInstance().showMessage("冠军奖励："+info.durationText,(byte)2);
+				SystemMessage.getInstance().showMessage("下一场比赛开始接受报名!", (byte)2);
 
-				ChatManager.getInstance().showMessage(info.extraInfo + "的比赛已经结束，玩家"+ info.endTimeText +"夺得了冠军，获得了"+info.durationText+"奖励！", (byte)2);
+				SystemMessage.getInstance().showMessage(info.extraInfo + "的比赛已经结束，玩家"+ info.endTimeText +"夺得了冠军，获得了"+info.durationText+"奖励！", (byte)2);
 				// The extra sign-up notice only appears when the finished round's time text equals
 				// lastStartText and a start time is set.
 				if(info.extraInfo.equals(info.lastStartText) && info.startTime != 0)
 				{
-					ChatManager.getInstance().showMessage(info.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！",(byte)2);
+					SystemMessage.getInstance().showMessage(info.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！",(byte)2);
 				}
 			}			  
 		}
@@ -628,7 +629,7 @@ public class MatchMessageHandler
 					break;
 				default:
 					// Unlisted types are shown as plain chat text.
-					ChatManager.getInstance().showMessage(message,(byte)2);
+					SystemMessage.getInstance().showMessage(message,(byte)2);
 					break;
 		   	}
 		}
@@ -699,7 +700,7 @@ public class MatchMessageHandler
 							else if((p.startTime - signUpTime) <= 0)
 							{
 								Logger.info("报名时间错误");
-								ChatManager.getInstance().showMessage("报名时间错误!", (byte)2);
+								SystemMessage.getInstance().showMessage("报名时间错误!", (byte)2);
 								return ;
 							}
 							else
@@ -716,7 +717,7 @@ public class MatchMessageHandler
 								AnimationButtonManager.getInstance().addText( "点击查看详细" );
 							}
 						}
-						ChatManager.getInstance().showMessage("报名("+tmpSInfo+")："+ tmpSTime,(byte)2);
+						SystemMessage.getInstance().showMessage("报名("+tmpSInfo+")："+ tmpSTime,(byte)2);
 					}
 				}
 				else
@@ -757,7 +758,7 @@ public class MatchMessageHandler
 				if(1 == Msg.cards[8])
 					info.selected = false;
 					
-				ChatManager.getInstance().showMessage(message, (byte)2);			
+				SystemMessage.getInstance().showMessage(message, (byte)2);			
 			}
 		}
 		catch(Exception err)
@@ -804,7 +805,7 @@ public class MatchMessageHandler
 						else
 						{
 							AnimationButtonManager.getInstance().clearTexts();
-							AnimationButtonManager.getInstance().addText( GameConfig.MODE_LABELS  );
+							AnimationButtonManager.getInstance().addTexts(GameConfig.MODE_LABELS);
 							AnimationButtonManager.getInstance().addText(1,  GameConfig.FULL_TITLE + p.matchName );
 						}
 					}	
@@ -817,7 +818,7 @@ public class MatchMessageHandler
 				{
 					if((0L != info.startTime) && (info.status == 0) && !info.selected)
 					{
-						ChatManager.getInstance().showMessage(info.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！",(byte)2);							
+						SystemMessage.getInstance().showMessage(info.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！",(byte)2);							
 					}
 				}
 			}
@@ -851,7 +852,7 @@ public class MatchMessageHandler
 						case 0:
 							break;
 						case 1:
-							ChatManager.getInstance().showMessage(message + "比赛开始了!", (byte)2);			
+							SystemMessage.getInstance().showMessage(message + "比赛开始了!", (byte)2);			
 							p.enabledFlag = false ;
 							break;
 						case 2:
@@ -859,7 +860,7 @@ public class MatchMessageHandler
 							switch(Msg.cards[8])
 							{
 								case 2:
-									ChatManager.getInstance().showMessage(message+"比赛结束了!", (byte)2);	
+									SystemMessage.getInstance().showMessage(message+"比赛结束了!", (byte)2);	
 									p.setLastTime(p.startTime);				
 									break;
 								default:
@@ -882,7 +883,7 @@ public class MatchMessageHandler
 							p.enabledFlag = false;
 
 							AnimationButtonManager.getInstance().clearTexts();
-							AnimationButtonManager.getInstance().addText(GameConfig.MODE_LABELS);
+							AnimationButtonManager.getInstance().addTexts(GameConfig.MODE_LABELS);
 							AnimationButtonManager.getInstance().addText(1, GameConfig.FULL_TITLE + p.matchName);
 							break;
 					}
@@ -903,7 +904,7 @@ public class MatchMessageHandler
 		
 			finalMessage = GameUtils.readGbkString(Msg.cards, 9, i-9);
 			
-			ChatManager.getInstance().showMessage(finalMessage, (byte)2);			
+			SystemMessage.getInstance().showMessage(finalMessage, (byte)2);			
 		}
 		catch(Exception err)
 		{
@@ -1001,7 +1002,7 @@ public class MatchMessageHandler
 						// are overwritten, and any other slot appends.
 						if((countSize + i - 1) >= 0 && (countSize + i - 1) <  p.getSortSize())
 						{
-							p.setSortName(countSize + i - 1, clipName, score);
+							p.setSortItem(countSize + i - 1, clipName, score);
 						}
 						else
 						{
@@ -1014,7 +1015,7 @@ public class MatchMessageHandler
 
 						// For the local player's own entry, mode keeps the one-based rank
 						// countSize + i and sortType keeps the score.
-						if(g != null && clipName != null && clipName.equals(g.player[0].nickName))
+						if(g != null && clipName != null && clipName.equals(g.players[0].nickname))
 						{
 							p.mode = countSize + i;
 							p.sortType = score;
@@ -1094,7 +1095,7 @@ public class MatchMessageHandler
 			if(p != null)
 			{
 				AnimationButtonManager.getInstance().clearTexts();
-				AnimationButtonManager.getInstance().addText(GameConfig.MODE_LABELS);
+				AnimationButtonManager.getInstance().addTexts(GameConfig.MODE_LABELS);
 				AnimationButtonManager.getInstance().addText(1, GameConfig.FULL_TITLE + p.matchName );
 			}
 		}

@@ -164,7 +164,7 @@ public class MatchOverlay {
             this.sprites = null;
         }
         if (this.overlay != null) {
-            this.overlay.recycle2();
+            this.overlay.recycle();
             this.overlay = null;
         }
         if (instance != null) {

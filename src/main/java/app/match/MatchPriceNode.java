@@ -84,7 +84,7 @@ public class MatchPriceNode
 	
 	public String getCoinsText()
 	{		
-		return CoinFormatter.format(coins);
+		return TimeStrings.formatMatchTime(coins);
 	}
 	
 	public void setNickname(String str)

@@ -367,13 +367,13 @@ public class MatchPricePool {
                         callback.sendBytes(MatchRequestBuilder.getInstance().buildActionRequest(
                                 (byte) 2, 3, (int) buyNum));
                     } else {
-                        ChatManager.getInstance().showMessage("金币不够,购买香烟失败",
+                        SystemMessage.getInstance().showMessage("金币不够,购买香烟失败",
                                 (byte) 2);
                     }
-                    // Runs after either branch, so the chat shows whatever ChatManager currently
+                    // Runs after either branch, so the chat shows whatever SystemMessage currently
                     // holds.
                     callback.showChat("系统聊天内容："
-                            + ChatManager.getInstance().getText());
+                            + SystemMessage.getInstance().getText());
                 }
             }
             isClickBuy = false;

@@ -56,6 +56,12 @@ public class AnimationButton extends BaseButton {
 		hasText = true;
 	}
 	
+	public void addText(int index, String text) {
+		this.texts.add(index, text);
+		this.strings[0] = (String) texts.get(0);
+		hasText = true;
+	}
+	
 	/**
 	 * Restarts the cycle at text 0 with one active slot. With an empty list get(0) throws; the
 	 * exception is logged and hasText keeps its old value.

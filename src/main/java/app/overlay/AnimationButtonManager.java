@@ -27,6 +27,10 @@ public class AnimationButtonManager {
 		this.button.addTexts(texts);
 	}
 	
+	public  void addText(int index, String text) {
+		this.button.addText(index, text);
+	}
+	
 	public  void removeTextAt(int index) {
 		this.button.removeTextAt(index);
 	}

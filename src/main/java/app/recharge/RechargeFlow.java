@@ -102,7 +102,7 @@ public class RechargeFlow implements HuajianOrderTask.HuajianCallback {
                 builder.setTitle("示例平台");
                 builder.setMessage("");
                 builder.setCancelable(false);
-                builder.setPositiveButton("", new OkListener(this)).show();
+                builder.setPositiveButton("确定", new OkListener(this)).show();
             } else {
                 orderId = response;
                 showOrderDialog();
@@ -112,7 +112,7 @@ public class RechargeFlow implements HuajianOrderTask.HuajianCallback {
             builder.setTitle("示例平台");
             builder.setMessage("");
             builder.setCancelable(false);
-            builder.setPositiveButton("", new ErrorOkListener(this)).show();
+            builder.setPositiveButton("确定", new ErrorOkListener(this)).show();
         }
     }
 }

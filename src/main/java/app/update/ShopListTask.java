@@ -77,6 +77,8 @@ public class ShopListTask extends PayTask2
 		try
 		{
 			SAXParserFactory fac=SAXParserFactory.newInstance();
+			// ShopListXmlHandler reads localName, which only a namespace-aware parser fills
+			fac.setNamespaceAware(true);
 			SAXParser parser=fac.newSAXParser();
 			XMLReader reader=parser.getXMLReader();
 			

@@ -35,6 +35,7 @@ public class AppConfig
 
     public static List  giftList   = new ArrayList();
     public static List  shopItems   = new ArrayList();
+    public static List  rechargeList   = new ArrayList();
     public static float currentPrice = 0;
     public static float currentBalance = 0;
 

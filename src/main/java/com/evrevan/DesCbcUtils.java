@@ -14,11 +14,11 @@ public class DesCbcUtils
 {
     private static byte defaultIv[] = { 1, 2, 3, 4, 5, 6, 7, 8 };
 
-    public static String encryptCbc( String plainText, String key ) throws Exception
+    public static String encryptCbc( String plainText, byte[] key ) throws Exception
     {
         IvParameterSpec paramSpec = new IvParameterSpec( defaultIv );
-        byte keyRawBytes[] = key.getBytes();
-        Log.d( "desLen", "len=" + keyRawBytes.length + "   sLen=" + key.length() );
+        byte keyRawBytes[] = key;
+        Log.d( "desLen", "len=" + keyRawBytes.length + "   sLen=" + key.length );
         SecretKeySpec secretKey = new SecretKeySpec( keyRawBytes, "DES" );
         Cipher cipher = Cipher.getInstance( "DES/CBC/PKCS5Padding" );
         cipher.init( Cipher.ENCRYPT_MODE, secretKey, paramSpec );

@@ -43,7 +43,16 @@ public class NetUtils
         int result = 0;
         TelephonyManager teleManage = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if(teleManage != null){
-            String carrier = teleManage.getSubscriberId();//获取IMSI
+            String carrier = null;
+            try
+            {
+                carrier = teleManage.getSubscriberId();//获取IMSI
+            }
+            catch ( SecurityException e )
+            {
+                // 新系统不给普通应用读 IMSI,按未知运营商处理
+                Logger.log( "getSubscriberId: " + e );
+            }
 
             // 按IMSI前缀区分运营商
             if(carrier != null){

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
-import app.ad.AdHelper;
+import ads.AdHelper;
 import app.cardpay.CardPayController;
 import app.core.GameConfig;
 import app.core.GameUtils;
@@ -71,7 +71,7 @@ public class PayHallActivity extends Activity implements View.OnClickListener, S
 	
 	String userName;
 	Handler handler;
-	public Handler payHallHandler = new PayHallHandler(this);
+	public Handler payHallHandler = new OrderToastHandler(this);
 	private int grade;
 	
 	private int payChannel = 0;
@@ -526,7 +526,7 @@ public class PayHallActivity extends Activity implements View.OnClickListener, S
 		    if (smsPay == null) {
 				smsPay = new CardPayPage(this, userName, handler);
 			}
-			smsPay.show2();
+			smsPay.show();
 		} else if (pay4Button != null && id == pay4Button.getId()) {
 			Logger.log("神州行充值卡充值");
 			showCardPay();

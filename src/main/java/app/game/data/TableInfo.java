@@ -12,5 +12,10 @@ public class TableInfo extends TextRecord {
 	public short code;	
 	public byte kind2;
 	public long stamp = 0;
+	public int uid;
+	public int token;
+	public String nickname;
+	public long coins;
+	public int grade;
 
 }

@@ -3,8 +3,23 @@ package app.game.data;
 import app.audio.TextRecord;
 
 public class UserInfo extends TextRecord {
-	public int index;
-	public byte level;
+	public byte index;
+	public String level;
+	/** 座位标志 1,2,4,8 */
+	public byte seat;
+	/** 昵称,name 是登录名 */
+	public String nickname;
+	/** 性别 0 女 1 男,也是语音编号的起点 */
+	public byte gender;
+	public long coins;
+	public int cardsLeft;
+	public boolean online;
+	public String title;
+	public int loginTimes;
+	public int breakTimes;
+	public int winTimes;
+	public int loseTimes;
+	public byte relativeIndex;
 	public int score2 = 0;
 	public long startTime = 0;	
 	public boolean ready;

@@ -19,7 +19,7 @@ import app.core.Logger;
 import app.game.data.UserInfo;
 
 import net.cyberix.pk.game.DeskScreen;
-import net.cyberix.pk.game.DeskCallback;
+import net.cyberix.pk.game.DeskController.DeskCallback;
 
 import java.util.Collections;
 import java.util.Random;
@@ -79,7 +79,7 @@ public class GameMessageHandler {
 			String zyname = GameUtils.readGbkString(msg.cards, 152, GameUtils.cstringLength(msg.cards, 152, 16));
 			byte j;
 			for (j = 1; j < 4; j++) {
-				if (us[j].userName != null && zyname.compareTo(us[j].userName) == 0) {
+				if (us[j].name != null && zyname.compareTo(us[j].name) == 0) {
 					seatTmp = j;
 					break;
 				}
@@ -87,7 +87,7 @@ public class GameMessageHandler {
 			if(j>3)
 			{
 				for(j=1;j<4;j++){
-					if(us[j].userName== null)
+					if(us[j].name== null)
 					{
 						seatTmp=j;
 						break;
@@ -109,19 +109,19 @@ public class GameMessageHandler {
 			j = (byte)seatTmp;
 			if (j < 4) {
 				Logger.log("----ls dealmsg20...3");
-				us[j].displayName = GameUtils.readGbkString(msg.cards, 0, GameUtils.cstringLength(msg.cards, 0, 32));// 用户昵称
-				us[j].userName = GameUtils.readGbkString(msg.cards, 152, GameUtils.cstringLength(msg.cards, 152, 16));
-				us[j].coinCount = GameUtils.readLongLE(msg.cards, (short) 80);
-				us[j].animBase = msg.cards[48];
+				us[j].nickname = GameUtils.readGbkString(msg.cards, 0, GameUtils.cstringLength(msg.cards, 0, 32));// 用户昵称
+				us[j].name = GameUtils.readGbkString(msg.cards, 152, GameUtils.cstringLength(msg.cards, 152, 16));
+				us[j].coins = GameUtils.readLongLE(msg.cards, (short) 80);
+				us[j].gender = msg.cards[48];
 				us[j].index = d.seatSerial;
 				us[j].ready = true;
 				d.seatCodes[j] = GameUtils.readIntLE(msg.cards, 218);
 				if (1 == msg.cards[192]) {
 					
-					d.seatPanels[j].ready = true;
+					d.readyImages[j].visible = true;
 					Logger.log("20号指令 ready标志 = " + msg.cards[192]);
 				}
-				Logger.log("20号指令 name = " + us[j].userName);
+				Logger.log("20号指令 name = " + us[j].name);
 			} else {
 				Logger.log("error:20号指令没找到可用的位置提供给新来的用户!");
 			}
@@ -208,6 +208,7 @@ public class GameMessageHandler {
 		owncard.sortCards(owncard.getCards());
 		owncard.resetAnimation();
 		d.cardsDealt = true;
+		d.playing = true;
 		owncard.animating = true;
 
 		d.players[0].cardsLeft = 27;
@@ -247,7 +248,7 @@ public class GameMessageHandler {
 		case 0:// 自己
 			d.avatar.visible = true;
 			cdTimer.seat = 1;
-			cdTimer.duration = d.turnTime;
+			cdTimer.duration = d.waitSeconds;
 			if (1 == j)
 				cdTimer.remaining = 50;
 			else if (j == 0) {
@@ -255,7 +256,7 @@ public class GameMessageHandler {
 				cdTimer.remaining = 20;
 			}
 			cdTimer.start();
-			d.countdownActive = true;
+			d.timerRunning = true;
 
 			break;
 		case 1:// 左边
@@ -264,7 +265,7 @@ public class GameMessageHandler {
 			cdTimer.duration = 18;
 			cdTimer.remaining = 40;
 			cdTimer.start();
-			d.countdownActive = true;
+			d.timerRunning = true;
 
 			break;
 		case 2:// 上边
@@ -273,7 +274,7 @@ public class GameMessageHandler {
 			cdTimer.duration = 18;
 			cdTimer.remaining = 40;
 			cdTimer.start();
-			d.countdownActive = true;
+			d.timerRunning = true;
 
 			break;
 		case 3:// 右边
@@ -282,7 +283,7 @@ public class GameMessageHandler {
 			cdTimer.duration = 18;
 			cdTimer.remaining = 40;
 			cdTimer.start();
-			d.countdownActive = true;
+			d.timerRunning = true;
 			break;
 		default:
 			break;
@@ -290,20 +291,20 @@ public class GameMessageHandler {
 
 		if (tmpSeat == d.players[0].seat) {
 			if (j == 0) {
-				d.waitingOwnTurn = true;
+				d.showSideCards = true;
 				d.houButton.setState((byte) 0);
 				d.guoButton.setState((byte) 0);
 				d.callButton.setState((byte) 2);
-				d.guoButton.setEnabled(true);
-				d.callButton.setEnabled(false);
+				d.guoButton.setVisible(true);
+				d.callButton.setVisible(false);
 
 			} else if (1 == j) {
-				d.waitingOwnTurn = true;
+				d.showSideCards = true;
 				d.houButton.setState((byte) 0);
 				d.callButton.setState((byte) 0);
-				d.callButton.setEnabled(true);
+				d.callButton.setVisible(true);
 				d.guoButton.setState((byte) 2);
-				d.guoButton.setEnabled(false);
+				d.guoButton.setVisible(false);
 			}
 		}
 	}
@@ -330,16 +331,16 @@ public class GameMessageHandler {
 			case 1:
 			
 				Logger.log("---ls 1 guo le ");
-				d.guoFlag1 = true;
+				d.player1Skip = true;
 				break;
 			case 2:
 
-				d.guoFlag2 = true;
+				d.player2Skip = true;
 				Logger.log("---ls 2 guo le ");
 				break;
 			case 3:
 
-				d.guoFlag3 = true;
+				d.player3Skip = true;
 				Logger.log("---ls 3 guo le ");
 				break;
 			default:
@@ -397,7 +398,7 @@ public class GameMessageHandler {
 			case 1:
 
 				d.callFlag1 = true;
-				d.houFlag1=true;
+				d.player1Houqipao=true;
 				Logger.log("---ls 1 hou le ");			
 				tableCallCard.setCallCard(null);
 				tableCallCard3.setCallCard(null);
@@ -407,7 +408,7 @@ public class GameMessageHandler {
 			case 2:
 
 				d.callFlag2 = true;
-				d.houFlag2=true;
+				d.player2Houqipao=true;
 				Logger.log("---ls 2 hou le ");
 				tableCallCard2.setCallCard(null);
 				tableCallCard.setCallCard(null);
@@ -417,7 +418,7 @@ public class GameMessageHandler {
 			case 3:
 
 				d.callFlag3 = true;
-				d.houFlag3=true;
+				d.player3Houqipao=true;
 				Logger.log("---ls 3 hou le ");
 				tableCallCard2.setCallCard(null);
 				tableCallCard3.setCallCard(null);
@@ -512,10 +513,10 @@ public class GameMessageHandler {
 				
 				d.avatar.visible = true;
 				cdTimer.seat = 1;
-				cdTimer.duration = d.turnTime;
+				cdTimer.duration = d.waitSeconds;
 				cdTimer.remaining = 30;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 
 			}
 			if (relateSeat == 1) {
@@ -524,7 +525,7 @@ public class GameMessageHandler {
 				cdTimer.duration = 18;
 				cdTimer.remaining = 40;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 
 			}
 			if (relateSeat == 2) {
@@ -533,7 +534,7 @@ public class GameMessageHandler {
 				cdTimer.duration = 18;
 				cdTimer.remaining = 40;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 			}
 			if (relateSeat == 3) {
 				d.avatar.visible = true;
@@ -541,7 +542,7 @@ public class GameMessageHandler {
 				cdTimer.duration = 18;
 				cdTimer.remaining = 40;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 			}
 			break;
 		default:
@@ -552,27 +553,27 @@ public class GameMessageHandler {
 		case 1:
 			d.formerType = 0;
 			byte k = GameUtils.relativeSeat((byte) (tmpValueA & 0xF), d.players[0].seat);
-			d.playerScores[k] += GameUtils.readShortLE(msg.cards, 100);
+			d.currentScores[k] += GameUtils.readShortLE(msg.cards, 100);
 			break;
 		case 9:
 			d.formerType = 0;
 			k = GameUtils.relativeSeat((byte) (msg.cards[104] & 0xF),
 					d.players[0].seat);
-			d.playerScores[k] += GameUtils.readShortLE(msg.cards, 100);
+			d.currentScores[k] += GameUtils.readShortLE(msg.cards, 100);
 			break;
 		case 10:
 			d.formerType = 0;
 			k = GameUtils.relativeSeat(tmpSeat, d.players[0].seat);
-			d.playerScores[k] += GameUtils.readShortLE(msg.cards, 100);
+			d.currentScores[k] += GameUtils.readShortLE(msg.cards, 100);
 			break;
 		}
 
-		d.latestScore = GameUtils.readShortLE(msg.cards, 100);
+		d.curScore = GameUtils.readShortLE(msg.cards, 100);
 		Logger.log("----ls 6msg we = " + GameUtils.relativeSeat((byte) (tmpValueA & 0xF), d.players[0].seat));
 
 		if (msg.cards[1] == 0) {
 
-			int base = d.players[relateSeat].animBase;
+			int base = d.players[relateSeat].gender;
 			if (!d.firstCardPlayed) {
 				d.firstCardPlayed = true;
 			} else {
@@ -589,9 +590,9 @@ public class GameMessageHandler {
 			}
 			if (relateSeat == 1) {
 				d.leftMelds.clear();
-				if (d.countdownActive && cdTimer.seat == 2) {
+				if (d.timerRunning && cdTimer.seat == 2) {
 					cdTimer.stop();
-					d.countdownActive = false;
+					d.timerRunning = false;
 					cdTimer.remaining = 0;
 				}
 
@@ -600,15 +601,15 @@ public class GameMessageHandler {
 				} else {
 
 					Logger.log("----ls leftPassFlag");
-					d.passLeft = true;
+					d.player1Pass = true;
 				}
 
 			}
 			if (relateSeat == 2) {
 				d.topMelds.clear();
-				if (d.countdownActive && cdTimer.seat == 4) {
+				if (d.timerRunning && cdTimer.seat == 4) {
 					cdTimer.stop();
-					d.countdownActive = false;
+					d.timerRunning = false;
 					cdTimer.remaining = 0;
 				}
 
@@ -616,15 +617,15 @@ public class GameMessageHandler {
 					d.callFlag2 = false;
 				} else {
 					Logger.log("----ls upPassFlag");
-					d.passUp = true;
+					d.player2Pass = true;
 				}
 
 			}
 			if (relateSeat == 3) {
 				d.rightMelds.clear();
-				if (d.countdownActive && cdTimer.seat == 3) {
+				if (d.timerRunning && cdTimer.seat == 3) {
 					cdTimer.stop();
-					d.countdownActive = false;
+					d.timerRunning = false;
 					cdTimer.remaining = 0;
 				}
 
@@ -632,7 +633,7 @@ public class GameMessageHandler {
 					d.callFlag3 = false;
 				} else {
 					Logger.log("----ls rightPassFlag");
-					d.passRight = true;
+					d.player3Pass = true;
 				}
 			}
 
@@ -648,9 +649,9 @@ public class GameMessageHandler {
 			d.previousMeldTable = d.meldTable;
 			d.meldTable[relateSeat][27] = 0;
 		} else if (msg.cards[1] > 0) {
-			if (d.countdownActive) {
+			if (d.timerRunning) {
 				cdTimer.stop();
-				d.countdownActive = false;
+				d.timerRunning = false;
 				cdTimer.remaining = 0;
 			}
 			handleOwnCardPlay(msg, d, audio, cdTimer, owncard, cardTable,
@@ -662,7 +663,7 @@ public class GameMessageHandler {
 
 		if (tmpValueA == d.players[0].seat
 				&& owncard.getCards().size() > 0) {
-			d.isTurnOwner = true;
+			d.myTurn = true;
 			if (msg.cards[182 + 57] < 2) {
 			}
 
@@ -672,18 +673,18 @@ public class GameMessageHandler {
 				cdTimer.duration = 30;
 
 			} else {
-				cdTimer.duration = d.turnTime;
+				cdTimer.duration = d.waitSeconds;
 
 			}
 			cdTimer.remaining = 30;
 			cdTimer.start();
-			d.countdownActive = true;
+			d.timerRunning = true;
 
-			d.showOwnTurn = true;
-			d.waitingOwnTurn = false;
-			d.awaitingSelf = true;
-			d.passButton.setEnabled(true);
-			d.promptButton.setEnabled(true);
+			d.showHandCards = true;
+			d.showSideCards = false;
+			d.outReady = true;
+			d.passButton.setVisible(true);
+			d.promptButton.setVisible(true);
 			if (d.ownMelds.size() > 0) 
 				d.ownMelds.clear();
 			if (d.leftMelds.size() > 0) {
@@ -701,18 +702,18 @@ public class GameMessageHandler {
 			case 10:
 				d.formerType = 0;
 				d.tipShown = true;
-				d.passButton.setEnabled(false);
-				d.promptButton.setEnabled(false);
+				d.passButton.setVisible(false);
+				d.promptButton.setVisible(false);
 				break;
 			}
-			d.tickCounter = 0;
-			d.pendingTick = false;
-			d.tickLeft = 0;
+			d.turnIndex = 0;
+			d.handled = false;
+			d.patternCount = 0;
 		}
 
 		else {
-			d.showOwnTurn = false;
-			d.isTurnOwner = false;
+			d.showHandCards = false;
+			d.myTurn = false;
 			relateSeat = GameUtils.relativeSeat(
 					(byte) (((msg.pot & 0xFF) & 0xF)), d.players[0].seat);
 			byte lastActionSeat = msg.cards[182 + 57];
@@ -735,7 +736,7 @@ public class GameMessageHandler {
 				}
 				cdTimer.remaining = 40;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 				break;
 			case 2:
 				d.avatar.visible = true;
@@ -749,7 +750,7 @@ public class GameMessageHandler {
 				}
 				cdTimer.remaining = 40;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 				break;
 			case 3:
 				d.avatar.visible = true;
@@ -763,7 +764,7 @@ public class GameMessageHandler {
 				}
 				cdTimer.remaining = 40;
 				cdTimer.start();
-				d.countdownActive = true;
+				d.timerRunning = true;
 				break;
 			default:
 				break;
@@ -803,7 +804,7 @@ public class GameMessageHandler {
 			{
 		byte static_seat = (byte) (msg.wins & 0xF);
 		byte seat = GameUtils.relativeSeat(static_seat, d.players[0].seat);
-		byte base = d.players[seat].animBase;
+		byte base = d.players[seat].gender;
 		Logger.log("----ls getchupai = "+static_seat +"..."+seat+"..."+tmpValueB+"..."+msg.cards[2]+"   ..."+(byte) msg.bet);
 		if (msg.cards[2] == 1 || msg.cards[2] == 2) {
 			Logger.log("----ls 对子和个子");
@@ -894,8 +895,8 @@ public class GameMessageHandler {
 
 			d.cardNum = msg.cards[1];
 			d.formerType = msg.cards[2];
-			d.formerNum = d.cardNum;
-			Logger.log("----ls cardNum = "+d.cardNum +"   formerType = " +d.formerType+"  deskInfo.formerNum = "+d.formerNum );
+			d.formerLength = d.cardNum;
+			Logger.log("----ls cardNum = "+d.cardNum +"   formerType = " +d.formerType+"  deskInfo.formerLength = "+d.formerLength );
 
 			Logger.log("-------ls dealmsg6 111111 seatIndex = " + seat);
 			for (int j = d.seatCardIndex[seat]; j
@@ -912,7 +913,7 @@ public class GameMessageHandler {
 				byte pm = msg.cards[(j - d.seatCardIndex[seat])*4+5];
 				int hs = msg.cards[(j - d.seatCardIndex[seat])*4+4]  %16 ;
 				Logger.log("  pm * 256 + hs " + (pm*256+hs) + "..." + (pm  -3)+ "..." +hs);
-				d.playedCardValues[j - d.seatCardIndex[seat]] = pm*256+hs;
+				d.cardCounts[j - d.seatCardIndex[seat]] = pm*256+hs;
 				Logger.log("----获取牌的pm = " + pm +"    ---hs= " + hs);
 				Card tempcard = new Card();
 				tempcard.setKindAndLevel(hs, pm  -3);
@@ -965,14 +966,14 @@ public class GameMessageHandler {
 				if (d.rankCount < 3) {
 					d.rankCount++;
 					if (1 == d.rankCount)
-						d.rankPlace[seat] = 1;
+						d.rankStates[seat] = 1;
 					else if (2 == d.rankCount)
-						d.rankPlace[seat] = 2;
+						d.rankStates[seat] = 2;
 
-					Logger.log("....ls mingci = " + seat + "... " + d.rankPlace[seat]);
+					Logger.log("....ls mingci = " + seat + "... " + d.rankStates[seat]);
 				}
 				for (int k = 0; k < 4; k++)
-					d.seatNoPlay[k] = false;
+					d.warnFlags[k] = false;
 
 			}
 			Logger.log("----ls deskInfo.formerType = " + d.formerType);
@@ -980,19 +981,20 @@ public class GameMessageHandler {
 				{
 					sender.sendCode((short) (base + 26));
 					sender.sendCode((short) 47);
+					d.bombAnimating = true;
 					switch (seat) {
 
 					case 1:
-						d.meldFlag1 = true;
+						d.player1Bomb = true;
 						break;
 					case 2:
 
-						d.meldFlag2 = true;
+						d.player2Bomb = true;
 
 						break;
 
 					case 3:
-						d.meldFlag3 = true;
+						d.player3Bomb = true;
 
 						break;
 					default:
@@ -1004,7 +1006,17 @@ public class GameMessageHandler {
 				{
 					sender.sendCode((short) (base + 28));
 					sender.sendCode((short) 49);
+					d.fireAnimating = true;
 					switch (seat) {
+					case 1:
+						d.player1Rocket = true;
+						break;
+					case 2:
+						d.player2Rocket = true;
+						break;
+					case 3:
+						d.player3Rocket = true;
+						break;
 					default:
 						break;
 					}
@@ -1017,7 +1029,7 @@ public class GameMessageHandler {
 			} else {
 				if (d.players[seat].cardsLeft > 0
 						&& d.players[seat].cardsLeft < 3) {
-					d.seatNoPlay[seat] = true;
+					d.warnFlags[seat] = true;
 					if (seat == 1 && !d.nearFlag1) {
 						sender.sendCode((short) (base + 30));
 						d.nearFlag1 = true;
@@ -1057,23 +1069,23 @@ public class GameMessageHandler {
 
 			d.rawCards[relateSeat][i] = msg.cards[i];
 		}
-		p.coinChange = GameUtils.readLongLE(msg.cards, (short) 149);
+		p.score = GameUtils.readLongLE(msg.cards, (short) 149);
 		if (msg.cards[113] != 1) {
-			p.coinChange = -p.coinChange;
+			p.score = -p.score;
 		}
 
-		p.scoreChange = GameUtils.readLongLE(msg.cards, (short) 114);
+		p.subtotal = GameUtils.readLongLE(msg.cards, (short) 114);
 		if (msg.cards[113] != 1) {
-			p.scoreChange = -p.scoreChange;
+			p.subtotal = -p.subtotal;
 		}
 
-		p.finalChange = GameUtils.readLongLE(msg.cards, (short) 123);
+		p.total = GameUtils.readLongLE(msg.cards, (short) 123);
 
 		p.finalTotal = GameUtils.readShortBE(msg.cards, 137);
 		if (msg.cards[122] != 1) {
-			p.finalChange = -p.finalChange;
+			p.total = -p.total;
 		}
-        Logger.log("----ls zuizhong = "+p.finalChange);
+        Logger.log("----ls zuizhong = "+p.total);
 
 		p.faceScore = GameUtils.readShortBE(msg.cards, 135);
 		Logger.log("----ls zhanji.paimian = "+p.faceScore +"seatIndex = " + relateSeat);
@@ -1084,30 +1096,30 @@ public class GameMessageHandler {
 		
 		for (int i = 0; i < d.cardInfo.length; i++) {
 
-			p.cardInfo[i] = d.cardInfo[i]; 
+			p.bonusRecords[i] = d.cardInfo[i]; 
 
 		}
 		
 
-		p.nickname = d.players[relateSeat].displayName;
-		p.coins = d.players[relateSeat].coinCount;
-		p.pot = msg.pot;
+		p.name = d.players[relateSeat].nickname;
+		p.initialCoins = d.players[relateSeat].coins;
+		p.roomBase = msg.pot;
 
-		p.rankByte = d.rawCards[relateSeat][112];
-		p.scoreSign = d.rawCards[relateSeat][113];
-		p.finalSign = d.rawCards[relateSeat][122];
+		p.finishOrder = d.rawCards[relateSeat][112];
+		p.subtotalFlag = d.rawCards[relateSeat][113];
+		p.totalFlag = d.rawCards[relateSeat][122];
 		p.rank=d.rawCards[relateSeat][112];
 
-		p.byte132 = d.rawCards[relateSeat][132];
+		p.shout = d.rawCards[relateSeat][132];
 
-		p.byte133 = d.rawCards[relateSeat][133];
+		p.partnerSeat = d.rawCards[relateSeat][133];
 
-		p.byte134 = d.rawCards[relateSeat][134];
+		p.callerSeat = d.rawCards[relateSeat][134];
 
 		p.finalScoreHigh = d.rawCards[relateSeat][137];
 
 		p.finalScoreLow = d.rawCards[relateSeat][138];
-		Logger.log("----ls dealmsg9 "+relateSeat+".."+p.nickname+"..."+p.coins+"..."+p.pot+"113="+ p.scoreSign+"122="+p.finalSign+"mingci= "+p.rank+"132 = "+p.byte132+"133="+p.byte133+"134 = "+p.byte134+"137="+p.finalScoreHigh+"138= "+p.finalScoreLow +"paimdf = "+p.faceScore+"zuizdf = "+p.finalScore );
+		Logger.log("----ls dealmsg9 "+relateSeat+".."+p.name+"..."+p.initialCoins+"..."+p.roomBase+"113="+ p.subtotalFlag+"122="+p.totalFlag+"mingci= "+p.rank+"132 = "+p.shout+"133="+p.partnerSeat+"134 = "+p.callerSeat+"137="+p.finalScoreHigh+"138= "+p.finalScoreLow +"paimdf = "+p.faceScore+"zuizdf = "+p.finalScore );
 
 		if (relateSeat == 1 && d.players[relateSeat].cardsLeft > 0) {
 			if (d.seat1Cards.size() > 0)
@@ -1177,10 +1189,10 @@ public class GameMessageHandler {
 		byte j = (byte) (msg.bet & 0xFF);
 		if (1 == j) {
 			for (j = 1; j < 4; j++) {
-				if (d.players[j].userName == null
-						|| zyname.compareTo(d.players[j].userName) == 0) {
+				if (d.players[j].name == null
+						|| zyname.compareTo(d.players[j].name) == 0) {
 
-					d.seatPanels[j].ready = true;
+					d.readyImages[j].visible = true;
 					return;
 				}
 			}
@@ -1190,14 +1202,14 @@ public class GameMessageHandler {
 	public void handlePlayerLeave(GameState msg, DeskScreen d) {
 		String zyname = GameUtils.readGbkString(msg.cards, 0, GameUtils.cstringLength(msg.cards, 0, 16));
 		for (byte j = 0; j < 4; j++) {
-			if (d.players[j].userName != null
-					&& zyname.compareTo(d.players[j].userName) == 0) {
+			if (d.players[j].name != null
+					&& zyname.compareTo(d.players[j].name) == 0) {
 				d.players[j].ready=false;
-				d.players[j].userName = null;
+				d.players[j].name = null;
 				d.players[j].flag=0;
-				d.playerLeaveText = d.players[j].displayName + "退出了游戏";
-				d.players[j].displayName = null;
-				d.seatPanels[j].ready = false;
+				d.tipText = d.players[j].nickname + "退出了游戏";
+				d.players[j].nickname = null;
+				d.readyImages[j].visible = false;
 				break;
 			}
 		}
@@ -1211,8 +1223,8 @@ public class GameMessageHandler {
 
 		for (byte j = 1; j < 4; j++) {
 
-			if (d.players[j].userName != null
-					&& zyname.compareTo(d.players[j].userName) == 0) {
+			if (d.players[j].name != null
+					&& zyname.compareTo(d.players[j].name) == 0) {
 				if (2 == state) {
 					d.players[j].flag=0;
 					d.players[j].flag=1;
@@ -1253,10 +1265,10 @@ public class GameMessageHandler {
 	 * 游戏玩家信息读取
 	 */
 	public void readPlayerInfo(UserInfo player, GameState msg_info) {
-		player.displayName = GameUtils.readGbkString(msg_info.cards, 0, GameUtils.cstringLength(msg_info.cards, 0, 32));
-		player.userName = GameUtils.readGbkString(msg_info.cards, 152, GameUtils.cstringLength(msg_info.cards, 152, 16));
-		player.coinCount = GameUtils.readLongLE(msg_info.cards, (short) 80);
-		player.animBase = msg_info.cards[48];
+		player.nickname = GameUtils.readGbkString(msg_info.cards, 0, GameUtils.cstringLength(msg_info.cards, 0, 32));
+		player.name = GameUtils.readGbkString(msg_info.cards, 152, GameUtils.cstringLength(msg_info.cards, 152, 16));
+		player.coins = GameUtils.readLongLE(msg_info.cards, (short) 80);
+		player.gender = msg_info.cards[48];
 		player.level = GameUtils.readGbkString(msg_info.cards, 96, GameUtils.cstringLength(msg_info.cards, 96, 16));
 		player.loginTimes = GameUtils.readIntLE(msg_info.cards, 136);
 		player.breakTimes = GameUtils.readIntLE(msg_info.cards, 140);
@@ -1265,9 +1277,9 @@ public class GameMessageHandler {
 		player.title = GameUtils.readGbkString(msg_info.cards, 168, GameUtils.cstringLength(msg_info.cards, 168, 32));
 		player.index = 0;
 
-		Logger.log("getUserInfo-->player.nickname = " + player.displayName + "player.name = "
-				+ player.userName + "player.coin =" + player.coinCount + "player.sex = "
-				+ player.animBase + "player.level = " + player.level
+		Logger.log("getUserInfo-->player.nickname = " + player.nickname + "player.name = "
+				+ player.name + "player.coin =" + player.coins + "player.sex = "
+				+ player.gender + "player.level = " + player.level
 				+ "player.loginTimes = " + player.loginTimes + "player.breakTimes = "
 				+ player.breakTimes);
 		Logger.log("getUserInfo-->player.loseTimes = " + player.loseTimes

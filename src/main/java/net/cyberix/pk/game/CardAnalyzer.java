@@ -248,14 +248,15 @@ public class CardAnalyzer {
          }
          break;
       // Even counts from 14 to 24 can only form pair runs. 13, odd counts above 11 and anything
-      // above 24 fall to 0.
+      // above 24 fall to 0. isStraight is false for these counts but sorts the cards by rank, as
+      // in the cases above, since the hand holds its Ks, 10s and 5s in front.
       case 14:
       case 16:
       case 18:
       case 20:
       case 22:
       case 24:
-         if (this.isPairRun(count, cards)) {
+         if (!this.isStraight(count, cards) && this.isPairRun(count, cards)) {
             type = 4;
          } else {
             type = 0;
@@ -306,7 +307,7 @@ public class CardAnalyzer {
       switch(lastType) {
       // Singles, pairs and straights can be beaten by any code of 5 or higher. The same kind needs
       // a higher leading rank. For example a single of rank 9 beats a single of rank 8, but a pair
-      // (code 2) never beats a single.
+      // (code 2) never beats a single. A straight must also have the same length.
       case 1:
          if (type >= 5 || type == 1 && cards[0] / 256 % 256 > lastCards[0] / 256 % 256) {
             result = true;
@@ -318,19 +319,19 @@ public class CardAnalyzer {
          }
          break;
       case 3:
-         if (type >= 5 || type == 3 && cards[0] / 256 % 256 > lastCards[0] / 256 % 256) {
+         if (type >= 5 || type == 3 && count == lastCount && cards[0] / 256 % 256 > lastCards[0] / 256 % 256) {
             result = true;
          }
          break;
       // For same-rank groups and pair runs a higher code wins outright, so seven of a rank (code
-      // 14) beats five (code 7). An equal code needs a higher leading rank.
+      // 14) beats five (code 7). An equal code needs the same count and a higher leading rank.
       case 4:
       case 5:
       case 6:
       case 7:
       case 9:
       case 14:
-         if (type > lastType || type == lastType && cards[0] / 256 % 256 > lastCards[0] / 256 % 256) {
+         if (type > lastType || type == lastType && count == lastCount && cards[0] / 256 % 256 > lastCards[0] / 256 % 256) {
             result = true;
          }
          break;
@@ -385,7 +386,7 @@ public class CardAnalyzer {
       }
 
       if (!screen.handled) {
-         this.collectPatterns(hand, screen.formerType, screen.formerLength, screen.formerCards);
+         this.collectPatterns(hand, screen.formerType, screen.formerLength, screen.cardCounts);
          screen.handled = true;
          screen.turnIndex = 0;
       }
@@ -2066,7 +2067,7 @@ public class CardAnalyzer {
             }
          }
       } else {
-         this.collectPatterns(hand, screen.formerType, screen.formerLength, screen.formerCards);
+         this.collectPatterns(hand, screen.formerType, screen.formerLength, screen.cardCounts);
       }
 
       if (screen.patternCount != 0) {

@@ -29,7 +29,7 @@ class ChatFeedbackSubmitThread extends Thread {
       msg.what = 4;
       // A result of 1 means blank content; any value other than 0 or 1 ends the thread without
       // posting anything.
-      byte c = activity.checkBlank(cont);
+      byte c = activity.checkNonBlank(cont);
       if(1 == c) {
          msg.obj = "反馈内容不能为空,请输入反馈信息";
          msg.arg1 = 2;

@@ -77,7 +77,7 @@ public class DeskController implements
     private ScoreSheet scoreRecord;
 
     private Paint paint;
-    private PackItem settings;
+    private HitTester settings;
 
     byte tick = 0;
 
@@ -100,7 +100,7 @@ public class DeskController implements
         messageHandler.setListener(this);
         messageBuilder = new PacketSender();
         layout = new DeskLayout(ctx);
-        settings = new PackItem(ctx);
+        settings = new HitTester(ctx);
         deskInfo = new DeskScreen(ctx, layout);
         painter = new GameDeskDraw(ctx);
         countdown = new Countdown();
@@ -153,7 +153,7 @@ public class DeskController implements
             if (deskInfo.paused)
                 return;
 
-            painter.drawBackground(canvas, deskInfo.gameBg);
+            painter.drawWindowStub(canvas, deskInfo.gameBg);
             // One-shot: the query goes out on the first frame after ready is set, then the flag is
             // cleared.
             if (MatchOverlay
@@ -166,14 +166,14 @@ public class DeskController implements
 
             painter.drawClock(canvas, deskInfo);
 
-            if (deskInfo.discardsVisible) {
+            if (deskInfo.handsSorted) {
                 handCards.drawDiscards(canvas);
             }
 
             painter.drawBaseInfo(canvas, deskInfo);
 
             painter.drawPlayerZero(canvas, deskInfo,callPanel);
-            if (deskInfo.showAnimation) {
+            if (deskInfo.cardsDealt) {
                 deckArea.drawAnimated(canvas, handCards);
             }
             if (deskInfo.showHandCards) {
@@ -186,14 +186,14 @@ public class DeskController implements
 
             // 绘画特效用精灵
             for (byte i = 0; i < 4; i++) {
-                if (deskInfo.effectSprites[i].visible) {
-                    deskInfo.effectSprites[i].draw(canvas);
+                if (deskInfo.readyImages[i].visible) {
+                    deskInfo.readyImages[i].draw(canvas);
                 }
             }
             // The timer shows while tuoguan is on, or once stepCounter passes 1 after two timer
             // steps.
             if (deskInfo.timerVisible || deskInfo.stepCounter > 1) {
-                painter.drawTimer(canvas, deskInfo.timer, deskInfo);
+                painter.drawCancelAutoPlay(canvas, deskInfo.cancelTuoguanImage, deskInfo);
             }
 
             if (tipBox.active) {
@@ -207,35 +207,35 @@ public class DeskController implements
             painter.drawPlayerTwo(canvas, deskInfo, opponentPanel2, deskInfo.hoverPlayer2);
             painter.drawPlayerThree(canvas, deskInfo, opponentPanel3, deskInfo.hoverPlayer3);
 
-            handCards.draw(canvas);
+            handCards.drawOutcards(canvas);
             painter.drawWarnIcons(canvas, deskInfo);
 
             painter.drawPlayerOneInfo(canvas, deskInfo, deskInfo.hoverPlayer1);
             painter.drawPlayerTwoInfo(canvas, deskInfo, deskInfo.hoverPlayer2);
             painter.drawPlayerThreeInfo(canvas, deskInfo, deskInfo.hoverPlayer3);
-            if (deskInfo.showBomb) {
+            if (deskInfo.bombAnimating) {
                 painter.drawBombAnimation(canvas, deskInfo);
             }
-            if (deskInfo.showFire) {
+            if (deskInfo.fireAnimating) {
                 painter.drawFireAnimation(canvas, deskInfo);
             }
             painter.drawEffects(canvas, deskInfo);
 
             if (deskInfo.showBegin) {
-                canvas.drawBitmap(deskInfo.beginButton.getBitmap(),
+                canvas.drawBitmap(deskInfo.beginButton.getCurrentBitmap(),
                         (int) deskInfo.beginButton.getX(),
                         (int) deskInfo.beginButton.getY(), null);
 
-                canvas.drawBitmap(deskInfo.backButton.getBitmap(),
+                canvas.drawBitmap(deskInfo.backButton.getCurrentBitmap(),
                         (int) deskInfo.backButton.getX(),
                         (int) deskInfo.backButton.getY(), null);
             }
             if (deskInfo.showContinue) {
-                canvas.drawBitmap(deskInfo.continueButton.getBitmap(),
+                canvas.drawBitmap(deskInfo.continueButton.getCurrentBitmap(),
                         (int) deskInfo.continueButton.getX(),
                         (int) deskInfo.continueButton.getY(), null);
 
-                canvas.drawBitmap(deskInfo.backButton.getBitmap(),
+                canvas.drawBitmap(deskInfo.backButton.getCurrentBitmap(),
                         (int) deskInfo.backButton.getX(),
                         (int) deskInfo.backButton.getY(), null);
             }
@@ -288,7 +288,7 @@ public class DeskController implements
 
             if (MatchOverlay
                     .getInstance(null, null, null, null).showMoneyBox) {
-                PriceAnimation.getInstance().drawPrice(canvas);
+                PriceAnimation.getInstance().draw(canvas);
             }
 
             // 画系统消息！
@@ -636,10 +636,10 @@ public class DeskController implements
             // The pack popup toggles only while the money box is shown and the popup has a content
             // view.
             if (MatchOverlay.getInstance(null, null, null, null).showMoneyBox
-                    && PackPopup.getInstance(null).getContentView() != null) {
+                    && PackPopup.getInstance(null).getRootView() != null) {
                 if (!PackPopup.getInstance(null).getPopupWindow().isShowing()) {
                     PackPopup.getInstance(null).getPopupWindow().showAtLocation(
-                            PackPopup.getInstance(null).getContentView(), 17, 0, 0);
+                            PackPopup.getInstance(null).getRootView(), 17, 0, 0);
                 } else {
                     PackPopup.getInstance(null).getPopupWindow().dismiss();
                 }
@@ -674,8 +674,8 @@ public class DeskController implements
 
         // Only buttons in state 1 are released. State 2 is kept, and selectCard refuses to press a
         // button in that state.
-        for (int i = 0; i < deskInfo.buttons.size(); i++) {
-            BaseButton btn = (BaseButton) deskInfo.buttons.get(i);
+        for (int i = 0; i < deskInfo.buttonList.size(); i++) {
+            BaseButton btn = (BaseButton) deskInfo.buttonList.get(i);
             if (btn.getState() == 1) {
                 btn.setState((byte) 0);
             }
@@ -692,7 +692,7 @@ public class DeskController implements
             return;
         }
 
-        byte seatIndex = deskInfo.players[0].index;
+        byte seatIndex = deskInfo.players[0].gender;
 
         // pressedId is cleared before the switch so the same press cannot be handled twice.
         deskInfo.pressedId = -1;
@@ -789,9 +789,9 @@ public class DeskController implements
                     ));
 
                     deskInfo.showHandCards = false;
-                    if (deskInfo.selectedCards.size() > 0) {
+                    if (deskInfo.ownMelds.size() > 0) {
 
-                        deskInfo.selectedCards.clear();
+                        deskInfo.ownMelds.clear();
                     }
                     if (deskInfo.timerRunning) {
                         countdown.stop();
@@ -827,16 +827,16 @@ public class DeskController implements
             case 6: // 提示
                 deskInfo.promptButton.setState((byte) 0);
 
-                // When advanceTurn leaves roundState at 0, the prompt acts as a pass. It sends the
+                // When advanceTurn leaves patternCount at 0, the prompt acts as a pass. It sends the
                 // same type-7 packet, drops the selection and stops the timer.
                 cardRules.advanceTurn(deckArea);
-                if (deskInfo.roundState == 0) {
+                if (deskInfo.patternCount == 0) {
                     deskInfo.showHandCards = false;
                     tipBox.active = true;
                     deskInfo.tipText = "1";
-                    if (deskInfo.selectedCards.size() > 0) {
+                    if (deskInfo.ownMelds.size() > 0) {
 
-                        deskInfo.selectedCards.clear();
+                        deskInfo.ownMelds.clear();
                     }
                     if (deskInfo.timerRunning) {
                         countdown.stop();
@@ -871,7 +871,7 @@ public class DeskController implements
                         }
                     }
                     // outCardsData holds the raw bets of the locked cards, while outType is filled
-                    // from handData rather than from those cards.
+                    // from lastHand rather than from those cards.
                     int[] outCardsData = new int[outCards.size()];
                     int[] outType = new int[outCards.size()];
 
@@ -884,7 +884,7 @@ public class DeskController implements
                         );
                     }
                     int outCardsType = cardRules.classifyPattern(
-                            deskInfo.callLevel,
+                            deskInfo.formerType,
                             outCards.size(),
                             outCardsData
                     );
@@ -903,27 +903,27 @@ public class DeskController implements
                         } else {
                             // 手上牌
                             for (int i = 0; i < outCards.size(); i++) {
-                                outType[i] = deskInfo.handData[0][5 + i];
+                                outType[i] = deskInfo.lastHand[0][5 + i];
                             }
                             // 牌型不对
-                            if ((!(deskInfo.callLevel == 0))
+                            if ((!(deskInfo.formerType == 0))
                                     && (!cardRules.canBeat(outType, outCards.size(),
-                                    deskInfo.handData[0][0], deskInfo.lastPattern,
-                                    deskInfo.lastLevels, deskInfo.callLevel))) {
+                                    deskInfo.lastHand[0][0], deskInfo.cardCounts,
+                                    deskInfo.formerLength, deskInfo.formerType))) {
                                 tipBox.active = true;
                                 deskInfo.tipText = "2";
-                            } else if (deskInfo.callLevel == 0
+                            } else if (deskInfo.formerType == 0
                                     || cardRules.canBeat(outType, outCards.size(),
-                                    deskInfo.handData[0][0], deskInfo.lastPattern,
-                                    deskInfo.lastLevels, deskInfo.callLevel)) {
+                                    deskInfo.lastHand[0][0], deskInfo.cardCounts,
+                                    deskInfo.formerLength, deskInfo.formerType)) {
                                 if (deskInfo.timerRunning) {
                                     countdown.stop();
                                     deskInfo.timerRunning = false;
                                     countdown.remaining = 0;
                                 }
-                                if (deskInfo.selectedCards.size() > 0) {
+                                if (deskInfo.ownMelds.size() > 0) {
 
-                                    deskInfo.selectedCards.clear();
+                                    deskInfo.ownMelds.clear();
                                 }
 
                                 GameState outCardsMsg = cardRules.arrangeHand(outCardsData,
@@ -932,7 +932,7 @@ public class DeskController implements
 
                                 deskInfo.myTurn = false;
                                 Logger.log("zp....selectPai...."
-                                        + deskInfo.handData[0][0]);
+                                        + deskInfo.lastHand[0][0]);
                                 // The warning flag is set whenever one or two cards remain; an
                                 // empty hand does not trigger it. The code goes out only while
                                 // warned is false, and sending it sets warned.
@@ -946,7 +946,7 @@ public class DeskController implements
                                 deskInfo.showHandCards = false;
                                 Collections.sort(outCards);
                                 handCards.layoutHands((byte) 0);
-                                deskInfo.outCardReady = false;
+                                deskInfo.outReady = false;
                                 deskInfo.showHandCards = false;
                             }
                         }
@@ -971,7 +971,7 @@ public class DeskController implements
                 deskInfo.waitingJoin = true;
                 // tick is reset so the waiting dots start from none.
                 tick = 0;
-                deskInfo.effectSprites[0].visible = true;
+                deskInfo.readyImages[0].visible = true;
                 break;
             case 9: // 继续
                 deskInfo.busy = false;
@@ -1002,7 +1002,7 @@ public class DeskController implements
                 deskInfo.waitingRestart = true;
                 tick = 0;
                 countdown.remaining = 0;
-                deskInfo.effectSprites[0].visible = true;
+                deskInfo.readyImages[0].visible = true;
                 break;
 
             case 15: // 返回
@@ -1049,7 +1049,7 @@ public class DeskController implements
         Logger.log("selectButton 1= "
                         + deskInfo.pressedId
                         + "..."
-                        + deskInfo.buttons
+                        + deskInfo.buttonList
                         .size()
         );
     }
@@ -1062,7 +1062,7 @@ public class DeskController implements
             if (deskInfo.showSideCards) {
                 BaseButton btn;
                 for (short i = 0; i < 3; i++) {
-                    btn = (BaseButton) deskInfo.buttons.get(i);
+                    btn = (BaseButton) deskInfo.buttonList.get(i);
                     if (btn.isVisible()
                             && GameUtils.isPointInRect(
                             btn.getX(),
@@ -1089,7 +1089,7 @@ public class DeskController implements
             if (deskInfo.showHandCards) {
                 BaseButton btn;
                 for (short i = 3; i < 7; i++) {
-                    btn = (BaseButton) deskInfo.buttons.get(i);
+                    btn = (BaseButton) deskInfo.buttonList.get(i);
                     if (btn.isVisible()
                             && GameUtils.isPointInRect(
                             btn.getX(),
@@ -1120,10 +1120,10 @@ public class DeskController implements
                         + deskInfo.pressedId);
 
         if (-1 != deskInfo.pressedId) {
-            // This index assumes each button sits at position type − 1 in deskInfo.buttons, so
+            // This index assumes each button sits at position type − 1 in deskInfo.buttonList, so
             // types 1 to 7 map to slots 0 to 6. A press id without a matching slot is tested
             // against another button's bounds, or get throws.
-            BaseButton clickedBtn = (BaseButton) deskInfo.buttons
+            BaseButton clickedBtn = (BaseButton) deskInfo.buttonList
                     .get(deskInfo.pressedId - 1); // 当前选定的按钮
 
             if (clickedBtn != null) {
@@ -1176,30 +1176,30 @@ public class DeskController implements
 
                     // The desk is reinitialised only while some card list still holds cards from
                     // an earlier hand.
-                    if (deskInfo.selectedCards.size() > 0 ||
-                            deskInfo.leftHandCards.size() > 0 ||
-                            deskInfo.topHandCards.size() > 0 ||
-                            deskInfo.discardCards1.size() > 0 ||
-                            deskInfo.discardCards2.size() > 0 ||
-                            deskInfo.discardCards3.size() > 0 ||
-                            deskInfo.rightHandCards.size() > 0 // 重置所有卡片！
+                    if (deskInfo.ownMelds.size() > 0 ||
+                            deskInfo.leftMelds.size() > 0 ||
+                            deskInfo.topMelds.size() > 0 ||
+                            deskInfo.seat1Cards.size() > 0 ||
+                            deskInfo.seat2Cards.size() > 0 ||
+                            deskInfo.seat3Cards.size() > 0 ||
+                            deskInfo.rightMelds.size() > 0 // 重置所有卡片！
                             ) {
                         deskInfo.reinit(layout);
                     }
 
                     messageHandler.handleDealMsg1To2(packet, deskInfo, deckArea, handCards);
-                    opponentPanel1.setCounter(deskInfo.players[1].cards);
-                    opponentPanel2.setCounter(deskInfo.players[2].cards);
-                    opponentPanel3.setCounter(deskInfo.players[3].cards);
-                    deckArea.sendFlag = false;
+                    opponentPanel1.setCounter(deskInfo.players[1].cardsLeft);
+                    opponentPanel2.setCounter(deskInfo.players[2].cardsLeft);
+                    opponentPanel3.setCounter(deskInfo.players[3].cardsLeft);
+                    deckArea.animDone = false;
                     return;
                 case 2:
-                    deskInfo.toastActive0 = false;
+                    deskInfo.player1Houqipao = false;
                     deskInfo.toastShown1 = false;
-                    deskInfo.toastActive1 = false;
+                    deskInfo.player2Houqipao = false;
                     deskInfo.toastShown3 = false;
                     deskInfo.toastShown4 = false;
-                    deskInfo.toast2 = false;
+                    deskInfo.player3Houqipao = false;
                     deskInfo.toastShown6 = false;
                     deskInfo.toastShown7 = false;
                     deskInfo.showBegin = false;
@@ -1209,7 +1209,7 @@ public class DeskController implements
                     deskInfo.continueButton.setVisible(false);
 
                     for (byte i = 0; i < 4; i++) {
-                        deskInfo.effectSprites[i].visible = false;
+                        deskInfo.readyImages[i].visible = false;
                     }
                     messageHandler.handleDealMsg2(packet, deskInfo, deckArea, countdown, callback);
                     return;
@@ -1230,31 +1230,31 @@ public class DeskController implements
                     if (deskInfo.dealCount > 2) {
                         deskInfo.dealCount = 2;
                     }
-                    deskInfo.roomInfo1 = false;
-                    deskInfo.roomInfo2 = false;
-                    deskInfo.toast0 = false;
-                    deskInfo.nickShown0 = false;
-                    deskInfo.nickShown1 = false;
-                    deskInfo.nickShown2 = false;
-                    deskInfo.nickShown3 = false;
-                    deskInfo.nickShown4 = false;
-                    deskInfo.nickShown5 = false;
-                    deskInfo.nickShown6 = false;
-                    deskInfo.nickShown7 = false;
-                    deskInfo.nickShown8 = false;
+                    deskInfo.player1Pass = false;
+                    deskInfo.player2Pass = false;
+                    deskInfo.player3Pass = false;
+                    deskInfo.player1Bomb = false;
+                    deskInfo.player2Bomb = false;
+                    deskInfo.player3Bomb = false;
+                    deskInfo.player1Rocket = false;
+                    deskInfo.player2Rocket = false;
+                    deskInfo.player3Rocket = false;
+                    deskInfo.player1Skip = false;
+                    deskInfo.player2Skip = false;
+                    deskInfo.player3Skip = false;
                     deskInfo.wealthShown1 = false;
                     deskInfo.wealthShown2 = false;
                     deskInfo.wealthShown3 = false;
                     deskInfo.wealthShown4 = false;
                     deskInfo.wealthShown5 = false;
                     deskInfo.wealthShown6 = false;
-                    deskInfo.toastActive0 = false;
-                    deskInfo.toastActive1 = false;
-                    deskInfo.toast2 = false;
+                    deskInfo.player1Houqipao = false;
+                    deskInfo.player2Houqipao = false;
+                    deskInfo.player3Houqipao = false;
                     deskInfo.showHandCards = false;
 
                     // The sender is taken from this packet before handleDealMsg6 runs.
-                    messageBuilder.sender = packet.flags;
+                    messageBuilder.tableId = packet.flags;
                     Logger.log("----ls DealMsg6");
                     messageHandler.handleDealMsg6(packet, deskInfo, countdown,
                             callback, deckArea, handCards);
@@ -1262,36 +1262,36 @@ public class DeskController implements
                             + deckArea.getCardCount());
                     deskInfo.waitingDeal = false;
                     // The low nibble of wins is compared with the player's own seat value.
-                    if (deskInfo.showTips) {
+                    if (deskInfo.inBackground) {
 
                         seatIndex = (byte) ((packet.wins) & 0x0F);
                         if (seatIndex == deskInfo.players[0].seat)
                             callback.showMessage("轮到您操作了...");
                     }
                     // Each opponent panel is refreshed only when that hand is non-empty.
-                    if (deskInfo.leftHandCards.size() > 0) {
-                        opponentPanel1.setCounter(deskInfo.players[1].cards);
-                        handCards.setLeftHand(deskInfo.leftHandCards);
+                    if (deskInfo.leftMelds.size() > 0) {
+                        opponentPanel1.setCounter(deskInfo.players[1].cardsLeft);
+                        handCards.setLeftHand(deskInfo.leftMelds);
                         handCards.layoutHands((byte) 1);
                     }
-                    if (deskInfo.topHandCards.size() > 0) {
-                        opponentPanel2.setCounter(deskInfo.players[2].cards);
-                        handCards.setTopHand(deskInfo.topHandCards);
+                    if (deskInfo.topMelds.size() > 0) {
+                        opponentPanel2.setCounter(deskInfo.players[2].cardsLeft);
+                        handCards.setTopHand(deskInfo.topMelds);
                         handCards.layoutHands((byte) 2);
                     }
-                    if (deskInfo.rightHandCards.size() > 0) {
-                        opponentPanel3.setCounter(deskInfo.players[3].cards);
-                        handCards.setRightHand(deskInfo.rightHandCards);
+                    if (deskInfo.rightMelds.size() > 0) {
+                        opponentPanel3.setCounter(deskInfo.players[3].cardsLeft);
+                        handCards.setRightHand(deskInfo.rightMelds);
                         handCards.layoutHands((byte) 3);
                     }
                     return;
                 case 9: // 结算！
-                    deskInfo.nickShown0 = false;
-                    deskInfo.nickShown1 = false;
-                    deskInfo.nickShown2 = false;
-                    deskInfo.nickShown3 = false;
-                    deskInfo.nickShown4 = false;
-                    deskInfo.nickShown5 = false;
+                    deskInfo.player1Bomb = false;
+                    deskInfo.player2Bomb = false;
+                    deskInfo.player3Bomb = false;
+                    deskInfo.player1Rocket = false;
+                    deskInfo.player2Rocket = false;
+                    deskInfo.player3Rocket = false;
                     deskInfo.showHandCards = false;
                     if (deskInfo.timerRunning) {
                         countdown.stop();
@@ -1320,7 +1320,7 @@ public class DeskController implements
 
                     // The winner's seat bit becomes a relative index 0 to 3, used here and for the
                     // coin update below.
-                    messageHandler.handleSettlement(packet, deskInfo, handCards,
+                    messageHandler.handleDealMsg9(packet, deskInfo, handCards,
                             scoreRecord.players[GameUtils.relativeSeat((byte) (packet.wins & 0x0F), deskInfo.players[0].seat)]);
 
                     for (byte i = 0; i < 4; i++) {
@@ -1349,7 +1349,8 @@ public class DeskController implements
                         deskInfo.gameEndTime = System
                                 .currentTimeMillis();
                         deskInfo.roundCount = 0;
-                        if (deskInfo.showTips) {
+                        deskInfo.playing = false;
+                        if (deskInfo.inBackground) {
                             callback.showMessage("游戏结束了...");
                         }
                         MatchPricePool.getInstance(
@@ -1361,18 +1362,18 @@ public class DeskController implements
                     }
                     seatIndex = GameUtils.relativeSeat((byte) (packet.wins & 0X0F), deskInfo.players[0].seat);
                     // Only the seat named in packet.wins has its score added to its coins.
-                    deskInfo.players[seatIndex].coin += scoreRecord.players[seatIndex].score;
+                    deskInfo.players[seatIndex].coins += scoreRecord.players[seatIndex].score;
                     Logger.log("金币变化1：deskInfo.players["
                             + seatIndex
-                            + "].coin = "
-                            + deskInfo.players[seatIndex].coin);
+                            + "].coins = "
+                            + deskInfo.players[seatIndex].coins);
 
                     return;
                 case 16:
                     messageHandler.handleDealMsg16(packet, deskInfo.players, deskInfo);
                     return;
                 case 18:
-                    Logger.log("收到18号指令  ！" + deskInfo.statusInfo);
+                    Logger.log("收到18号指令  ！" + deskInfo.statusText);
                     return;
                 case 19: {
                     String szinfo;
@@ -1450,20 +1451,20 @@ public class DeskController implements
                     deskInfo.chatVisible = true;
                     switch (chatseat) {
                         case 0:
-                            deskInfo.chatBox.left = (layout.chatPlayer0Left);
-                            deskInfo.chatBox.top = (layout.chatPlayer0Top);
+                            deskInfo.chatBox.x = (layout.player0ChattoastLeft);
+                            deskInfo.chatBox.y = (layout.player0ChattoastTop);
                             break;
                         case 1:
-                            deskInfo.chatBox.left = (layout.chatPlayer1Left);
-                            deskInfo.chatBox.top = (layout.chatPlayer1Top);
+                            deskInfo.chatBox.x = (layout.player1ChattoastLeft);
+                            deskInfo.chatBox.y = (layout.player1ChattoastTop);
                             break;
                         case 2:
-                            deskInfo.chatBox.left = (layout.chatPlayer2Left);
-                            deskInfo.chatBox.top = (layout.chatPlayer2Top);
+                            deskInfo.chatBox.x = (layout.player2ChattoastLeft);
+                            deskInfo.chatBox.y = (layout.player2ChattoastTop);
                             break;
                         case 3:
-                            deskInfo.chatBox.left = (layout.chatPlayer3Left);
-                            deskInfo.chatBox.top = (layout.chatPlayer3Top);
+                            deskInfo.chatBox.x = (layout.player3ChattoastLeft);
+                            deskInfo.chatBox.y = (layout.player3ChattoastTop);
                             break;
                         default:
                             break;
@@ -1600,20 +1601,20 @@ public class DeskController implements
                     }
                     break;
                 case 0x1E: // 托管!
-                    if (deskInfo.autoPlay) {
-                        deskInfo.turnWait = 0;
-                        // With callLevel 0 the last card of the hand is sent alone, or nothing if
-                        // the hand is empty, and autoPlay is cleared. Otherwise the same type-7
+                    if (deskInfo.outReady) {
+                        deskInfo.waitCount = 0;
+                        // With formerType 0 the last card of the hand is sent alone, or nothing if
+                        // the hand is empty, and outReady is cleared. Otherwise the same type-7
                         // packet as the pass button is sent.
-                        if (deskInfo.callLevel == 0) {
+                        if (deskInfo.formerType == 0) {
 
                             ArrayList<Card> outCards = new ArrayList<Card>();
                             if (deckArea.getCards().size() > 0) {
                                 Card tcard = (Card) deckArea.getCards().get(
                                         deckArea.getCards().size() - 1);
                                 outCards.add(tcard);
-                                if (deskInfo.selectedCards.size() > 0) {
-                                    deskInfo.selectedCards.clear();
+                                if (deskInfo.ownMelds.size() > 0) {
+                                    deskInfo.ownMelds.clear();
                                 }
                                 this.callback.sendBytes(messageBuilder
                                         .sendWithPayload(
@@ -1623,7 +1624,7 @@ public class DeskController implements
                                                 0
                                         ));
                             }
-                            deskInfo.autoPlay = false;
+                            deskInfo.outReady = false;
                             deskInfo.showHandCards = false;
                             // Unlike button 7, this warns for zero cards too.
                             if (deckArea.getCardCount() < 3) {
@@ -1718,20 +1719,20 @@ public class DeskController implements
         try {
             if (deskInfo != null && deskInfo.timerRunning) {
                 // remaining == 10 is what both continue prompts in onSeatAction set. In that mode
-                // progress is value − 2, floored at 0, and code 36 is sent only for value 3 to 6.
-                // Otherwise progress equals value and code 36 is sent below 5. Examples: value 6
-                // gives progress 4 and sends the code; value 2 gives 0 and sends nothing.
+                // kind is value − 2, floored at 0, and code 36 is sent only for value 3 to 6.
+                // Otherwise kind equals value and code 36 is sent below 5. Examples: value 6
+                // gives kind 4 and sends the code; value 2 gives 0 and sends nothing.
                 if (10 == countdown.remaining) {
-                    deskInfo.avatar.progress = (byte) (value - 2);
-                    if (deskInfo.avatar.progress > 0) {
+                    deskInfo.avatar.kind = (byte) (value - 2);
+                    if (deskInfo.avatar.kind > 0) {
                         if (value < 7) {
                             this.callback.sendCode((short) 36);
                         }
                     } else {
-                        deskInfo.avatar.progress = 0;
+                        deskInfo.avatar.kind = 0;
                     }
                 } else {
-                    deskInfo.avatar.progress = value;
+                    deskInfo.avatar.kind = value;
                     if (value < 5) {
                         this.callback.sendCode((short) 36);
                     }
@@ -1818,7 +1819,7 @@ public class DeskController implements
                 deskInfo.continueButton.setVisible(true);
                 deskInfo.backButton.setState((byte) 0);
                 deskInfo.backButton.setVisible(true);
-                deskInfo.avatar.progress = 20;
+                deskInfo.avatar.kind = 20;
                 deskInfo.avatar.visible = true;
                 // The continue countdown runs 15 s here and 20 s in code 0; both set remaining to
                 // 10, which onReduceTimer keys on.
@@ -1829,9 +1830,9 @@ public class DeskController implements
                 deskInfo.timerRunning = true;
 
                 if (no_coin > 0) {
-                    // Only bits 0x01, 0x02 and 0x04 are tested here, and the player's own bit is
+                    // Bits 0x01 to 0x08 are tested here, and the player's own bit is
                     // skipped.
-                    for (byte p = 0; p < 3; p++) {
+                    for (byte p = 0; p < 4; p++) {
                         byte v = (byte) (1 << p);
                         if (v != deskInfo.players[0].seat
                                 && (no_coin & v) == v) {
@@ -1865,7 +1866,7 @@ public class DeskController implements
             deskInfo.backButton.setState((byte) 0);
             deskInfo.backButton.setVisible(true);
 
-            deskInfo.avatar.progress = 18;
+            deskInfo.avatar.kind = 18;
             deskInfo.avatar.visible = true;
 
             countdown.mode = 1;
@@ -1900,7 +1901,7 @@ public class DeskController implements
         deskInfo.waitingRestart = false;
         countdown.remaining = 0;
         for (byte i = 0; i < 4; i++) {
-            deskInfo.effectSprites[i].visible = false;
+            deskInfo.readyImages[i].visible = false;
         }
         if (deskInfo.showContinue) {
             deskInfo.showContinue = false;
@@ -2031,12 +2032,12 @@ public class DeskController implements
                     } else {
                         if (MatchPriceList.getInstance().getLocked()
                                 || 0 == MatchPriceList.getInstance().getNode(0)
-                                .getTime()) {
+                                .getPrice()) {
                             this.callback.sendBytes(MatchRequestBuilder
                                     .getInstance()
                                     .buildCancelRequest(
                                             (int) MatchPriceList.getInstance()
-                                                    .getNode(0).getTime()
+                                                    .getNode(0).getPrice()
                                     ));
                         }
                     }

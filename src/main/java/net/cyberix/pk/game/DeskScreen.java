@@ -61,21 +61,21 @@ public class DeskScreen {
 	
 	public UserInfo[] players;
 	
-	public CardSprite firstDoneImage;
+	public CardSprite rankOneIcon;
 	
-	public CardSprite secondDoneImage;
+	public CardSprite rankTwoIcon;
 	
 	// 信息区域的背景图片
-	public CardSprite infoBgImage;
+	public CardSprite infoBackground;
 	
 	// 昵称
-	public CardSprite infoNicknameImage;
+	public CardSprite nicknameLabel;
 	
 	// 等级
-	public CardSprite infoLevelImage;
+	public CardSprite levelLabel;
 	
 	// 金币
-	public CardSprite infoCoinImage;
+	public CardSprite coinLabel;
 	
 	// 非法
 	public CardSprite feifaImage;
@@ -119,7 +119,7 @@ public class DeskScreen {
 	public CardSprite frontImage;
 	
 	// 头像背景
-	public CardSprite headBg;
+	public CardSprite headFrame;
 	
 	// 底注背景
 	public CardSprite betImage;
@@ -134,9 +134,9 @@ public class DeskScreen {
 	
 	public CardSprite menImage;
 	
-	public CardSprite dizhuImage;
+	public CardSprite roleOneIcon;
 	
-	public CardSprite farmerImage;
+	public CardSprite roleTwoIcon;
 	
 	public boolean bankerFlag;
 	
@@ -163,7 +163,7 @@ public class DeskScreen {
 	
 	public boolean busy = false;
 	
-	public boolean showingChat = false;
+	public boolean chatVisible = false;
 	
 	public boolean waiting = false;
 	
@@ -194,11 +194,11 @@ public class DeskScreen {
 	/**
 	 * -1 is both the initial value and the value reinit() restores.
 	 */
-	public short lastCard = -1;
+	public short pressedId = -1;
 	
 	public boolean autoPlay = false;
 	
-	public String message = null;
+	public String tipText = null;
 	
 	public boolean chatOpen = false;
 	
@@ -214,7 +214,7 @@ public class DeskScreen {
 	
 	public byte initPlayer = 0;
 	
-	public boolean trusteeOn = false;
+	public boolean timerVisible = false;
 	
 	public boolean soundOn = true;
 	
@@ -228,7 +228,7 @@ public class DeskScreen {
 	
 	public boolean autoPass = false;
 	
-	public boolean showHelp = false;
+	public boolean showRule = false;
 	
 	public boolean reconnecting = false;
 	
@@ -238,7 +238,7 @@ public class DeskScreen {
 	
 	public boolean confirmed = false;
 	
-	public boolean showScore = false;
+	public boolean showReport = false;
 	
 	public boolean huAnimShown = false;
 	
@@ -254,7 +254,7 @@ public class DeskScreen {
 	
 	public int[] points = new int[4];
 	
-	public ArrayList history = new ArrayList();
+	public ArrayList cardValues = new ArrayList();
 	
 	public int currentIndex = 0;
 	
@@ -266,33 +266,33 @@ public class DeskScreen {
 	
 	public int seatIndex = 0;
 	
-	public boolean canPlay = false;
+	public boolean myTurn = false;
 	
 	public boolean needTip = false;
 	
-	public int level = 1;
+	public int multiplier = 1;
 	
 	public boolean hasDouble = false;
 	
-	public ArrayList playerHands = new ArrayList();
+	public ArrayList seat2Cards = new ArrayList();
 	
-	public ArrayList discardPiles = new ArrayList();
+	public ArrayList seat1Cards = new ArrayList();
 	
-	public ArrayList chiLists = new ArrayList();
+	public ArrayList leftMelds = new ArrayList();
 	
-	public ArrayList gangLists = new ArrayList();
+	public ArrayList rightMelds = new ArrayList();
 	
-	public ArrayList pengLists = new ArrayList();
+	public ArrayList topMelds = new ArrayList();
 	
-	public ArrayList outLists = new ArrayList();
+	public ArrayList ownMelds = new ArrayList();
 	
-	public ArrayList scoreLists = new ArrayList();
+	public ArrayList seat3Cards = new ArrayList();
 	
 	public boolean waitingNet = false;
 	
-	public int[][] handCounts = new int[4][28];
+	public int[][] meldTable = new int[4][28];
 	
-	public int[][] discardCounts = new int[4][28];
+	public int[][] previousMeldTable = new int[4][28];
 	
 	public boolean showHint = false;
 	public boolean showTrump = false;
@@ -302,9 +302,9 @@ public class DeskScreen {
 	public boolean anteSet = false;
 	
 	public int outIndex = 0;
-	public int outCount = 0;
+	public int formerLength = 0;
 	public boolean outReady = false;
-	public int tipIndex = 0;
+	public int turnIndex = 0;
 	
 	public int[] handSlots = new int[41];
 	public int[] seatBets = new int[4];
@@ -313,10 +313,10 @@ public class DeskScreen {
 	 * -1 is both the initial value and the value reinit() restores.
 	 */
 	public int lastPlayer = -1;
-	public StringBuffer[] textBuffers = new StringBuffer[12];
-	public int[] roundScores = new int[4];
+	public StringBuffer[] cardLabels = new StringBuffer[12];
+	public int[] currentScores = new int[4];
 	public int remainCount = 0;
-	public boolean remainShown = false;
+	public boolean handsSorted = false;
 	public int bonusCount = 0;
 	public boolean isBanker = false;
 	public int multiple = 1;
@@ -325,13 +325,13 @@ public class DeskScreen {
 	public long[] endTimes = new long[4];
 	public byte leadSeat = 0;
 	public byte prevSeat = 0;
-	public int handCount = 0;
-	public int[][] outCounts = new int[10][32];
-	public int[][] meldCounts = new int[46][32];
-	public Card[] cardSlots = new Card[27];
-	public int[] slotWeights = new int[27];
-	public boolean slotsReady = false;
-	public int slotCount = 0;
+	public int patternCount = 0;
+	public int[][] lastHand = new int[10][32];
+	public int[][] patterns = new int[46][32];
+	public Card[] candidates = new Card[27];
+	public int[] candidateIndex = new int[27];
+	public boolean selectedAny = false;
+	public int candidateCount = 0;
 	public boolean allPassed = false;
 	public ArrayList pendingActions = new ArrayList();
 	public boolean grabbed = false;
@@ -341,14 +341,14 @@ public class DeskScreen {
 	/**
 	 * reinit() sets this back to the same starting value of 15.
 	 */
-	public byte countdown = 15;
+	public byte waitSeconds = 15;
 	public boolean tipShown = false;
-	public boolean[] seatPassed = new boolean[4];
+	public boolean[] warnFlags = new boolean[4];
 	public byte trickState = 0;
 	public byte callState = 0;
 	public byte passState = 0;
-	public boolean showPass = false;
-	public boolean showCall = false;
+	public boolean showHandCards = false;
+	public boolean showSideCards = false;
 	public int[][] bidTable = new int[3][2];
 	public int bidIndex = 0;
 	public int chCount = 0;
@@ -363,10 +363,10 @@ public class DeskScreen {
 	public boolean cardsDealt = false;
 	public boolean doneShown = false;
 	public boolean endingRound = false;
-	public boolean roundActive = false;
+	public boolean playing = false;
 	public boolean needRefresh = false;
 	public boolean playerLeft = false;
-	public boolean hintShown = false;
+	public boolean handled = false;
 	public boolean tableFull = false;
 	public boolean soundPlaying = false;
 	public boolean autoStart = false;
@@ -398,17 +398,69 @@ public class DeskScreen {
 	public boolean extraShown = false;
 	public boolean scoreDirty = false;
 	public boolean gameStopped = false;
-	public int[] cardIndexes = new int[62];
+	public int[] cardInfo = new int[62];
 	public int cardIndexCount = 0;
-	public byte[][] handBytes = new byte[4][181];
+	public byte[][] rawCards = new byte[4][181];
 	public boolean dealing = false;
 	/**
 	 * Cleared by clearDeskSeats() at construction and again on every reinit().
 	 */
 	public Card[] deskSeats = new Card[4];
-	public byte[] seatFlags = new byte[4];
-	public int[] trickCounts = new int[4];
+	public byte[] rankStates = new byte[4];
+	public int[] seatCardIndex = new int[4];
 	public int dealCount = 0;
+	public int formerType = 0;
+	public int resultType = 0;
+	public byte stepCounter = 0;
+	public int passCount = 0;
+	public int rankCount = 0;
+	public int cardNum = 0;
+	public int gameMode = 0;
+	public int stake = 0;
+	public long[] stakes = new long[4];
+	public long minStake = 0;
+	public long animBaseStake = 0;
+	public int[] lastStakes = new int[4];
+	public int[] seatCodes = new int[4];
+	public byte seatSerial = 0;
+	public boolean firstCardPlayed = false;
+	public boolean callFlag1, callFlag2, callFlag3;
+	public boolean nearFlag1, nearFlag2, nearFlag3;
+	public boolean warned = false;
+	// 各家提示：不要、炸弹、火箭、过、吼
+	public boolean player1Pass, player2Pass, player3Pass;
+	public boolean player1Bomb, player2Bomb, player3Bomb;
+	public boolean player1Rocket, player2Rocket, player3Rocket;
+	public boolean player1Skip, player2Skip, player3Skip;
+	public boolean player1Houqipao, player2Houqipao, player3Houqipao;
+	public boolean bombAnimating = false;
+	public boolean fireAnimating = false;
+	public boolean toastShown1, toastShown3, toastShown4, toastShown6, toastShown7;
+	public boolean wealthShown1, wealthShown2, wealthShown3, wealthShown4, wealthShown5, wealthShown6;
+	public long infoTime = 0;
+	/**
+	 * The begin and back buttons show from table entry until begin is pressed or a deal comes.
+	 */
+	public boolean showBegin = true;
+	public boolean showContinue = false;
+	public boolean waitingJoin = false;
+	public boolean waitingRestart = false;
+	public boolean waitingDeal = false;
+	public boolean windowOpen = false;
+	public long windowOpenTime = 0;
+	public String chatText = null;
+	public long chatTime = 0;
+	public boolean hoverPlayer1, hoverPlayer2, hoverPlayer3;
+	public boolean chatPressed, settingPressed, packPressed, recordPressed, tuoguanPressed, rulePressed;
+	public boolean continuing = false;
+	public boolean rebuilding = false;
+	public int roundCount = 0;
+	public long gameEndTime = 0;
+	public long lastCoinTime = 0;
+	public boolean pauseFlag = false;
+	public boolean inBackground = false;
+	public boolean handSelecting = false;
+	public boolean callPending = false;
 	
 	private Context context;
 	
@@ -509,8 +561,8 @@ public class DeskScreen {
     		cancelTuoguanImage = new CardSprite(dialogLayout.ownTuoguanLeft, dialogLayout.ownTuoguanTop, 0);
     	}
     	
-    	cancelTuoguanImage.drawWidth = dialogLayout.tuoguanWidth;
-    	cancelTuoguanImage.drawHeight = dialogLayout.tuoguanHeight;
+    	cancelTuoguanImage.drawWidth = dialogLayout.ownTuoguanWidth;
+    	cancelTuoguanImage.drawHeight = dialogLayout.ownTuoguanHeight;
     	cancelTuoguanImage.cardValue = R.drawable.canceltuoguan;
     	
     	// The toast size is set only when the sprite is created. The image id is assigned every
@@ -635,15 +687,15 @@ public class DeskScreen {
     	}
         
         if (dfBg == null) {
-        	dfBg = new CardSprite(dialogLayout.dfLeft, dialogLayout.dfTop, R.drawable.df);
-    		dfBg.drawWidth = dialogLayout.dfWidth;
-    		dfBg.drawHeight = dialogLayout.dfHeight;
+        	dfBg = new CardSprite(dialogLayout.bottomScoreLeft, dialogLayout.bottomScoreTop, R.drawable.df);
+    		dfBg.drawWidth = dialogLayout.bottomScoreWidth;
+    		dfBg.drawHeight = dialogLayout.bottomScoreHeight;
     	}
         
         if (cfblImage == null) {
-        	cfblImage = new CardSprite(dialogLayout.cfblLeft, dialogLayout.cfblTop, R.drawable.cfbl);
-    		cfblImage.drawWidth = dialogLayout.cfblWidth;
-    		cfblImage.drawHeight = dialogLayout.cfblHeight;
+        	cfblImage = new CardSprite(dialogLayout.wealthMutipleLeft, dialogLayout.wealthMutipleTop, R.drawable.cfbl);
+    		cfblImage.drawWidth = dialogLayout.wealthMutipleWidth;
+    		cfblImage.drawHeight = dialogLayout.wealthMutipleHeight;
     	}
         
         if (infoBg == null) {
@@ -654,51 +706,51 @@ public class DeskScreen {
     	
     	// 牌背
         if (backImage == null) {
-        	backImage = new CardSprite(dialogLayout.cardBackLeft, dialogLayout.cardBackTop, R.drawable.back);
-    		backImage.drawWidth = dialogLayout.cardWidth;
-    		backImage.drawHeight = dialogLayout.cardHeight;
+        	backImage = new CardSprite(dialogLayout.cardBackPlayer0Left, dialogLayout.cardBackPlayer0Top, R.drawable.back);
+    		backImage.drawWidth = dialogLayout.cardInhandWidth;
+    		backImage.drawHeight = dialogLayout.cardInhandHeight;
     	}
         
         if (frontImage == null) {
         	frontImage = new CardSprite((short) 0, (short) 0, R.drawable.front);
-    		frontImage.drawWidth = dialogLayout.cardWidth;
-    		frontImage.drawHeight = dialogLayout.cardHeight;
+    		frontImage.drawWidth = dialogLayout.cardInhandWidth;
+    		frontImage.drawHeight = dialogLayout.cardInhandHeight;
     	}
 
     	// 头像背景
-        if (headBg == null) {
-        	headBg = new CardSprite((short) 0, (short) 0, R.drawable.headbk);
-    		headBg.drawWidth = dialogLayout.headWidth;
-    		headBg.drawHeight = dialogLayout.headHeight;
+        if (headFrame == null) {
+        	headFrame = new CardSprite((short) 0, (short) 0, R.drawable.headbk);
+    		headFrame.drawWidth = dialogLayout.imageheadWidth;
+    		headFrame.drawHeight = dialogLayout.imageheadHeight;
     	}
         
     	// 底注背景
         if (betImage == null) {
-        	betImage = new CardSprite(dialogLayout.dfLeft, dialogLayout.betTop, R.drawable.bet);
-    		betImage.drawWidth = dialogLayout.dfWidth;
-    		betImage.drawHeight = dialogLayout.dfHeight;
+        	betImage = new CardSprite(dialogLayout.bottomScoreLeft, dialogLayout.bottomScoreTop, R.drawable.bet);
+    		betImage.drawWidth = dialogLayout.bottomScoreWidth;
+    		betImage.drawHeight = dialogLayout.bottomScoreHeight;
     	}
         
     	// 玩家昵称
         if (nickImage == null) {
-        	nickImage = new CardSprite(dialogLayout.nickLeft, dialogLayout.nickTop, R.drawable.deskui_nick);
-    		nickImage.drawWidth = dialogLayout.nickWidth;
-    		nickImage.drawHeight = dialogLayout.nickHeight;
+        	nickImage = new CardSprite(dialogLayout.player0NicknameLeft, dialogLayout.player0NicknameTop, R.drawable.deskui_nick);
+    		nickImage.drawWidth = dialogLayout.player0NicknameWidth;
+    		nickImage.drawHeight = dialogLayout.player0NicknameHeight;
     	}
     	
     	// 金币
         if (coinImage == null) {
-        	coinImage = new CardSprite(dialogLayout.coinLeft, dialogLayout.coinTop, R.drawable.coin2);
-    		coinImage.drawWidth = dialogLayout.coinWidth;
-    		coinImage.drawHeight = dialogLayout.coinHeight;
+        	coinImage = new CardSprite(dialogLayout.player0NicknameLeftCopy, dialogLayout.player0CoinTop, R.drawable.coin2);
+    		coinImage.drawWidth = dialogLayout.player0CoinWidth;
+    		coinImage.drawHeight = dialogLayout.player0CoinHeight;
     	}
         
         if (womenImage == null) {
         	womenImage = new CardSprite((short) 0, (short) 0, R.drawable.women);
     		// The float result is truncated by the short cast. With headWidth 80 and SCALE_X 1.33:
     		// 80 - 13.3 = 66.7, stored as 66.
-    		womenImage.drawWidth = (short) (dialogLayout.headWidth - GameConfig.SCALE_X * 10);
-    		womenImage.drawHeight = (short) (dialogLayout.headHeight - GameConfig.SCALE_Y * 12);
+    		womenImage.drawWidth = (short) (dialogLayout.imageheadWidth - GameConfig.SCALE_X * 10);
+    		womenImage.drawHeight = (short) (dialogLayout.imageheadHeight - GameConfig.SCALE_Y * 12);
     	}
         
         Logger.log("initBitmap4");
@@ -709,83 +761,83 @@ public class DeskScreen {
     		menImage = new CardSprite((short) 0, (short) 0, R.drawable.men);
     	Logger.log("initBitmap6");
 
-    		menImage.drawWidth = (short) (dialogLayout.headWidth - GameConfig.SCALE_X * 10);
-    		menImage.drawHeight = (short) (dialogLayout.headHeight - GameConfig.SCALE_Y * 12);
+    		menImage.drawWidth = (short) (dialogLayout.imageheadWidth - GameConfig.SCALE_X * 10);
+    		menImage.drawHeight = (short) (dialogLayout.imageheadHeight - GameConfig.SCALE_Y * 12);
     	Logger.log("initBitmap7");
 
     	}
         
-    	if (dizhuImage == null) {
-    		dizhuImage = new CardSprite((short) 0, (short) 0, R.drawable.deskui_dizhu);
-    		dizhuImage.drawWidth = dialogLayout.roleWidth;
-    		dizhuImage.drawHeight = dialogLayout.roleHeight;
+    	if (roleOneIcon == null) {
+    		roleOneIcon = new CardSprite((short) 0, (short) 0, R.drawable.deskui_dizhu);
+    		roleOneIcon.drawWidth = dialogLayout.shenfenWidth;
+    		roleOneIcon.drawHeight = dialogLayout.shenfenHeight;
     	}
     	
-    	if (farmerImage == null) {
-    		farmerImage = new CardSprite((short) 0, (short) 0, R.drawable.deskui_farmer);
-    		farmerImage.drawWidth = dialogLayout.roleWidth;
-    		farmerImage.drawHeight = dialogLayout.roleHeight;
+    	if (roleTwoIcon == null) {
+    		roleTwoIcon = new CardSprite((short) 0, (short) 0, R.drawable.deskui_farmer);
+    		roleTwoIcon.drawWidth = dialogLayout.shenfenWidth;
+    		roleTwoIcon.drawHeight = dialogLayout.shenfenHeight;
     	}
     	
-    	if (firstDoneImage == null) {
-    		firstDoneImage = new CardSprite((short) 0, (short) 0, R.drawable.firstdone);
-    		firstDoneImage.drawWidth = dialogLayout.doneWidth;
-    		firstDoneImage.drawHeight = dialogLayout.doneHeight;
+    	if (rankOneIcon == null) {
+    		rankOneIcon = new CardSprite((short) 0, (short) 0, R.drawable.firstdone);
+    		rankOneIcon.drawWidth = dialogLayout.mingciWidth;
+    		rankOneIcon.drawHeight = dialogLayout.mingciHeight;
     	}
     	
-    	if (secondDoneImage == null) {
-    		secondDoneImage = new CardSprite((short) 0, (short) 0, R.drawable.seconddone);
-    		secondDoneImage.drawWidth = dialogLayout.doneWidth;
-    		secondDoneImage.drawHeight = dialogLayout.doneHeight;
+    	if (rankTwoIcon == null) {
+    		rankTwoIcon = new CardSprite((short) 0, (short) 0, R.drawable.seconddone);
+    		rankTwoIcon.drawWidth = dialogLayout.mingciWidth;
+    		rankTwoIcon.drawHeight = dialogLayout.mingciHeight;
     	}
     	
     	// 信息区域的背景图片
-    	if (infoBgImage == null) {
-    		infoBgImage = new CardSprite((short) 0, (short) 0, R.drawable.infobg);
-    		infoBgImage.drawWidth = dialogLayout.infoPanelWidth;
-    		infoBgImage.drawHeight = dialogLayout.infoPanelHeight;
+    	if (infoBackground == null) {
+    		infoBackground = new CardSprite((short) 0, (short) 0, R.drawable.infobg);
+    		infoBackground.drawWidth = dialogLayout.leftInfoBgWidth;
+    		infoBackground.drawHeight = dialogLayout.leftInfoBgHeight;
     	}
     	
     	// 昵称
-    	if (infoNicknameImage == null) {
-    		infoNicknameImage = new CardSprite((short) 0, (short) 0, R.drawable.info_nickname);
-    		infoNicknameImage.drawWidth = dialogLayout.nickWidth;
-    		infoNicknameImage.drawHeight = dialogLayout.nickHeight;
+    	if (nicknameLabel == null) {
+    		nicknameLabel = new CardSprite((short) 0, (short) 0, R.drawable.info_nickname);
+    		nicknameLabel.drawWidth = dialogLayout.player0NicknameWidth;
+    		nicknameLabel.drawHeight = dialogLayout.player0NicknameHeight;
     	}
     	
     	// 等级
-    	if (infoLevelImage == null) {
-    		infoLevelImage = new CardSprite((short) 0, (short) 0, R.drawable.info_level);
-    		infoLevelImage.drawWidth = dialogLayout.nickWidth;
-    		infoLevelImage.drawHeight = dialogLayout.nickHeight;
+    	if (levelLabel == null) {
+    		levelLabel = new CardSprite((short) 0, (short) 0, R.drawable.info_level);
+    		levelLabel.drawWidth = dialogLayout.player0NicknameWidth;
+    		levelLabel.drawHeight = dialogLayout.player0NicknameHeight;
     	}
     	
     	// 金币
-    	if (infoCoinImage == null) {
-    		infoCoinImage = new CardSprite((short) 0, (short) 0, R.drawable.info_jinbi);
-    		infoCoinImage.drawWidth = dialogLayout.nickWidth;
-    		infoCoinImage.drawHeight = dialogLayout.nickHeight;
+    	if (coinLabel == null) {
+    		coinLabel = new CardSprite((short) 0, (short) 0, R.drawable.info_jinbi);
+    		coinLabel.drawWidth = dialogLayout.player0NicknameWidth;
+    		coinLabel.drawHeight = dialogLayout.player0NicknameHeight;
     	}
     	
     	// 非法
     	if (feifaImage == null) {
     		feifaImage = new CardSprite((short) 0, (short) 0, R.drawable.deskui_feifa);
-    		feifaImage.drawWidth = dialogLayout.tipWidth;
-    		feifaImage.drawHeight = dialogLayout.tipHeight;
+    		feifaImage.drawWidth = dialogLayout.tipsImageWidth;
+    		feifaImage.drawHeight = dialogLayout.tipsImageHeight;
     	}
         
     	// 禁止叫分
         if (unableCallImage == null) {
         	unableCallImage = new CardSprite((short) 0, (short) 0, R.drawable.deskui_unablecall);
         	// Integer arithmetic truncates. A tipWidth of 150 gives 100, and 100 gives 66.
-        	unableCallImage.drawWidth = (short) (dialogLayout.tipWidth * 2 / 3);
-        	unableCallImage.drawHeight = dialogLayout.tipHeight;
+        	unableCallImage.drawWidth = (short) (dialogLayout.tipsImageWidth * 2 / 3);
+        	unableCallImage.drawHeight = dialogLayout.tipsImageHeight;
     	}
     	
         if (meipaiImage == null) {
         	meipaiImage = new CardSprite((short) 0, (short) 0, R.drawable.deskui_meipai);
-        	meipaiImage.drawWidth = dialogLayout.tipWidth;
-        	meipaiImage.drawHeight = dialogLayout.tipHeight;
+        	meipaiImage.drawWidth = dialogLayout.tipsImageWidth;
+        	meipaiImage.drawHeight = dialogLayout.tipsImageHeight;
     	}
         
         // 报警
@@ -794,26 +846,26 @@ public class DeskScreen {
         // rebuilt on each call.
         if (baojinImages[0] == null) {
         	baojinImages[0] = new CardSprite((short) 0, (short) 0, R.drawable.baojin_01);
-        	baojinImages[0].drawWidth = dialogLayout.baojinWidth;
-        	baojinImages[0].drawHeight = dialogLayout.baojinHeight;
+        	baojinImages[0].drawWidth = dialogLayout.baojingWidth;
+        	baojinImages[0].drawHeight = dialogLayout.baojingHeight;
     	}
         if (baojinImages[1] == null) {
         	baojinImages[1] = new CardSprite((short) 0, (short) 0, R.drawable.baojin_02);
-        	baojinImages[1].drawWidth = dialogLayout.baojinWidth;
-        	baojinImages[1].drawHeight = dialogLayout.baojinHeight;
+        	baojinImages[1].drawWidth = dialogLayout.baojingWidth;
+        	baojinImages[1].drawHeight = dialogLayout.baojingHeight;
     	}
         if (baojinImages[2] == null) {
         	baojinImages[2] = new CardSprite((short) 0, (short) 0, R.drawable.baojin_03);
-        	baojinImages[2].drawWidth = dialogLayout.baojinWidth;
-        	baojinImages[2].drawHeight = dialogLayout.baojinHeight;
+        	baojinImages[2].drawWidth = dialogLayout.baojingWidth;
+        	baojinImages[2].drawHeight = dialogLayout.baojingHeight;
     	}
         
         // 掉线
         if (disconnectedImage == null) {
         	disconnectedImage = new CardSprite((short) 0, (short) 0, R.drawable.deskui_disconnected);
-        	disconnectedImage.drawWidth = dialogLayout.headWidth;
+        	disconnectedImage.drawWidth = dialogLayout.imageheadWidth;
         	// Two fifths of the head height, e.g. 90 gives 36.
-        	disconnectedImage.drawHeight = (short) (dialogLayout.headHeight * 2 / 5);
+        	disconnectedImage.drawHeight = (short) (dialogLayout.imageheadHeight * 2 / 5);
     	}
         
         // Decoded with no target size, unlike the button images, and not guarded by a null check.
@@ -1071,7 +1123,7 @@ public class DeskScreen {
 			
 			pendingActions.clear();
 			
-	    	history.clear();
+	    	cardValues.clear();
 	    	
 	    	paused = false;
 	    	
@@ -1085,7 +1137,7 @@ public class DeskScreen {
 			
 			dealerSeat = 0;
 			
-			countdown = 15;
+			waitSeconds = 15;
 			
 			trickState = 0;
 			
@@ -1095,13 +1147,13 @@ public class DeskScreen {
 			
 			endingRound = false;
 			
-			roundActive = false;
+			playing = false;
 			
 			needRefresh = false;
 			
 			playerLeft = false;
 			
-			hintShown = false;
+			handled = false;
 			
 			tableFull = false;
 			
@@ -1143,31 +1195,31 @@ public class DeskScreen {
 	    	
 	    	seatIndex = 0;
 	    	
-	    	canPlay = false;
+	    	myTurn = false;
 	    	
 	    	needTip = false;
 	    	
-	    	level = 1;
+	    	multiplier = 1;
 			
 			hasDouble = false;
 			
-			playerHands.clear();
+			seat2Cards.clear();
 			
-			discardPiles.clear();
+			seat1Cards.clear();
 			
-			chiLists.clear();
+			leftMelds.clear();
 			
-			gangLists.clear();
+			rightMelds.clear();
 
-			pengLists.clear();
+			topMelds.clear();
 			
-			outLists.clear();
+			ownMelds.clear();
 			
-			scoreLists.clear();
+			seat3Cards.clear();
 			
-			showPass = false;
+			showHandCards = false;
 			
-			showCall = false;
+			showSideCards = false;
 			
 			// Arrays are replaced, not zeroed. Code that kept a reference to an old array still
 			// sees the old contents.
@@ -1189,15 +1241,15 @@ public class DeskScreen {
 				deskSeats[i] = null;
 			}
 			
-			handCounts = new int[4][28];
+			meldTable = new int[4][28];
 			
-			discardCounts = new int[4][28];
+			previousMeldTable = new int[4][28];
 
 			scoreGrid = new int[4][17][10];
 			
-			cardIndexes = new int[62];
+			cardInfo = new int[62];
 			
-			seatFlags = new byte[4];
+			rankStates = new byte[4];
 
 			showHint = false;
 			
@@ -1221,11 +1273,11 @@ public class DeskScreen {
 			
 			lastPlayer = -1;
 			
-			roundScores = new int[4];
+			currentScores = new int[4];
 			
 			remainCount = 0;
 			
-			remainShown = false;
+			handsSorted = false;
 			
 			bonusCount = 0;
 			
@@ -1237,9 +1289,9 @@ public class DeskScreen {
 			
 			startTimes = new long[4];
 			
-			handCount = 0;
+			patternCount = 0;
 			
-			outCounts = new int[10][31];
+			lastHand = new int[10][32];
 			
 			allPassed = false;
 			
@@ -1275,7 +1327,7 @@ public class DeskScreen {
 			
 			chatOpen = false;
 			
-			showingChat = false;
+			chatVisible = false;
 			
 	        bannerShown = false;
 	        titleShown = false;
@@ -1305,24 +1357,36 @@ public class DeskScreen {
 			
 			forceExit = false;
 			
-			showHelp = false;
+			showRule = false;
 			
 			confirmed = false;
 			
-			showScore = false;
+			showReport = false;
 			
 			gameStopped = false;
 			
 			hasTrusteeBtn = false;
 			
-			lastCard = -1;
+			pressedId = -1;
 			
-			trickCounts = new int[4];
+			seatCardIndex = new int[4];
 			
 			dealCount = 0;
 
+			formerType = 0;
+			rankCount = 0;
+			firstCardPlayed = false;
+			callFlag1 = callFlag2 = callFlag3 = false;
+			nearFlag1 = nearFlag2 = nearFlag3 = false;
+			warned = false;
+			player1Pass = player2Pass = player3Pass = false;
+			player1Bomb = player2Bomb = player3Bomb = false;
+			player1Rocket = player2Rocket = player3Rocket = false;
+			player1Skip = player2Skip = player3Skip = false;
+			player1Houqipao = player2Houqipao = player3Houqipao = false;
+
 			for (byte i = 0; i < 4; ++i) {
-				seatPassed[i] = false;
+				warnFlags[i] = false;
 			}
 			
 			scoreDirty = false;
@@ -1335,11 +1399,12 @@ public class DeskScreen {
 				}
 			}
 
-			// Only index and bonus are cleared. The info panel positions from initPlayers() are
-			// kept.
+			// Only index, bonus and status are cleared. The info panel positions from initPlayers()
+			// are kept.
 			for (byte i = 0; i < 4; ++i) {
 				players[i].index = 0;
 				players[i].bonus = 0;
+				players[i].status = 0;
 			}
 			
 			busy = false;
@@ -1416,9 +1481,9 @@ public class DeskScreen {
 	    		emptyImage = null;
 	    	}
 	    	
-	    	// Uses recycle2(), not reset().
+	    	// Uses recycle(), not reset().
 	    	if (bitmapBuffer != null) {
-	    		bitmapBuffer.recycle2();
+	    		bitmapBuffer.recycle();
 	    		bitmapBuffer = null;
 	    	}
 	    	
@@ -1453,8 +1518,8 @@ public class DeskScreen {
 				readyImages = null;
 			}
 
-	        if (message != null) {
-	        	message = null;
+	        if (tipText != null) {
+	        	tipText = null;
 	        }
 	        
 	        if (avatar != null) {

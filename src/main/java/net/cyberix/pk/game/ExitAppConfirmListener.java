@@ -24,7 +24,7 @@ class ExitAppConfirmListener implements DialogInterface.OnClickListener
         byte mgBytes[] = null;
         if(activity.player != null)
         {
-            mgBytes = MessageFactory.buildCommand((short) 834, activity.player.userId);
+            mgBytes = MessageFactory.buildValue((short) 834, activity.player.uid);
             activity.sendBytes(mgBytes);
         }
         Logger.log("退出整个程序!");

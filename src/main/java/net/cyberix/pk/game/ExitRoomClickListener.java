@@ -19,8 +19,8 @@ class ExitRoomClickListener implements View.OnClickListener
         byte[] mgBytes;
         if(activity.player != null) 
         {
-            mgBytes = MessageFactory.buildCommand((short) 834, 
-                    activity.player.userId);
+            mgBytes = MessageFactory.buildValue((short) 834, 
+                    activity.player.uid);
             activity.sendBytes(mgBytes);
         }
         // Gives the exit command 20 ms before releaseAll runs. An interrupt just ends the wait

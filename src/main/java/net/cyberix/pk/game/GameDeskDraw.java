@@ -67,13 +67,13 @@ public class GameDeskDraw {
 
 	public void drawBaseInfo(Canvas canvas, DeskScreen desk) {
 		try {
-			if (desk.currentMultiple > 1) {
-				canvas.drawText("当前倍数：" + desk.currentMultiple, layout.player1HeadLeft,
+			if (desk.multiplier > 1) {
+				canvas.drawText("当前倍数：" + desk.multiplier, layout.player1HeadLeft,
 						layout.player1HeadTop - 5 * GameConfig.SCALE_Y, paint);
 			}
 
-			if (desk.wealthMultiple > 1) {
-				desk.wealthMultipleIcon.draw(canvas);
+			if (desk.multiple > 1) {
+				desk.cfblImage.draw(canvas);
 			}
 
 			// One headFrame sprite serves all four seats. It is moved before each draw, and the
@@ -95,8 +95,8 @@ public class GameDeskDraw {
 			desk.headFrame.draw(canvas);
 			// The base info panel is drawn after the head frames, so it covers them where they
 			// overlap.
-			desk.baseInfoBackground.draw(canvas);
-			desk.baseInfoForeground.draw(canvas);
+			desk.dfBg.draw(canvas);
+			desk.betImage.draw(canvas);
 		} catch (Exception localException) {
 			Logger.log("GameDeskDraw...drawBaseInfo." + localException.toString());
 		}
@@ -130,11 +130,11 @@ public class GameDeskDraw {
 			}
 
 			// Only roles 1 and 2 have an icon; other roles show none.
-			if (desk.players[0].role == 1) {
+			if (desk.players[0].status == 1) {
 				desk.roleOneIcon.x = layout.player0ShenfenLeft;
 				desk.roleOneIcon.y = layout.player0ShenfenTop;
 				desk.roleOneIcon.draw(canvas);
-			} else if (desk.players[0].role == 2) {
+			} else if (desk.players[0].status == 2) {
 				desk.roleTwoIcon.x = layout.player0ShenfenLeft;
 				desk.roleTwoIcon.y = layout.player0ShenfenTop;
 
@@ -143,7 +143,7 @@ public class GameDeskDraw {
 
 			cardCounterView.drawCallCard(canvas);
 
-			canvas.drawText("本轮分数：" + desk.roundScore, layout.player0MingciLeft,
+			canvas.drawText("本轮分数：" + desk.curScore, layout.player0MingciLeft,
 					layout.player0MingciTop - 35 * GameConfig.SCALE_Y, paint);
 			canvas.drawText("当前分数：" + desk.currentScores[0], layout.player0MingciLeft,
 					layout.player0MingciTop, paint);
@@ -194,11 +194,11 @@ public class GameDeskDraw {
 				desk.menImage.draw(canvas);
 			}
 
-			if (desk.players[1].role == 1) {
+			if (desk.players[1].status == 1) {
 				desk.roleOneIcon.x = layout.player1ShenfenLeft;
 				desk.roleOneIcon.y = layout.player1ShenfenTop;
 				desk.roleOneIcon.draw(canvas);
-			} else if (desk.players[1].role == 2) {
+			} else if (desk.players[1].status == 2) {
 				desk.roleTwoIcon.x = layout.player1ShenfenLeft;
 				desk.roleTwoIcon.y = layout.player1ShenfenTop;
 				desk.roleTwoIcon.draw(canvas);
@@ -242,12 +242,12 @@ public class GameDeskDraw {
 				desk.menImage.draw(canvas);
 			}
 
-			if (desk.players[2].role == 1) {
+			if (desk.players[2].status == 1) {
 				desk.roleOneIcon.x = layout.player2ShenfenLeft;
 				desk.roleOneIcon.y = layout.player2ShenfenTop;
 
 				desk.roleOneIcon.draw(canvas);
-			} else if (desk.players[2].role == 2) {
+			} else if (desk.players[2].status == 2) {
 				desk.roleTwoIcon.x = layout.player2ShenfenLeft;
 				desk.roleTwoIcon.y = layout.player2ShenfenTop;
 				desk.roleTwoIcon.draw(canvas);
@@ -289,11 +289,11 @@ public class GameDeskDraw {
 				desk.menImage.draw(canvas);
 			}
 
-			if (desk.players[3].role == 1) {
+			if (desk.players[3].status == 1) {
 				desk.roleOneIcon.x = layout.player3ShenfenLeft;
 				desk.roleOneIcon.y = layout.player3ShenfenTop;
 				desk.roleOneIcon.draw(canvas);
-			} else if (desk.players[3].role == 2) {
+			} else if (desk.players[3].status == 2) {
 				desk.roleTwoIcon.x = layout.player3ShenfenLeft;
 				desk.roleTwoIcon.y = layout.player3ShenfenTop;
 
@@ -432,8 +432,8 @@ public class GameDeskDraw {
 			
 			// The wealth multiple is printed only when it is above 1, matching the icon in
 			// drawBaseInfo.
-			if (desk.wealthMultiple > 1) {
-				canvas.drawText(new StringBuilder(String.valueOf(desk.wealthMultiple))
+			if (desk.multiple > 1) {
+				canvas.drawText(new StringBuilder(String.valueOf(desk.multiple))
 						.toString(), layout.wealthMutipleShowLeft,
 						layout.wealthMutipleShowTop, paint);
 			}
@@ -557,25 +557,25 @@ public class GameDeskDraw {
 		}
 
 		if (desk.warnFlags[0]) {
-			desk.warnIcons[0].x = layout.player0baojingLeft;
-			desk.warnIcons[0].y = layout.player0baojingTop;
-			desk.warnIcons[0].drawImage(canvas, idx);
+			desk.baojinImages[0].x = layout.player0baojingLeft;
+			desk.baojinImages[0].y = layout.player0baojingTop;
+			desk.baojinImages[0].drawImage(canvas, idx);
 		}
 
 		if (desk.warnFlags[1]) {
-			desk.warnIcons[1].x = layout.player0baojingLeft;
-			desk.warnIcons[1].y = layout.player1baojingTop;
-			desk.warnIcons[1].drawImage(canvas, idx);
+			desk.baojinImages[1].x = layout.player0baojingLeft;
+			desk.baojinImages[1].y = layout.player1baojingTop;
+			desk.baojinImages[1].drawImage(canvas, idx);
 		}
 		if (desk.warnFlags[2]) {
-			desk.warnIcons[2].x = layout.player2baojingLeft;
-			desk.warnIcons[2].y = layout.player1baojingTop;
-			desk.warnIcons[2].drawImage(canvas, idx);
+			desk.baojinImages[2].x = layout.player2baojingLeft;
+			desk.baojinImages[2].y = layout.player1baojingTop;
+			desk.baojinImages[2].drawImage(canvas, idx);
 		}
 		if (desk.warnFlags[3]) {
-			desk.warnIcons[2].x = layout.player3baojingLeft;
-			desk.warnIcons[2].y = layout.player1baojingTop;
-			desk.warnIcons[2].drawImage(canvas, idx);
+			desk.baojinImages[2].x = layout.player3baojingLeft;
+			desk.baojinImages[2].y = layout.player1baojingTop;
+			desk.baojinImages[2].drawImage(canvas, idx);
 		}
 		// The counter runs 0, 1, 2, 3 and then back to 0, so frame 01 is picked at both 0 and 3.
 		// It advances on every call, even when no warning is shown.
@@ -860,7 +860,7 @@ public class GameDeskDraw {
 			// The flag clears only when the step is exactly 5, so a run expects windowStep to
 			// start at 0. This method does not set it back.
 			if (windowStep == 5) {
-				desk.windowAnimating = false;
+				desk.animating = false;
 			}
 		} catch (Exception err) {
 			Logger.log("Exception in drawWindowAnimation err:" + err.toString());
@@ -902,13 +902,13 @@ public class GameDeskDraw {
 
 			// "1", "2" and "3" select a prepared tip image, anything else is shown as text
 			if (tipText.equals("1")) {
-				tips.drawFloatingSprite(canvas, desk.firstTipImage,
+				tips.drawFloatingSprite(canvas, desk.meipaiImage,
 						layout.tipsImageLeft, layout.tipsImageTop, paint);
 			} else if (tipText.equals("2")) {
-				tips.drawFloatingSprite(canvas, desk.secondTipImage,
+				tips.drawFloatingSprite(canvas, desk.feifaImage,
 						layout.tipsImageLeft, layout.tipsImageTop, paint);
 			} else if (tipText.equals("3")) {
-				tips.drawFloatingSprite(canvas, desk.thirdTipImage,
+				tips.drawFloatingSprite(canvas, desk.unableCallImage,
 						layout.tipsImageLeft, layout.tipsImageTop, paint);
 			} else {
 				// Free text goes to the same spot as drawWaitTip.

@@ -269,7 +269,7 @@ public class GameSurfaceView extends SurfaceView implements
 				Logger.log("last_msg_tail = " + messageIndex + "需要补发消息的index = "
 						+ last_msg_tail);
 				if (need < last_msg_tail)
-					gameListener.sendBytes(pendingMessages[messageIndex]);
+					gameListener.addSendMsg(pendingMessages[messageIndex]);
 			}
 			messageIndex = (byte) ((messageIndex + 1) % 4);
 		}
@@ -290,7 +290,7 @@ public class GameSurfaceView extends SurfaceView implements
 
 		pendingMessages[messageIndex] = data;
 		messageIndex = (byte) ((messageIndex + 1) % 4);
-		gameListener.sendBytes(data);
+		gameListener.addSendMsg(data);
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class GameSurfaceView extends SurfaceView implements
 
 		public void sendCode(short command);
 
-		public void sendBytes(byte[] bytes);
+		public void addSendMsg(byte[] bytes);
 
 		public void onPauseChanged(boolean paused);
 

@@ -100,7 +100,7 @@ class GameTryRegisterThread extends Thread {
 				intent.putExtra("userpwd",
 						new StringBuilder(String.valueOf('1'))
 								.append(CryptUtil.hash(CryptUtil.hash(password))).toString());
-				SmsNotifier.sendTrialAccount(this.activity, username, password);
+				AccountSaver.sendTrialAccount(this.activity, username, password);
 				if (null != this.activity.progressDialog) {
 					this.activity.progressDialog.cancel();
 					this.activity.progressDialog.dismiss();

@@ -22,7 +22,7 @@ class HeartbeatThread extends Thread {
       }
 
       while(activity.canSendHeartbeat && System.currentTimeMillis() - activity.purchaseStartTime < activity.loginTimeoutMs) {
-         byte[] heartbeatMsg = MessageFactory.buildIndexed((short)854, activity.player.playerId);
+         byte[] heartbeatMsg = MessageFactory.buildIndexed((short)854, activity.player.uid);
          activity.sendBytes(heartbeatMsg);
 
          try {

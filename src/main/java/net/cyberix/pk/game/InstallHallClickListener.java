@@ -26,7 +26,7 @@ class InstallHallClickListener implements View.OnClickListener
             return;
         } else
         {
-            activity.showCheckDialog("您还未安装赖子大厅手机版,本次安装不用耗费流量,是否安装？", activity);
+            activity.showInstallHallDialog("您还未安装赖子大厅手机版,本次安装不用耗费流量,是否安装？", activity);
             return;
         }
     }

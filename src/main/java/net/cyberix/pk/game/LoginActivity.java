@@ -107,7 +107,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 */
 	byte loginState = 2;
 	UpdateChecker updateListener;
-	Map savedAccounts;
+	Map<String, String> savedAccounts;
 	String savedPassword = "aaaa";
 	boolean busy = false;
 	boolean firstCreate = true;
@@ -135,11 +135,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 	private RelativeLayout loginView;
 	RelativeLayout registerView;
-	List accountNames;
+	List<String> accountNames;
 	ItemListAdapter accountAdapter;
 	TextView noticeText;
-	String noticeText1;
-	String noticeText2;
+	String unusedText1;
+	String unusedText2;
 	AlertDialog accountDialog;
 	PrefsStore accountStore;
 	RelativeLayout mainPanel;
@@ -247,7 +247,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	 * Keeps at most one progress dialog. An earlier one is dismissed before it is replaced. The
 	 * new one cannot be closed by back or by an outside touch.
 	 */
-	private void showProgressDialog(String msg) {
+	void showProgressDialog(String msg) {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog.dismiss();
@@ -1596,7 +1596,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	
 	/**
 	 * Guest entry is marked by '1' in both tryaccount and the password prefix, plus try=true. The
-	 * trial credentials are passed to SmsNotifier before the game starts.
+	 * trial credentials are passed to AccountSaver before the game starts.
 	 */
 	private void enterGuestGame(){
 		Intent intent = new Intent();
@@ -1607,7 +1607,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		intent.putExtra("try", true);
 		intent.putExtra("rember", true);
 		intent.putExtra("userpwd", '1' +CryptUtil.hash(CryptUtil.hash(guestPwd)));
-		SmsNotifier.sendTrialAccount(this, guestName, guestPwd);
+		AccountSaver.sendTrialAccount(this, guestName, guestPwd);
 		startActivity(intent);
 
 	}

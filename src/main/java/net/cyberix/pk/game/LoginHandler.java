@@ -47,14 +47,14 @@ class LoginHandler extends Handler {
 								.get(activity.savedPassword);
 						if (activity.savedPassword.trim().compareTo("") == 0) {
 							activity.passwordInput.setText("");
-							activity.savePwdIcon
+							activity.savePwdText
 									.setBackgroundDrawable(activity
 											.getResources().getDrawable(
 													R.drawable.gzk));
 							activity.rememberPwd = false;
 						} else {
 							activity.passwordInput.setText("********");
-							activity.savePwdIcon
+							activity.savePwdText
 									.setBackgroundDrawable(activity
 											.getResources().getDrawable(
 													R.drawable.g));
@@ -62,7 +62,7 @@ class LoginHandler extends Handler {
 						}
 					} else {
 						activity.passwordInput.setText("");
-						activity.savePwdIcon
+						activity.savePwdText
 								.setBackgroundDrawable(activity
 										.getResources()
 										.getDrawable(R.drawable.gzk));
@@ -75,7 +75,7 @@ class LoginHandler extends Handler {
 					activity.accountManagerButton.setVisibility(View.INVISIBLE);
 					activity.quickBackButton.setVisibility(View.INVISIBLE);
 					activity.buttonPanel.setVisibility(View.VISIBLE);
-					activity.savePwdIcon.setBackgroundDrawable(activity
+					activity.savePwdText.setBackgroundDrawable(activity
 							.getResources().getDrawable(R.drawable.gzk));
 					activity.rememberPwd = false;
 				}
@@ -122,11 +122,11 @@ class LoginHandler extends Handler {
 							.getText().toString();
 					Logger.log("在case 10 中 ---4");
 					if (activity.hasRegisterInfo && activity.hasRegisterInfoComplete) {
-						activity.prefStore.save("register_name", activity.registerName,
+						activity.prefStore.saveString("register_name", activity.registerName,
 								"uInfo2");
-						activity.prefStore.save("nickname", activity.registerNickname,
+						activity.prefStore.saveString("nickname", activity.registerNickname,
 								"uInfo2");
-						activity.prefStore.save("register_pwd", activity.registerPwd,
+						activity.prefStore.saveString("register_pwd", activity.registerPwd,
 								"uInfo2");
 					}
 
@@ -213,9 +213,9 @@ class LoginHandler extends Handler {
 			activity.registerUsernameInput.setText("");
 			activity.registerNicknameInput.setText("");
 			activity.registerPasswordInput.setText("");
-			activity.prefStore.remove("register_name", "uInfo2");
-			activity.prefStore.remove("nickname", "uInfo2");
-			activity.prefStore.remove("register_pwd", "uInfo2");
+			activity.prefStore.removeKey("register_name", "uInfo2");
+			activity.prefStore.removeKey("nickname", "uInfo2");
+			activity.prefStore.removeKey("register_pwd", "uInfo2");
 			if (activity.registerInfo.containsKey("register_name"))
 				activity.registerInfo.remove("register_name");
 			if (activity.registerInfo.containsKey("nickname"))

@@ -27,7 +27,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener
             byte mgBytes[] = null;
             if(activity.player != null)
             {
-                mgBytes = MessageFactory.buildCommand((short) 834, activity.player.userId);
+                mgBytes = MessageFactory.buildValue((short) 834, activity.player.uid);
                 activity.sendBytes(mgBytes);
             }
             if(activity.gameView != null)

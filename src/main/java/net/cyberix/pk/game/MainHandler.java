@@ -59,7 +59,7 @@ class MainHandler extends Handler
                 if(activity.gameView == null)
                 {
                     activity.gameView = new GameSurfaceView(activity);
-                    activity.gameView.setActivity(activity);
+                    activity.gameView.setListener(activity);
                 }
                 activity.setContentView(activity.gameView);
                 break;
@@ -73,9 +73,9 @@ class MainHandler extends Handler
                 {
                     PrizePopup.getInstance(null).getPopupWindow().dismiss();
                 }
-                if(activity.inputPopup != null && activity.inputPopup.getPopupWindow().isShowing())
+                if(activity.inputPopup != null && activity.inputPopup.getPopup().isShowing())
                 {
-                    activity.inputPopup.getPopupWindow().dismiss();
+                    activity.inputPopup.getPopup().dismiss();
                 }
                 if(MatchView.getInstance(null,null).getPopupWindow().isShowing())
                 {
@@ -173,15 +173,15 @@ class MainHandler extends Handler
                 // The adapter is refreshed before the count is checked, so the list matches the
                 // model even when it is not shown.
                 activity.roomAdapter.notifyDataSetChanged();
-                Logger.log((new StringBuilder("roomInfo = ")).append((int)activity.roomListModel.roomCount).toString());
+                Logger.log((new StringBuilder("roomInfo = ")).append((int)activity.roomListModel.count).toString());
                 // The list is shown only with at least one room and an existing grid. A zero count
                 // gives a toast instead. A positive count with no grid does nothing more.
-                if(activity.roomListModel.roomCount > 0 && activity.gameGrid != null)
+                if(activity.roomListModel.count > 0 && activity.gameGrid != null)
                 {
                     activity.showRoomList();
                     break;
                 }
-                if(activity.roomListModel.roomCount == 0)
+                if(activity.roomListModel.count == 0)
                 {
                     GameUtils.showToast(activity, "没有获取到房间信息,请稍后再试", 
                             0, false);
@@ -213,11 +213,11 @@ class MainHandler extends Handler
                         GameUtils.showToast(activity, 
                                 "系统已经帮您成功领取低保,请返回大厅重新入座!", 1, true);
                     else
-                        activity.showToast("领取低保成功!");
+                        activity.showAlert("领取低保成功!", (byte)0);
                 } else
                 if(2 == msg.arg2)
                 {
-                    activity.showToast("领取金币成功!");
+                    activity.showAlert("领取金币成功!", (byte)0);
                 }
                 // The coin label is refreshed in every branch, even when no toast was shown.
                 activity.moneyText.setText(Long.toString(activity.player.coins));
@@ -266,7 +266,7 @@ class MainHandler extends Handler
                 byte msgGame1[];
                 if(activity.player != null)
                 {
-                    msgGame1 = MessageFactory.buildCommand((short) 834, activity.player.userId);
+                    msgGame1 = MessageFactory.buildValue((short) 834, activity.player.uid);
                     activity.sendBytes(msgGame1);
                 }
                 MobclickAgent.onEvent(activity, "loginout");
@@ -332,7 +332,7 @@ class MainHandler extends Handler
                 }
                 // The reward is added to the local count here rather than read back. For example,
                 // 1000 coins plus a 500 reward shows 1500.
-                activity.showToast((new StringBuilder("您购买的")).append(activity.signInReward).append("金币已经成功到账").toString());
+                activity.showAlert((new StringBuilder("您购买的")).append(activity.signInReward).append("金币已经成功到账").toString(), (byte)0);
                 activity.player.coins += activity.signInReward;
                 activity.moneyText.setText(Long.toString(activity.player.coins));
                 break;
@@ -349,7 +349,7 @@ class MainHandler extends Handler
                 int chatindex = msg.arg1;
                 Logger.log((new StringBuilder("发送聊天消息 :消息为")).append(chatTxt).append(" chatindex=").append(chatindex).toString());
                 // pendingStep, the prefixed text and the arg1 index all go into the chat packet.
-                byte bytes[] = MessageFactory.buildChat(activity.pendingStep, chatTxt, chatindex);
+                byte bytes[] = MessageFactory.buildChatMessage(activity.pendingStep, chatTxt, chatindex);
                 activity.sendBytes(bytes);
                 break;
             }
@@ -364,7 +364,7 @@ class MainHandler extends Handler
                 {
                     Long matchId = (Long)msg.obj;
                     // The Long id is truncated to int by intValue.
-                    byte sendBytes[] = MatchRequestBuilder.getInstance().buildRequest((byte)2, 3, matchId.intValue());
+                    byte sendBytes[] = MatchRequestBuilder.getInstance().buildActionRequest((byte)2, 3, matchId.intValue());
                     activity.sendBytes(sendBytes);
                     break;
                 }
@@ -376,7 +376,7 @@ class MainHandler extends Handler
                     // A count of zero or less sends nothing.
                     if(cigNum > 0)
                     {
-                        byte bytes[] = MatchRequestBuilder.getInstance().buildRequest((byte)3, 3, p_CigaretteNum.intValue());
+                        byte bytes[] = MatchRequestBuilder.getInstance().buildActionRequest((byte)3, 3, p_CigaretteNum.intValue());
                         activity.sendBytes(bytes);
                     }
                     break;
@@ -431,22 +431,22 @@ class MainHandler extends Handler
                 switch(msg.arg1)
                 {
                 case 1: // '\001'
-                	byte sendBytes[] = MatchRequestBuilder.getInstance().buildMatchRequest(MatchManager2.getInstance().getMatch(0).id);
+                	byte sendBytes[] = MatchRequestBuilder.getInstance().buildJoinRequest(MatchManager2.getInstance().getCurMatchInfoAt(0).matchId);
                     activity.sendBytes(sendBytes);
                     break;
 
                 case 2: // '\002'
                 {
-                    MatchInfo matchInfo = MatchManager2.getInstance().getMatch(0);
+                    MatchInfo matchInfo = MatchManager2.getInstance().getCurMatchInfoAt(0);
                     if(matchInfo != null)
                     {
-                        // Cases 2 and 3 are identical: the local match is reset, then an update
+                        // Cases 2 and 3 are identical: the local ranking is cleared, then an update
                         // for the same id is requested.
-                        matchInfo.reset();
+                        matchInfo.clearSortList();
                         // sendBytes is the variable declared in case 1. Switch scope makes it
                         // visible here, and it is assigned before use.
                         sendBytes = 
-                            MatchRequestBuilder.getInstance().buildMatchUpdate(matchInfo.id);
+                            MatchRequestBuilder.getInstance().buildBetRequest(matchInfo.matchId);
                         activity.sendBytes(sendBytes);
                     }
                     break;
@@ -454,12 +454,12 @@ class MainHandler extends Handler
 
                 case 3: // '\003'
                 {
-                    MatchInfo matchInfo2 = MatchManager2.getInstance().getMatch(0);
+                    MatchInfo matchInfo2 = MatchManager2.getInstance().getCurMatchInfoAt(0);
                     if(matchInfo2 != null)
                     {
-                        matchInfo2.reset();
+                        matchInfo2.clearSortList();
                         sendBytes = 
-                            MatchRequestBuilder.getInstance().buildMatchUpdate(matchInfo2.id);
+                            MatchRequestBuilder.getInstance().buildBetRequest(matchInfo2.matchId);
                         activity.sendBytes(sendBytes);
                     }
                     break;
@@ -473,11 +473,11 @@ class MainHandler extends Handler
                     break;
                 case 6:
             	{
-                    MatchInfo matchInfo2 = MatchManager2.getInstance().getMatch(0);
+                    MatchInfo matchInfo2 = MatchManager2.getInstance().getCurMatchInfoAt(0);
                     if (matchInfo2 != null) {
                         // The points text is set only when a match exists. The detail view opens
                         // either way.
-                        MatchView.getInstance(null,null).integralText.setText("" + matchInfo2.points);
+                        MatchView.getInstance(null,null).integralText.setText("" + matchInfo2.sortType);
                     }
             	    MatchManager.getInstance().showMatchDetail();
             	    break;
@@ -504,12 +504,12 @@ class MainHandler extends Handler
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                activity.showToast("领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
+                activity.showAlert("领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!", (byte)0);
                 break;
                 
             case 1002://内购支付的回调消息
                 if(activity.coinDialog != null)
-                    activity.coinDialog.onPayResult(msg.arg1,msg.arg2,msg.obj);
+                    activity.coinDialog.dealSafeBoxMsg(msg.arg1,msg.arg2,msg.obj);
                 break;
 
             default:

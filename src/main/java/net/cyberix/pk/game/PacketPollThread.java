@@ -17,11 +17,11 @@ class PacketPollThread extends Thread {
 	public void run() {
 		while (this.activity.running) {
 			if (this.activity.netClient != null && this.activity.netClient.connected) {
-				// When netState is 1 and no message has arrived for over 20 000 ms, sets netState
+				// When state is 1 and no message has arrived for over 20 000 ms, sets state
 				// to 0 and disconnects.
-				if (this.activity.player != null && 1== this.activity.player.netState && (System.currentTimeMillis() - this.activity.lastMessageTime > 20000L)) {
+				if (this.activity.player != null && 1== this.activity.player.state && (System.currentTimeMillis() - this.activity.lastMessageTime > 20000L)) {
 					Logger.log("Yes,I found the network wasn't well done!");
-					this.activity.player.netState = 0;
+					this.activity.player.state = 0;
 					this.activity.netClient.disconnect();
 				}
 				// Only packets longer than 271 bytes are read here; shorter ones are left in

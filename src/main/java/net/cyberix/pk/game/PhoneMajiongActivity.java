@@ -173,7 +173,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	Countdown heartbeatConnector;
 	private Countdown secondConnector;
 
-	AdHelper adHelper;
+	AdHelper dialogManager;
 
 	long purchaseStartTime;
 	private Thread purchaseThread;
@@ -206,7 +206,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	/**
 	 * Stays true until a lottery reply with pot 1 arrives.
 	 */
-	boolean signInAwardPending = true;
+	boolean canSendHeartbeat = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -296,9 +296,9 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 			volumeSeekBar.setProgress(soundPlayer.getVolume());
 			bgMusicCheckBox.setChecked(TableFlags.soundOn);
 			bgEffectCheckBox.setChecked(TableFlags.debugMode);
-			volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
-			bgMusicCheckBox.setOnCheckedChangeListener(new BgMusicCheckListener(this));
-			bgEffectCheckBox.setOnCheckedChangeListener(new EffectCheckListener(this));
+			volumeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+			bgMusicCheckBox.setOnCheckedChangeListener(new MusicCheckedListener(this));
+			bgEffectCheckBox.setOnCheckedChangeListener(new SoundCheckedListener(this));
 
 			inputPopup = new ChatView(this, uiHandler);
 			inputPopup.getPopup().setFocusable(true);
@@ -332,9 +332,9 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 					.setBackgroundDrawable(new BitmapDrawable(getResources()));
 
 			PrizeHelpPopup.getInstance(this).release();
-			PrizeHelpPopup.getInstance(this).getPopupWindow().setFocusable(true);
-			PrizeHelpPopup.getInstance(this).getPopupWindow().setOutsideTouchable(true);
-			PrizeHelpPopup.getInstance(this).getPopupWindow()
+			PrizeHelpPopup.getInstance(this).getPopup().setFocusable(true);
+			PrizeHelpPopup.getInstance(this).getPopup().setOutsideTouchable(true);
+			PrizeHelpPopup.getInstance(this).getPopup()
 					.setBackgroundDrawable(new BitmapDrawable(getResources()));
 
 			Logger.log("MatchPricePool Init");
@@ -369,7 +369,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 					.getDimension(R.dimen.extendinfo_button_left)),
 					(int) (GameConfig.SCALE_Y * getResources()
 							.getDimension(R.dimen.extendinfo_button_top)), 0, 0);
-			tuiguangInfoButton.setOnClickListener(new TuiguangInfoClickListener(this));
+			tuiguangInfoButton.setOnClickListener(new ShareAppClickListener(this));
 
 			tuiguangCloseButton = (ImageButton) tuiguangView.findViewById(R.id.tuiguang_close);
 			params = (RelativeLayout.LayoutParams) tuiguangCloseButton.getLayoutParams();
@@ -381,7 +381,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 					.getDimension(R.dimen.extendclose_button_left)),
 					(int) (GameConfig.SCALE_Y * getResources()
 							.getDimension(R.dimen.extendclose_button_top)), 0, 0);
-			tuiguangCloseButton.setOnClickListener(new TuiguangCloseClickListener(this));
+			tuiguangCloseButton.setOnClickListener(new DismissPopupListener(this));
 		} catch (Exception e) {
 			Logger.log("Exception in phonemajiong onCreate");
 		}
@@ -532,7 +532,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * Not shown while clientState is 50. The text is a fixed 99 bytes, not cut at the first
 	 * terminator.
 	 */
-	private void showServerMessageDialog(final GameState tmpMsg) {
+	void showServerMessageDialog(final GameState tmpMsg) {
 		if (50 != clientState) {
 			String str = GameUtils.readGbkString(tmpMsg.cards, 0,
 					99);
@@ -552,7 +552,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 */
 	private void handleLotteryResult(final GameState tmpMsg) {
 		if (1 == tmpMsg.pot) {
-			signInAwardPending = false;
+			canSendHeartbeat = false;
 			signInReward = GameUtils.readLongLE(tmpMsg.cards,(short)0);
 			uiHandler.sendEmptyMessage(220);
 		}
@@ -1335,7 +1335,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	/**
 	 * Any dialog already shown is removed first, so at most one progress dialog exists at a time.
 	 */
-	private void showProgress(String info) {
+	void showProgress(String info) {
 		if (null != progressDialog) {
 			progressDialog.cancel();
 			progressDialog.dismiss();
@@ -1531,7 +1531,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * Returns 0 for text with any non-whitespace character, and 1 for empty or whitespace-only
 	 * text. A null argument throws.
 	 */
-	private byte checkNonBlank(String content) {
+	byte checkNonBlank(String content) {
 		if (content.trim().length() >=1)
 			return 0;
 
@@ -1606,9 +1606,9 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 								PhoneMajiongActivity.this)
 								.setTitle("提示")
 								.setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
-								.setNegativeButton("取消", new QuitGameConfirmA(this))
+								.setNegativeButton("取消", new NoOpClickListenerA(this))
 								.setPositiveButton("确认",
-										new QuitGameConfirmB(this))
+										new QuitGameConfirmA(this))
 								.show();
 					} else {
 						AlertDialog retryDialog = new AlertDialog.Builder(
@@ -1710,7 +1710,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 
 	@Override
-	public void onPlaySound(short index) {
+	public void sendCode(short index) {
 		Logger.log("PlayGameSound  hall000 rid =   " + index);
 		if (soundPlayer != null) {
 			Logger.log("PlayGameSound  hall rid =   " + index);
@@ -1769,7 +1769,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 
 	@Override
-	public void onReconnectTimeout() {
+	public void kickOut() {
 
 		uiHandler
 				.sendEmptyMessage(180);
@@ -1779,7 +1779,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * The index is stored even when the chat popup has no view to show.
 	 */
 	@Override
-	public void onChatPanelToggle(byte index) {
+	public void sendAction(byte index) {
 		pendingStep = index;
 		if (null != inputPopup && null != inputPopup.getView2()) {
 			if (inputPopup.getPopup().isShowing() == false) {
@@ -1794,7 +1794,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 
 	@Override
-	public void onGameStatus() {
+	public void showPanel() {
 		uiHandler.sendEmptyMessage(203);
 	}
 
@@ -1803,7 +1803,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * Nothing happens in state 50.
 	 */
 	@Override
-	public void onGameExitRequest() {
+	public void resetTable() {
 		if (50 == clientState) {
 			return;
 		}
@@ -1818,7 +1818,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 						.setTitle("提示")
 						.setMessage("您正在游戏中,退出会扣除金币,确定要退出？")
 						.setNegativeButton("取消", new NoOpClickListenerB(this))
-						.setPositiveButton("确认", new QuitPlayingConfirmListener(this))
+						.setPositiveButton("确认", new QuitGameConfirmB(this))
 						.show();
 			} else {
 				AlertDialog retryDialog = new AlertDialog.Builder(
@@ -1865,7 +1865,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 
 
 	@Override
-	public void onMusicStop() {
+	public void hideTable() {
 		soundPlayer.stop();
 	}
 
@@ -1874,7 +1874,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * shown. Flag 2 posts 208 and leaves scoreData unchanged.
 	 */
 	@Override
-	public void onScoreData(StringBuffer[] data, int flag) {
+	public void showCards(StringBuffer[] data, int flag) {
 		if(flag==1){
 			scoreData = data; 
 			uiHandler.sendEmptyMessage(202);
@@ -2601,6 +2601,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * The two edit fields are stored on the activity, not on the dialog.
 	 */
 	class FeedbackDialog extends Dialog {
+		final PhoneMajiongActivity activity = PhoneMajiongActivity.this;
 
 		public FeedbackDialog(Context mContext, int mTheme) {
 			super(mContext, mTheme);
@@ -2703,7 +2704,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 				if (null != roomListModel) {
 					PhoneMajiongActivity.access$7500(PhoneMajiongActivity.this,
 							"正在进入游戏中,请稍等...");
-					byte[] bytes = MessageFactory.buildEnterRoom((short) 857,
+					byte[] bytes = MessageFactory.buildWithValues((short) 857,
 							((PlayerInfo) roomListModel.items.get(position)).score, 46);
 					sendBytes(bytes);
 					heartbeatConnector.seconds = 10;
@@ -2732,7 +2733,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		activity.showInstallHallDialog(tips, context);
 	}
 
-	private void showInstallHallDialog(String tips,Context context){
+	void showInstallHallDialog(String tips,Context context){
 		new AlertDialog.Builder(context)
 		.setTitle("安装大厅提示")
 		.setMessage(tips)
@@ -2742,7 +2743,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 	
 	@Override
-	public void onSystemAlert() {
+	public void showRules() {
 		Message msg = new Message();
 		msg.what = 800;
 		msg.arg1 = 9;
@@ -2755,13 +2756,13 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * gameView must still be set when this is called.
 	 */
 	@Override
-	public void onAutoExit() {
+	public void showStatus() {
 		if (50 == clientState) {
 			return;
 		}
 		if (60 == clientState) {// 在游戏时中途退出
 			byte[] rechargeRequest = MessageFactory.requestRoomList((short)16, 
-					gameView.game.deskInfo.seats[0].seatId);
+					gameView.game.deskInfo.players[0].seat);
 			sendBytes(rechargeRequest);
 			Logger.log("未点继续按钮，最后三秒提前退出游戏到大厅2222!");
 			if (null != gameView) {
@@ -2781,7 +2782,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 
 	@Override
-	public void onCigaretteToggle() {
+	public void openChat() {
 
 		if (null != CigaretteDialog.getInstance(null, null).getView()) {
 			if (false == CigaretteDialog.getInstance(null, null)
@@ -2801,7 +2802,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	 * index, count, coins.
 	 */
 	@Override
-	public void onCigaretteBuy(short cigaretteIndex, long cigaretteNum,
+	public void sendTimedCommand(short cigaretteIndex, long cigaretteNum,
 			long tCoin) {
 		Message msg = new Message();
 		msg.what = 600;
@@ -2812,7 +2813,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 
 	@Override
-	public void onChatMessage(String msg) {
+	public void showChat(String msg) {
 		inputPopup.appendRecord(msg);
 	}
 	

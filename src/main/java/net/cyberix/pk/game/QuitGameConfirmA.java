@@ -19,7 +19,7 @@ class QuitGameConfirmA implements DialogInterface.OnClickListener {
     * which is released and set to null just after.
     */
    public void onClick(DialogInterface dialog, int i) {
-      byte[] buffer = MessageFactory.buildCommandWithArg((short)16, activity.gameView.game.table.players[0].playerId);
+      byte[] buffer = MessageFactory.buildValue((short)16, activity.gameView.game.deskInfo.players[0].seat);
       activity.sendBytes(buffer);
       Logger.log("退出游戏到大厅1111!");
       activity.gameView.release();

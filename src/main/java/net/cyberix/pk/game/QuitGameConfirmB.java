@@ -19,7 +19,7 @@ class QuitGameConfirmB implements DialogInterface.OnClickListener {
     * before gameView is released.
     */
    public void onClick(DialogInterface dialog, int i) {
-      byte[] buffer = MessageFactory.buildCommandWithArg((short)16, activity.gameView.game.table.players[0].playerId);
+      byte[] buffer = MessageFactory.buildValue((short)16, activity.gameView.game.deskInfo.players[0].seat);
       activity.sendBytes(buffer);
       Logger.log("退出游戏到大厅2222!");
       activity.gameView.release();

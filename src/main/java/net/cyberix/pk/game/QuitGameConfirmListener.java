@@ -25,8 +25,8 @@ class QuitGameConfirmListener implements DialogInterface.OnClickListener
         byte mgBytes[] = null;
         if(activity.player != null) 
         {
-            mgBytes = MessageFactory.buildCommand((short) 834, 
-                    activity.player.userId);
+            mgBytes = MessageFactory.buildValue((short) 834, 
+                    activity.player.uid);
             activity.sendBytes(mgBytes);
         }
         Logger.log("退出整个程序!");

@@ -14,7 +14,7 @@ class RepeatingSendRunnable implements Runnable {
 	 */
 	public void run() {
 		if (!this.activity.roomListLoaded) {
-			byte[] arrayOfByte = MessageFactory.buildCommandWithArg((short) 856,
+			byte[] arrayOfByte = MessageFactory.buildValue((short) 856,
 					46);
 			this.activity.sendBytes(arrayOfByte);
 			if (PhoneMajiongActivity.uiHandler != null)

@@ -13,7 +13,7 @@ class ReturnToMenuClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        // Delegates entirely to returnToMenu. The dialog is not dismissed in this listener.
-        activity.returnToMenu();
+        // Delegates entirely to openModifyAccount. The dialog is not dismissed in this listener.
+        activity.openModifyAccount();
     }
 }

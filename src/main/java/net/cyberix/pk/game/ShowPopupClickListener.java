@@ -16,7 +16,7 @@ class ShowPopupClickListener implements View.OnClickListener
         // The coin dialog is refreshed before it is shown, so it opens with current data.
         if(activity.coinDialog != null)
         {
-            activity.coinDialog.refresh();
+            activity.coinDialog.refreshView();
             activity.coinDialog.show();
         } else
         {

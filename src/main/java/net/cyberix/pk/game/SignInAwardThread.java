@@ -78,13 +78,13 @@ class SignInAwardThread extends Thread {
 				}
 				// Only one character is parsed, so the day count ranges from 0 to 9; a non-digit
 				// throws and is caught below.
-				this.activity.signInDays = Integer.parseInt(str3.substring(0, 1));
+				this.activity.signInDaysCount = Integer.parseInt(str3.substring(0, 1));
 
 				Message localMessage2 = new Message();
 				localMessage2.what = 204;
 				PhoneMajiongActivity.uiHandler.sendMessage(localMessage2);
 
-				this.activity.isPaused = true;
+				this.activity.signInShown = true;
 			} catch (Exception localException) {
 				Logger.log("in signInAward err " + localException.toString());
 			}

@@ -1,0 +1,93 @@
+package net.cyberix.pk.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.core.GameConfig;
+
+/** From the manifest's launcher: the splash hands over to the login screen, or to the network prompt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LauncherTest {
+
+	@Before
+	public void setUp() {
+		// no update check against the version server
+		GameConfig.SKIP_TIMEOUT = true;
+	}
+
+	@After
+	public void tearDown() {
+		GameConfig.SKIP_TIMEOUT = false;
+	}
+
+	/** Starts the launcher activity, lets the splash delay pass and opens the activity it starts. */
+	private static LoginActivity startFromLauncher() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+		assertFalse(welcome.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(welcome.isFinishing());
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void splashHandsOverToLoginWhichShowsItsButtons() {
+		LoginActivity login = startFromLauncher();
+		assertTrue(login.findViewById(R.id.login_imgButton_login1).isShown());
+		assertTrue(login.findViewById(R.id.login_imgButton_register1).isShown());
+		assertTrue(login.findViewById(R.id.login_imgButton_tryGame).isShown());
+		assertTrue(login.findViewById(R.id.musicButton).isShown());
+		assertEquals("版本号:3.5", ((TextView) login.findViewById(R.id.version)).getText().toString());
+		// the account panel opens on the first login press
+		assertFalse(login.findViewById(R.id.login_userName).isShown());
+		login.findViewById(R.id.login_imgButton_login1).performClick();
+		assertTrue(login.findViewById(R.id.login_userName).isShown());
+		assertTrue(login.findViewById(R.id.login_imgButton_login).isShown());
+	}
+
+	@Test
+	public void withoutNetworkTheStartShowsTheNetworkDialog() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginActivity login = startFromLauncher();
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("网络错误", shadowOf(dialog).getTitle().toString());
+		assertEquals("网络连接失败，请确认网络连接", shadowOf(dialog).getMessage().toString());
+		assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
+	}
+}
