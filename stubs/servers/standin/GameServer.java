@@ -71,6 +71,7 @@ public class GameServer {
 			return;
 		Hall.register();
 		Table.register();
+		SafeBox.register();
 		server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread("stand-in game server") {
 			public void run() {
@@ -85,6 +86,17 @@ public class GameServer {
 		};
 		accept.setDaemon(true);
 		accept.start();
+	}
+
+	/** Closes the listening socket and every session; start() opens them again. */
+	static synchronized void stop() {
+		try {
+			server.close();
+		} catch (IOException e) {
+		}
+		server = null;
+		for (Session s : sessions)
+			s.close();
 	}
 
 	private static void serve(final Session s) {

@@ -1,10 +1,97 @@
 /*
- * Stand-in web server (not the real one): the account pages (version, notice, register, guest,
- * modify, feedback, sign-in).
+ * Stand-in web server (not the real one): the account pages (version, notice, name checks, random
+ * nickname, SMS code, register, guest, sign-in). Accounts are kept in Accounts, where the socket
+ * login finds them. The register and guest fields are DES-encrypted with the app's own cipher and
+ * keys (app.crypto.DesCipher).
  */
 package standin;
 
-class Pages {
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.crypto.DesCipher;
+
+public class Pages {
+	/** The version line "latest min notes"; tests set others. */
+	public static volatile String version = "3.5 3.0 none";
+	/** The announcement; "0" means none. */
+	public static volatile String notice = "欢迎来到牌桌,每日登录可领取签到奖励!";
+
+	private static final Random random = new Random();
+	/** SMS codes sent, by phone number. */
+	private static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** Days signed in, by account name. */
+	private static final Map<String, Integer> signed = new ConcurrentHashMap<String, Integer>();
+	private static int guests = 0;
+
 	static void register() {
+		WebServer.on("/update/version.php", p -> version);
+		WebServer.on("/notice/notice.php", p -> notice);
+		// type 1 checks a login name, type 2 a nickname: 1 free, 0 taken
+		WebServer.on("/reg/mobile_checkuser.php", p -> {
+			String name = p.get("uname");
+			boolean taken = "2".equals(p.get("type")) ? Accounts.findNickname(name) != null
+					: Accounts.find(name) != null;
+			return taken ? "0" : "1";
+		});
+		// type 2: a free random nickname as "3|<nickname>"
+		WebServer.on("/reg/mobile_modify_recv_android.php", p -> {
+			if (!"2".equals(p.get("type")))
+				return null;
+			String nickname;
+			do {
+				nickname = "大师" + (100 + random.nextInt(900));
+			} while (Accounts.findNickname(nickname) != null);
+			return "3|" + nickname;
+		});
+		// the code the client compares with the first two characters the user types
+		WebServer.on("/reg/mobile_sendmsg_2f.php", p -> {
+			String tel = p.get("tel");
+			if (tel == null || !tel.matches("\\d{11}"))
+				return "3";
+			String code = String.valueOf(10 + random.nextInt(90));
+			codes.put(tel, code);
+			return code;
+		});
+		WebServer.on("/reg/mobile_zmreg.php", p -> {
+			String code = codes.get(p.get("tel"));
+			if (code == null || p.get("code") == null || !p.get("code").startsWith(code))
+				return "3";
+			String name = DesCipher.decrypt(p.get("userid"), DesCipher.REGISTER_KEY);
+			String nickname = DesCipher.decrypt(p.get("username"), DesCipher.REGISTER_KEY);
+			String password = DesCipher.decrypt(p.get("userpwd"), DesCipher.REGISTER_KEY);
+			if (name == null || nickname == null || password == null || Accounts.findNickname(nickname) != null
+					|| Accounts.add(name, password, nickname) == null)
+				return "2";
+			codes.remove(p.get("tel"));
+			return "1|注册成功";
+		});
+		// a new guest account, name and password encrypted for the client
+		WebServer.on("/reg/senduser_new.php", p -> {
+			int n;
+			synchronized (Pages.class) {
+				n = ++guests;
+			}
+			String name = "guest" + System.currentTimeMillis() % 100000 + n;
+			String password = String.valueOf(100000 + random.nextInt(900000));
+			if (Accounts.add(name, password, "游客" + name.substring(5)) == null)
+				return "0";
+			return "1|" + DesCipher.encryptString(name, DesCipher.RESPONSE_KEY) + "|"
+					+ DesCipher.encryptString(password, DesCipher.RESPONSE_KEY);
+		});
+		// sorn=1 signs today in (day 1 of this run) and grants it: "<days>1|<award>", 500 a day
+		WebServer.on("/signin/signday.php", p -> {
+			String uid = p.get("uid");
+			if (uid == null || Accounts.find(uid) == null)
+				return "x";
+			int days = signed.computeIfAbsent(uid, k -> 1);
+			return days + "1|" + days * 500;
+		});
+	}
+
+	/** The SMS code last sent to this phone, as the phone would show it. */
+	public static String smsCode(String tel) {
+		return codes.get(tel);
 	}
 }

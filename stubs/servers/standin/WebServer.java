@@ -22,7 +22,9 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -35,6 +37,7 @@ public class WebServer {
 	}
 
 	private static final Map<String, Page> pages = new HashMap<String, Page>();
+	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static boolean started;
 
 	public static synchronized void on(String path, Page page) {
@@ -46,16 +49,26 @@ public class WebServer {
 			return;
 		started = true;
 		Pages.register();
+		ShopPages.register();
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		for (int port : new int[] { 80, 81 }) {
 			HttpServer http = HttpServer.create(new InetSocketAddress(lo, port), 50);
 			http.createContext("/", HANDLER);
 			http.start();
+			servers.add(http);
 		}
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		https.createContext("/", HANDLER);
 		https.start();
+		servers.add(https);
+	}
+
+	static synchronized void stop() {
+		for (HttpServer s : servers)
+			s.stop(0);
+		servers.clear();
+		started = false;
 	}
 
 	private static SSLContext tls() throws Exception {

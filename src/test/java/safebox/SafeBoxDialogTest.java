@@ -1,64 +1,110 @@
 package safebox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import net.cyberix.pk.game.Flows;
 import net.cyberix.pk.game.PhoneMajiongActivity;
 import net.cyberix.pk.game.R;
+import standin.GameServer;
+import standin.SafeBox;
 
-/** Opening the safe box: the password is checked before the request goes out. */
+/** The hall's safe box against the stand-in game server: open, change password, deposit, withdraw. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SafeBoxDialogTest {
+	private SafeBoxDialog box;
 
-	/** A new dialog (its click throttle is per dialog), as the hall builds it, with the open page confirmed. */
-	private static void confirmOpen(PhoneMajiongActivity hall, String pwd, String again) {
-		SafeBoxDialog box = new SafeBoxDialog(hall, null, R.style.Theme_dialog);
-		box.refreshView();
-		box.show();
-		box.findViewById(R.id.safebox_open).performClick();
-		((EditText) box.findViewById(R.id.safebox_openbox_edt1)).setText(pwd);
-		((EditText) box.findViewById(R.id.safebox_openbox_edt2)).setText(again);
-		box.findViewById(R.id.safebox_openbox_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Types the texts into the fields and presses confirm, past the dialog's 1.5 s click throttle. */
+	private void confirm(int button, int[] fields, String... texts) {
+		Flows.runFor(1600);
+		for (int i = 0; i < fields.length; i++)
+			((EditText) box.findViewById(fields[i])).setText(texts[i]);
+		ShadowToast.reset();
+		box.findViewById(button).performClick();
 	}
 
-	/** The request is sent right before the progress dialog "开通中,请稍候" opens. */
-	private static boolean requestSent() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ProgressDialog && "开通中,请稍候".equals(shadowOf((ProgressDialog) d).getMessage().toString())) {
-				return true;
-			}
-		}
-		return false;
+	private static void awaitToast(String text) {
+		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private String title() {
+		return ((TextView) box.findViewById(R.id.safebox_title_money)).getText().toString();
+	}
+
+	private void open() {
+		int[] fields = { R.id.safebox_openbox_edt1, R.id.safebox_openbox_edt2 };
+		box.findViewById(R.id.safebox_getmoney1).performClick();
+		assertEquals("您还没有开通保险柜,请先开通!", ShadowToast.getTextOfLatestToast());
+		box.findViewById(R.id.safebox_open).performClick();
+		confirm(R.id.safebox_openbox_confirm, fields, "ab12c", "ab12c");
+		assertEquals("密码不能少于6个字符!", ShadowToast.getTextOfLatestToast());
+		confirm(R.id.safebox_openbox_confirm, fields, "ab12cd", "ab12ce");
+		assertEquals("两次输入密码不相同,请重新输入!", ShadowToast.getTextOfLatestToast());
+		confirm(R.id.safebox_openbox_confirm, fields, "aaaaaa", "aaaaaa");
+		assertEquals("密码过于简单,请重新输入!", ShadowToast.getTextOfLatestToast());
+		confirm(R.id.safebox_openbox_confirm, fields, "ab12cd", "ab12cd");
+		awaitToast("密码设置成功,保险柜已开通!");
+		assertTrue(box.findViewById(R.id.safebox_main_set).isShown());
 	}
 
 	@Test
-	public void openRefusesShortOrMismatchedPasswordBeforeSending() {
-		PhoneMajiongActivity hall = Robolectric.buildActivity(PhoneMajiongActivity.class).create().get();
+	public void openChangePasswordDepositAndWithdraw() {
+		PhoneMajiongActivity hall = Flows.loginToHall("safeuser1", "secret1", "存钱玩家");
+		hall.findViewById(R.id.safeboxButton).performClick();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof SafeBoxDialog)
+				box = (SafeBoxDialog) d;
+		assertTrue(box.isShowing());
+		open();
 
-		confirmOpen(hall, "ab12c", "ab12c");
-		assertEquals("密码不能少于6个字符!", ShadowToast.getTextOfLatestToast());
-		assertFalse(requestSent());
+		int[] pwd = { R.id.safebox_setpwd_edt1, R.id.safebox_setpwd_edt2, R.id.safebox_setpwd_edt3 };
+		box.findViewById(R.id.safebox_set).performClick();
+		confirm(R.id.safebox_setpwd_confirm, pwd, "ab12cd", "cd34ef", "cd34ef");
+		awaitToast("密码修改成功!");
 
-		confirmOpen(hall, "ab12cd", "ab12ce");
-		assertEquals("两次输入密码不相同,请重新输入!", ShadowToast.getTextOfLatestToast());
-		assertFalse(requestSent());
+		// deposit: 10,000 coins stay in hand
+		long coins = hall.player.coins;
+		int[] amount = { R.id.safebox_safemoney_edt1 };
+		box.findViewById(R.id.safebox_safemoney2).performClick();
+		confirm(R.id.safebox_safemoney_confirm, amount, String.valueOf(coins - 9999));
+		assertEquals("存款金额已超出允许的额度(现金须留至少1万)!", ShadowToast.getTextOfLatestToast());
+		confirm(R.id.safebox_safemoney_confirm, amount, "30000");
+		awaitToast("存款成功!");
+		Flows.waitUntil("the box's money", () -> "30000".equals(title()));
+		assertEquals(coins - 30000, hall.player.coins);
 
-		confirmOpen(hall, "ab12cd", "ab12cd");
-		assertTrue(requestSent());
+		int[] take = { R.id.safebox_getmoney_edt1, R.id.safebox_getmoney_edt2 };
+		box.findViewById(R.id.safebox_getmoney2).performClick();
+		confirm(R.id.safebox_getmoney_confirm, take, "10000", "ab12cd");
+		awaitToast("密码错误");
+		box.findViewById(R.id.safebox_getmoney2).performClick();
+		confirm(R.id.safebox_getmoney_confirm, take, "10000", "cd34ef");
+		awaitToast("取款成功!");
+		Flows.waitUntil("the box's money", () -> "20000".equals(title()));
+		assertEquals(coins - 20000, hall.player.coins);
+
+		// no reply: the wait ends with the timeout toast
+		GameServer.on(850, (s, f) -> {
+		});
+		try {
+			box.findViewById(R.id.safebox_getmoney2).performClick();
+			confirm(R.id.safebox_getmoney_confirm, take, "10000", "cd34ef");
+			Flows.runFor(8000);
+			awaitToast("您的输入有误,请核实后再试");
+		} finally {
+			GameServer.on(850, SafeBox::request);
+		}
 	}
 }

@@ -43,10 +43,11 @@ public class PayManager implements MphonePay.PayCallback {
 	}
 
 	/**
-	 * 向现在支付下单。商户号、签名和通知地址不在本工程中,MphonePay 因此回 "参数不完整"。
+	 * 向现在支付下单。商户号、签名和通知地址不在本工程中,留空,由下单服务器判断。
 	 */
 	public void createOrder(String userName, int position) {
 		PayParams goods = (PayParams) shopList.get(position);
+		MphonePay.consumerId = MphonePay.superId = MphonePay.sign = MphonePay.notifyUrl = "";
 		MphonePay.orderNo = userName + System.currentTimeMillis();
 		MphonePay.orderName = goods.goodsName;
 		MphonePay.orderAmount = String.valueOf(goods.retCode * 100); // 分

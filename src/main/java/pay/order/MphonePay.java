@@ -1,6 +1,7 @@
 package pay.order;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.ipaynow.plugin.utils.PreSignMessageUtil;
@@ -58,9 +59,9 @@ public class MphonePay {
 				"&sdcustomno=" + orderNo + 
 				"&orderAmount=" + orderAmount +
 				"&noticeurl=" + notifyUrl + 
-				"&mhtOrderName=" + escapeUnicode(orderName) + 
+				"&mhtOrderName=" + Uri.encode(escapeUnicode(orderName)) + 
 				"&mhtOrderType=" + orderType + 
-				"&mhtOrderDetail=" + escapeUnicode(orderDetail) + 
+				"&mhtOrderDetail=" + Uri.encode(escapeUnicode(orderDetail)) + 
 				"&mhtOrderTimeOut=" + timeout + 
 				"&mhtOrderStartTime=" + startTime + 
 				"&mhtCharset=" + charset + 

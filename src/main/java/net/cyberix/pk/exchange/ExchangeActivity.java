@@ -62,8 +62,8 @@ public class ExchangeActivity extends Activity
 			computeScreenScale();
 		}
 		userName = this.getIntent().getStringExtra("uname");
-		this.requestFeicuiNum();
 		this.handler = new ExchangeResultHandler(this);
+		this.requestFeicuiNum();
 		ExchangeDataCollection dataCollection = 
 				ExchangeDataCollection.getInstance(this);
 		dataCollection.initGoods();

@@ -20,6 +20,9 @@ class GoodsClickListener implements AdapterView.OnItemClickListener {
 	{
 		ExchangeData data = 
 				ExchangeDataCollection.getInstance(null).getDataAt(position);
+		if (data != null && -1 == data.getGoodId()) {
+			return; // 空白格只用来补齐网格
+		}
 		boolean canExchange = true;
 		if (data != null && -1 != data.getGoodId()) {
 			for (int i = 0;i < data.getCurrencyCount();i++) {

@@ -42,7 +42,7 @@ class ConnectServerThread extends Thread {
 						this.activity.deviceId);
 
 				this.activity.sendBytes(localObject);
-				this.activity.heartbeatConnector.interval = 30;
+				this.activity.heartbeatConnector.seconds = 30;
 				this.activity.heartbeatConnector.timeout = 15;
 				this.activity.heartbeatConnector.start();
 			} catch (InterruptedException localInterruptedException) {

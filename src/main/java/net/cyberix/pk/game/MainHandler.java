@@ -302,6 +302,8 @@ class MainHandler extends Handler
             case 204:
                 if (activity.moneyDialogText != null) {
                     activity.moneyDialogText.setText(activity.signInMoneyText);
+                } else {
+                    activity.new SignInDialog(activity, R.style.Theme_dialog).show();
                 }
                 Logger.log((new StringBuilder("showhall-->signed=")).append(activity.signInAlreadyGot).toString());
                 break;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import app.core.GameConfig;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** From the manifest's launcher: the splash hands over to the login screen, or to the network prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +34,8 @@ public class LauncherTest {
 
 	@Before
 	public void setUp() {
-		// no update check against the version server
-		GameConfig.SKIP_TIMEOUT = true;
-	}
-
-	@After
-	public void tearDown() {
-		GameConfig.SKIP_TIMEOUT = false;
+		// the update check asks the stand-in version server
+		Flows.startServers();
 	}
 
 	/** Starts the launcher activity, lets the splash delay pass and opens the activity it starts. */
@@ -58,8 +52,10 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void splashHandsOverToLoginWhichShowsItsButtons() {
+	public void splashHandsOverToLoginWhichChecksTheVersionAndShowsItsButtons() {
 		LoginActivity login = startFromLauncher();
+		// the current version is the latest: the check's progress closes and login is allowed
+		Flows.waitUntil("the version check", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(login.findViewById(R.id.login_imgButton_login1).isShown());
 		assertTrue(login.findViewById(R.id.login_imgButton_register1).isShown());
 		assertTrue(login.findViewById(R.id.login_imgButton_tryGame).isShown());
@@ -70,6 +66,8 @@ public class LauncherTest {
 		login.findViewById(R.id.login_imgButton_login1).performClick();
 		assertTrue(login.findViewById(R.id.login_userName).isShown());
 		assertTrue(login.findViewById(R.id.login_imgButton_login).isShown());
+		login.findViewById(R.id.login_imgButton_login).performClick();
+		assertEquals("用户名不能为空,请输入用户名", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

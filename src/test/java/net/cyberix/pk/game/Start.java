@@ -26,11 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIns;
+
 /**
- * Starts the program under Robolectric (see README, "Start"); not part of the test run. It opens
- * the manifest's launcher activity with MyApp, runs the main looper for some seconds while the
- * app's threads work, follows each activity the app starts, then prints the texts on the screen
- * it reached and writes that screen to target/start.png.
+ * Starts the program under Robolectric (see README, "Start"); not part of the test run. It starts
+ * the stand-in game and web servers, then opens the manifest's launcher activity with MyApp, runs
+ * the main looper for some seconds while the app's threads work, follows each activity the app
+ * starts, then prints the texts on the screen it reached and writes that screen to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		StandIns.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity screen = open(launch);
