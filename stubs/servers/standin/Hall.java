@@ -2,8 +2,10 @@
  * Stand-in game server (not the real one): the hall's commands. Login (833) checks the name and
  * md5(md5(password)) against Accounts; the room list (856 → 836) comes from ROOMS, one of which is
  * full; entering a room (857 → 838) seats the user at a Table; heartbeat (839) is echoed;
- * reconnect (864 → 837) takes back a login's token; logout (834) ends the session. notice() pushes
- * a server notice (840) to every logged-in session.
+ * reconnect (864 → 837) takes back a login's token; logout (834) ends the session. An account
+ * logging in with fewer than RELIEF_BELOW coins gets the relief (849 with bet 1). notice() pushes
+ * a server notice (840) to every logged-in session, message() a server message (855) to one
+ * account; drop() cuts an account's link, as a network fault would.
  */
 package standin;
 
@@ -15,6 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Hall {
 	/** The game id the client sends and expects in the room list. */
 	static final int GAME = 46;
+	/** Coins below which a login gets the relief, and the relief's coins. */
+	static final long RELIEF_BELOW = 1000;
+	static final long RELIEF = 5000;
 
 	/** A room of the list: a full one (players at its limit) refuses entry. */
 	static class Room {
@@ -80,6 +85,16 @@ public class Hall {
 			reply.putInt(0, s.token).putText(32, a.nickname, 31).putLong(64, a.coins);
 		}
 		s.send(reply);
+		if (reply.valueA == 1 && a.coins < RELIEF_BELOW) {
+			Frame coins = new Frame(849);
+			coins.valueA = 1;
+			coins.valueB = 1;
+			synchronized (a) {
+				a.coins += RELIEF;
+				coins.putLong(0, a.coins);
+			}
+			s.send(coins);
+		}
 	}
 
 	/** Up to 8 rooms of 28 bytes a frame; valueC 0 marks the last frame. */
@@ -140,5 +155,22 @@ public class Hall {
 		for (GameServer.Session s : GameServer.sessions())
 			if (s.account != null)
 				s.send(new Frame(840).putText(0, text, 99));
+	}
+
+	/** Pushes a server message (855) to the account's sessions. */
+	public static void message(String name, String text) throws IOException {
+		for (GameServer.Session s : GameServer.sessions())
+			if (s.account != null && s.account.name.equals(name))
+				s.send(new Frame(855).putText(0, text, 98));
+	}
+
+	/** Closes the account's links; expired also forgets their tokens, so a reconnect is refused. */
+	public static void drop(String name, boolean expired) {
+		for (GameServer.Session s : GameServer.sessions())
+			if (s.account != null && s.account.name.equals(name)) {
+				if (expired)
+					tokens.remove(s.token);
+				s.close();
+			}
 	}
 }

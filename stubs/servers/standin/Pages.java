@@ -1,14 +1,16 @@
 /*
  * Stand-in web server (not the real one): the account pages (version, notice, name checks, random
- * nickname, SMS code, register, guest, sign-in). Accounts are kept in Accounts, where the socket
- * login finds them. The register and guest fields are DES-encrypted with the app's own cipher and
- * keys (app.crypto.DesCipher).
+ * nickname, account change, SMS code, register, guest, sign-in, feedback). Accounts are kept in
+ * Accounts, where the socket login finds them. The register and guest fields are DES-encrypted
+ * with the app's own cipher and keys (app.crypto.DesCipher).
  */
 package standin;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.DesCipher;
 
@@ -17,6 +19,8 @@ public class Pages {
 	public static volatile String version = "3.5 3.0 none";
 	/** The announcement; "0" means none. */
 	public static volatile String notice = "欢迎来到牌桌,每日登录可领取签到奖励!";
+	/** Feedback received, as "<account>|<phone>|<content>". */
+	public static final List<String> feedback = new CopyOnWriteArrayList<String>();
 
 	private static final Random random = new Random();
 	/** SMS codes sent, by phone number. */
@@ -35,8 +39,11 @@ public class Pages {
 					: Accounts.find(name) != null;
 			return taken ? "0" : "1";
 		});
-		// type 2: a free random nickname as "3|<nickname>"
+		// type 1: the account's new password and nickname, given its old password hash: 1 done,
+		// 0 refused; type 2: a free random nickname as "3|<nickname>"
 		WebServer.on("/reg/mobile_modify_recv_android.php", p -> {
+			if ("1".equals(p.get("type")))
+				return modify(p);
 			if (!"2".equals(p.get("type")))
 				return null;
 			String nickname;
@@ -88,6 +95,31 @@ public class Pages {
 			int days = signed.computeIfAbsent(uid, k -> 1);
 			return days + "1|" + days * 500;
 		});
+		// 1 received; "0|<reason>" refused
+		WebServer.on("/feedback/feedback.php", p -> {
+			String content = p.get("cont") == null ? "" : p.get("cont").trim();
+			if (Accounts.find(p.get("uid")) == null)
+				return "0|用户不存在";
+			if (content.isEmpty())
+				return "0|反馈内容为空";
+			feedback.add(p.get("uid") + "|" + p.get("tel") + "|" + content);
+			return "1";
+		});
+	}
+
+	private static String modify(Map<String, String> p) {
+		String password = p.get("newdata");
+		String nickname = p.get("newdata3") == null ? "" : p.get("newdata3").trim();
+		synchronized (Accounts.class) {
+			Accounts.Account a = Accounts.find(p.get("uname"));
+			Accounts.Account other = Accounts.findNickname(nickname);
+			if (a == null || !a.passwordHash.equals(p.get("pwd")) || password == null || password.isEmpty()
+					|| !password.equals(p.get("newdata2")) || nickname.isEmpty() || other != null && other != a)
+				return "0";
+			a.passwordHash = Accounts.md5(Accounts.md5(password));
+			a.nickname = nickname;
+			return "1";
+		}
 	}
 
 	/** The SMS code last sent to this phone, as the phone would show it. */

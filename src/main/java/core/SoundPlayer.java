@@ -9,8 +9,8 @@ import app.core.Logger;
 
 /**
  * Background music from a raw resource and the game's sound effects, with one volume from 0 to
- * 100 for both. The effects are called by index and have no sound files, so each plays one short
- * tone.
+ * 100 for both: the system's music volume, which the system keeps from one start to the next. The
+ * effects are called by index and have no sound files, so each plays one short tone.
  */
 public class SoundPlayer {
 	private final Context context;
@@ -20,10 +20,11 @@ public class SoundPlayer {
 	private boolean musicLoop;
 	private boolean musicOn = true;
 	private boolean effectOn = true;
-	private int volume = 100;
+	private final AudioManager audio;
 
 	private SoundPlayer(Context context) {
 		this.context = context;
+		this.audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	public static SoundPlayer create(Context context) {
@@ -45,7 +46,6 @@ public class SoundPlayer {
 			music = MediaPlayer.create(context, resId);
 			if (music != null) {
 				music.setLooping(loop);
-				music.setVolume(volume / 100f, volume / 100f);
 				music.start();
 			}
 		} catch (Exception e) {
@@ -63,12 +63,12 @@ public class SoundPlayer {
 
 	/** Plays effect number index while effects are on. */
 	public synchronized void play(short index) {
-		if (!effectOn || volume <= 0) {
+		if (!effectOn || getVolume() <= 0) {
 			return;
 		}
 		try {
 			if (tone == null) {
-				tone = new ToneGenerator(AudioManager.STREAM_MUSIC, volume);
+				tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
 			}
 			tone.startTone(ToneGenerator.TONE_PROP_BEEP, 100);
 		} catch (Exception e) {
@@ -94,18 +94,14 @@ public class SoundPlayer {
 	}
 
 	public int getVolume() {
-		return volume;
+		return audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100
+				/ audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
-	public synchronized void setVolume(byte value) {
-		volume = Math.max(0, Math.min(100, value));
-		if (music != null) {
-			music.setVolume(volume / 100f, volume / 100f);
-		}
-		if (tone != null) {
-			tone.release();
-			tone = null;
-		}
+	public void setVolume(byte value) {
+		int volume = Math.max(0, Math.min(100, value));
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC,
+				Math.round(volume * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100f), 0);
 	}
 
 	public synchronized void pauseMusic() {

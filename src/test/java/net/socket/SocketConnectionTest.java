@@ -15,8 +15,11 @@ import java.net.Socket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The game socket against a loopback server: whole 272-byte frames in, queued frames out. */
+@RunWith(RobolectricTestRunner.class)
 public class SocketConnectionTest {
 	private ServerSocket server;
 	private SocketConnection client;

@@ -1,6 +1,7 @@
 package net.cyberix.pk.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -148,6 +150,17 @@ public final class Flows {
 		waitUntil("the game activity to finish", game::isFinishing);
 		loginScreen.restart().resume();
 		return loginScreen.get();
+	}
+
+	/**
+	 * Presses Back on the login screen, which closes it, and lets it be destroyed as Android does
+	 * with a closed activity (the login screen saves the sound settings then).
+	 */
+	public static void quitLogin(LoginActivity login) {
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(login.isFinishing());
+		loginScreen.pause().stop().destroy();
 	}
 
 	/** Waits until the game activity shows the hall with its room grid filled. */

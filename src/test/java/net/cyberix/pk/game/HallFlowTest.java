@@ -2,25 +2,35 @@ package net.cyberix.pk.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.audio.TableFlags;
 import standin.GameServer;
 import standin.Hall;
+import standin.Pages;
 
 /** The hall, reached from the launcher by logging in against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +80,7 @@ public class HallFlowTest {
 
 	/** A full room answers with its reason as a toast; another room lets the user in. */
 	@Test
-	public void enterRoomFromTheGrid() {
+	public void enterRoomFromTheGrid() throws Exception {
 		PhoneMajiongActivity hall = Flows.loginToHall("halluser2", "secret2", "入座玩家");
 		GridView grid = (GridView) hall.findViewById(R.id.gridview);
 		grid.performItemClick(null, 2, 2);
@@ -81,6 +91,147 @@ public class HallFlowTest {
 		grid.performItemClick(null, 0, 0);
 		Flows.waitUntil("the table", () -> hall.clientState == 60 && hall.gameView != null);
 		assertEquals(1, session("halluser2").roomId);
+
+		// a server message at the table: its dialog leads back to the hall
+		Hall.message("halluser2", "服务器即将维护,请返回大厅");
+		AlertDialog message = awaitDialog("提示");
+		assertEquals("服务器即将维护,请返回大厅", shadowOf(message).getMessage().toString());
+		message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Flows.awaitHall(hall);
+		assertEquals(50, hall.clientState);
+		assertNull(hall.gameView);
+	}
+
+	private static AlertDialog awaitDialog(String title) {
+		Flows.waitUntil("the dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void waitForToast(String text) {
+		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** An account short of coins gets the relief at login: the toast, and the coins in the header. */
+	@Test
+	public void lowCoinsGetTheReliefAtLogin() {
+		Flows.register("pooruser1", "secret4", "低保玩家").coins = 200;
+		PhoneMajiongActivity hall = Flows.loginToHall("pooruser1", "secret4", "低保玩家");
+		waitForToast("领取低保成功!");
+		assertEquals("5200", ((TextView) hall.findViewById(R.id.textMoney)).getText().toString());
+	}
+
+	/** The feedback screen refuses empty content, dials the service line and sends the feedback. */
+	@Test
+	public void feedbackIsSentFromItsScreen() {
+		PhoneMajiongActivity hall = Flows.loginToHall("fbuser1", "secret5", "反馈玩家");
+		hall.findViewById(R.id.feedbackButton).performClick();
+		FeedbackActivity feedback = Flows.next(hall, FeedbackActivity.class);
+		feedback.findViewById(R.id.fankui_commitButton).performClick();
+		waitForToast("反馈内容不能为空,请输入反馈信息");
+
+		feedback.findViewById(R.id.feedback_servicePhone).performClick();
+		Intent dial = shadowOf(feedback).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+
+		feedback.contentEdit.setText("希望多开几个房间");
+		feedback.phoneEdit.setText("13800138000");
+		feedback.findViewById(R.id.fankui_commitButton).performClick();
+		waitForToast("提交成功");
+		Flows.waitUntil("the feedback screen to close", feedback::isFinishing);
+		assertTrue(Pages.feedback.contains("fbuser1|13800138000|希望多开几个房间"));
+	}
+
+	private static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	/**
+	 * The music button toggles the music; Menu opens the settings: volume, music and effects,
+	 * which the next start reads back.
+	 */
+	@Test
+	public void musicButtonAndSettingsPopupAreKeptForTheNextStart() {
+		PhoneMajiongActivity hall = Flows.loginToHall("setuser1", "secret6", "设置玩家");
+		View music = hall.findViewById(R.id.musicButton);
+		assertEquals(R.drawable.closemusic, background(music));
+		music.performClick();
+		assertFalse(TableFlags.soundOn);
+		assertEquals(R.drawable.openmusic, background(music));
+		music.performClick();
+		assertTrue(TableFlags.soundOn);
+		assertEquals(R.drawable.closemusic, background(music));
+
+		hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(hall.settingPopup.isShowing());
+		((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).setProgress(60);
+		assertEquals(60, hall.soundPlayer.getVolume());
+		((CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgmusic)).setChecked(false);
+		assertEquals(R.drawable.openmusic, background(music));
+		((CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgeffect)).setChecked(false);
+		hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertFalse(hall.settingPopup.isShowing());
+
+		// leave the app: the login screen saves the settings when it closes
+		hall.findViewById(R.id.qiehuanzhanghao).performClick();
+		Flows.quitLogin(Flows.backToLogin(hall));
+
+		// the next start: the application reads them back, and the hall shows them
+		TableFlags.soundOn = true;
+		TableFlags.debugMode = true;
+		RuntimeEnvironment.getApplication().onCreate();
+		hall = Flows.loginToHall("setuser1", "secret6", "设置玩家");
+		assertEquals(R.drawable.openmusic, background(hall.findViewById(R.id.musicButton)));
+		hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(60, ((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).getProgress());
+		assertFalse(((CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgmusic)).isChecked());
+		assertFalse(((CheckBox) hall.settingView.findViewById(R.id.syssetting_cb_bgeffect)).isChecked());
+	}
+
+	/** The promotion popup shares the game by SMS and closes; the companion app is offered for install. */
+	@Test
+	public void promotionPopupAndCompanionApp() {
+		PhoneMajiongActivity hall = Flows.loginToHall("promouser1", "secret7", "推广玩家");
+		hall.findViewById(R.id.extendButton).performClick();
+		assertTrue(hall.tuiguangPopup.isShowing());
+		hall.tuiguangView.findViewById(R.id.tuiguang_info).performClick();
+		Intent sms = shadowOf(hall).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertTrue(sms.getStringExtra("sms_body").contains("http://download.example/down/game.apk"));
+		hall.tuiguangView.findViewById(R.id.tuiguang_close).performClick();
+		assertFalse(hall.tuiguangPopup.isShowing());
+
+		// the companion app is not installed: the install dialog; 安装 opens its store page
+		hall.findViewById(R.id.hall_button).performClick();
+		AlertDialog install = awaitDialog("安装大厅提示");
+		install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent store = shadowOf(hall).getNextStartedActivity();
+		assertEquals("market://details?id=com.cyberix.hall", store.getDataString());
+	}
+
+	/**
+	 * A dropped link is reconnected (864 → 837) and the session goes on; when the server no longer
+	 * knows the login, the failure dialog returns to the login screen.
+	 */
+	@Test
+	public void reconnectAfterADropOrBackToLogin() {
+		PhoneMajiongActivity hall = Flows.loginToHall("reuser1", "secret8", "重连玩家");
+		Hall.drop("reuser1", false);
+		Flows.waitUntil("the reconnect progress",
+				() -> hall.progressDialog != null && hall.progressDialog.isShowing());
+		waitForToast("重连成功!");
+		assertEquals(1, hall.player.state);
+		Flows.waitUntil("the session back", () -> session("reuser1") != null);
+
+		Hall.drop("reuser1", true);
+		AlertDialog failed = awaitDialog("系统提示");
+		assertEquals("重连失败!失败原因:登录已失效", shadowOf(failed).getMessage().toString());
+		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Flows.backToLogin(hall).loginPanel.isShown());
 	}
 
 	/** Switch account goes back to the login screen; Back then confirm closes the app. */
@@ -122,9 +273,5 @@ public class HallFlowTest {
 			exited = true;
 			throw new SecurityException("exit " + status);
 		}
-	}
-
-	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
-		return org.robolectric.Shadows.shadowOf(d);
 	}
 }

@@ -27,7 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the manifest's launcher: the splash hands over to the login screen, or to the network prompt. */
+import standin.Pages;
+
+/**
+ * From the manifest's launcher: the splash hands over to the login screen, which checks the
+ * version, or to the network prompt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LauncherTest {
@@ -87,5 +92,60 @@ public class LauncherTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
+		assertFalse(login.isFinishing());
+
+		// the next start, still without network: 取消 closes the app
+		login = startFromLauncher();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(login.isFinishing());
+	}
+
+	private static AlertDialog awaitDialog(String title) {
+		Flows.waitUntil("the dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses login on the login panel: with login allowed, the empty name is refused. */
+	private static String pressLogin(LoginActivity login) {
+		if (!login.loginPanel.isShown()) {
+			login.findViewById(R.id.login_imgButton_login1).performClick();
+		}
+		login.findViewById(R.id.login_imgButton_login).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The version server's answers: a newer version, a newer minimum, no answer at all. */
+	@Test
+	public void updateCheckOffersTheNewVersionClosesATooOldAppOrLetsLoginGoOn() {
+		try {
+			// a newer version opens the update dialog; declined, the minimum 3.0 lets login go on
+			Pages.version = "3.6 3.0 新增比赛场";
+			LoginActivity login = Flows.launch();
+			AlertDialog update = awaitDialog("版本更新");
+			assertEquals("发现新版本3.6\n新增比赛场", shadowOf(update).getMessage().toString());
+			assertEquals("请选择是否更新!", pressLogin(login));
+			update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("用户名不能为空,请输入用户名", pressLogin(login));
+
+			// a minimum above 3.5: declined, the toast shows and the login screen closes
+			Pages.version = "3.6 3.6 必须更新";
+			login = Flows.launch();
+			awaitDialog("版本更新").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("本地版本号低于当前最低版本号,必须更新客户端", ShadowToast.getTextOfLatestToast());
+			assertTrue(login.isFinishing());
+
+			// no reply: the failure toast, and login is allowed
+			Pages.version = null;
+			login = Flows.launch();
+			Flows.waitUntil("the failure toast", () -> "检测更新失败!".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("用户名不能为空,请输入用户名", pressLogin(login));
+		} finally {
+			Pages.version = "3.5 3.0 none";
+		}
 	}
 }

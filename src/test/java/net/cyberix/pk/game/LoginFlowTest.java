@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -107,13 +108,48 @@ public class LoginFlowTest {
 		throw new AssertionError("no row " + name);
 	}
 
+	/**
+	 * A guest account reaches the hall; Back offers to change it (修改): a taken nickname is
+	 * refused, a random one taken, the password set; the hall shows the new nickname and the saved
+	 * password logs in again.
+	 */
 	@Test
-	public void guestGetsANewAccountAndReachesTheHall() {
+	public void guestGetsANewAccountThenChangesItsNicknameAndPassword() {
+		Flows.register("takenname2", "pwd555", "已有昵称二");
 		LoginActivity login = Flows.launch();
 		login.findViewById(R.id.login_imgButton_tryGame).performClick();
 		PhoneMajiongActivity hall = Flows.awaitHall(Flows.enterGame(login));
 		Accounts.Account guest = Accounts.find(hall.userName);
 		assertEquals(guest.nickname, text(hall.getWindow().getDecorView(), R.id.textAccount));
+
+		hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否修改个性昵称和密码?", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ModifyActivity modify = Flows.next(hall, ModifyActivity.class);
+		modify.nicknameEdit.requestFocus();
+		modify.nicknameEdit.setText("已有昵称二");
+		modify.passwordEdit.requestFocus();
+		waitForToast("用户昵称已经被人使用了,请换个昵称试试");
+		modify.findViewById(R.id.imgButton_sezi).performClick();
+		waitForToast("获取昵称成功");
+		String nickname = modify.nicknameEdit.getText().toString();
+		assertTrue(nickname, nickname.startsWith("大师"));
+		modify.nicknameEdit.requestFocus();
+		modify.passwordEdit.requestFocus();
+		Flows.waitUntil("the valid nickname mark", () -> modify.nicknameCheck.isShown());
+		modify.passwordEdit.setText("newpwd1");
+		modify.repeatPasswordEdit.setText("newpwd1");
+		modify.findViewById(R.id.imgButton_ok).performClick();
+		waitForToast("修改成功");
+		assertEquals(nickname, text(hall.getWindow().getDecorView(), R.id.textAccount));
+		Flows.waitUntil("the modify screen to close", modify::isFinishing);
+
+		hall.findViewById(R.id.qiehuanzhanghao).performClick();
+		login = Flows.backToLogin(hall);
+		assertEquals(guest.name, login.usernameInput.getText().toString());
+		hall = Flows.awaitHall(Flows.submitLogin(login, guest.name, "********"));
+		assertEquals(nickname, text(hall.getWindow().getDecorView(), R.id.textAccount));
 	}
 
 	/** Name and nickname checks, a random nickname, the SMS code, then register into the hall. */
