@@ -1743,6 +1743,17 @@ public class DeskController implements
         }
     }
 
+    /**
+     * A turn's timer shows its whole wait until the first second has passed; the continue prompts
+     * (remaining 10) set their own value.
+     */
+    @Override
+    public void onCountdownStart() {
+        if (10 != countdown.remaining) {
+            deskInfo.avatar.kind = (byte) countdown.duration;
+        }
+    }
+
     @Override
     public void onStepTimer(byte step) {
 
