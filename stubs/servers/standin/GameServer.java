@@ -72,6 +72,7 @@ public class GameServer {
 		Hall.register();
 		Table.register();
 		SafeBox.register();
+		Match.register();
 		server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread("stand-in game server") {
 			public void run() {

@@ -4,7 +4,8 @@
  * (2 asks, 3 answers), plays and passes (6), settlement (9) and the continue prompt (16). It
  * checks only whose turn it is. The stand-in players pass in the call phase (the one who must
  * call names the highest card it holds once), lead their lowest card and beat a single or a pair
- * with the next higher one, else pass. A round ends when a hand is empty.
+ * with the next higher one, else pass. A round ends when a hand is empty. Match sends its frames
+ * when the user sits down and hears of each seat's settlement.
  */
 package standin;
 
@@ -15,8 +16,8 @@ import java.util.List;
 
 class Table {
 	/** Seat i has the bit 1 << i and plays after seat i - 1; the user sits at 0. */
-	private static final String[] NAMES = { null, "standin1", "standin2", "standin3" };
-	private static final String[] NICKNAMES = { null, "电脑甲", "电脑乙", "电脑丙" };
+	static final String[] NAMES = { null, "standin1", "standin2", "standin3" };
+	static final String[] NICKNAMES = { null, "电脑甲", "电脑乙", "电脑丙" };
 
 	private final GameServer.Session session;
 	private final List<List<Integer>> hands = new ArrayList<List<Integer>>();
@@ -82,6 +83,7 @@ class Table {
 		}
 		for (int i = 1; i < 4; i++)
 			session.send(t.readyFrame(i));
+		Match.seated(session);
 	}
 
 	private String name(int i) {
@@ -324,6 +326,7 @@ class Table {
 			session.send(f);
 			if (i == 0)
 				session.account.coins += change;
+			Match.settled(session, nickname(i), change);
 		}
 		starter = (starter + 1) % 4;
 		Frame f = new Frame(16);

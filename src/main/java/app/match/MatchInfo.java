@@ -133,15 +133,14 @@ public class MatchInfo {
     }
 
     /**
-     * A negative value is stored but leaves `lastStartText` unchanged. The value is cast to int
-     * before formatting, so anything beyond int range wraps. Also records `currentIndex` as
-     * `lastIndex`.
+     * A negative value is stored but leaves `lastStartText` unchanged. Also records `currentIndex`
+     * as `lastIndex`.
      */
     public void setLastTime(long LastTime) {
         try {
             this.lastTime = LastTime;
             if (LastTime >= 0) {
-                this.lastStartText = TimeStrings.formatDurationDetail((int) LastTime);
+                this.lastStartText = TimeStrings.formatTimestamp(LastTime, (byte) 1);
             }
             this.lastIndex = this.currentIndex;
         } catch (Exception e) {

@@ -112,6 +112,7 @@ public class MatchManager implements Countdown.CountdownListener
                 	MatchOverlay.getInstance(null, null, null, null).ready = true;
 					Logger.log("good 调试4  " + MatchOverlay.getInstance(null, null, null, null).showMoneyBox);
 				}
+				MatchPricePool.getInstance((Context) null).setPrice(3, GoodsManager.getInstance().getGoodPrice(3));
 				// Runs even when the sender is null, which case 85 allows.
 				MatchPricePool.getInstance((Context) null).initIniFile(this.table, this.sender, true);
 				break;

@@ -324,7 +324,7 @@ public class MatchManager2 {
     					int base = (getCurMatchInfoAt(0).level == 0) ?
     								getCurMatchInfoAt(0).flag
     								:getCurMatchInfoAt(0).level;
-    					prizeDes += getCurMatchInfoAt(0).prizeDetails[i] + (base * getCurMatchInfoAt(0).prizeValues[i]) + "个翡翠";
+    					prizeDes += (base * getCurMatchInfoAt(0).prizeValues[i]) + "个翡翠";
     				}
     				
     				return prizeDes;

@@ -54,7 +54,7 @@ public class MatchMessageHandler
                	retInputStream = GameUtils.openPostStreamGb2312(baseinfoUrl);
            	}
 
-			if(retry > 5)
+			if(retInputStream == null)
 			{
 				Logger.info("比赛基本信息获取失败");
 				return bSuccess;
@@ -241,11 +241,11 @@ public class MatchMessageHandler
 			
 			Logger.info("dealMsg81 ServerTime = "+tmpTime+"recServerTime = "+MatchManager2.getInstance().getServerTime()+" LaseCheckTime = "+MatchManager2.getInstance().getEndTime());
 			
-			// Server time must be stored before the start time, because the start time is read
-			// back from it. The end time stamps the local clock at receipt.
+			// The end time stamps the local clock at receipt, in ms; the ticker counts the server
+			// time on from the same stamp.
 			MatchManager2.getInstance().setServerTime(tmpTime);
 			MatchManager2.getInstance().setEndTime(System.currentTimeMillis());
-			MatchManager2.getInstance().setStartTime(MatchManager2.getInstance().getServerTime());
+			MatchManager2.getInstance().setStartTime(MatchManager2.getInstance().getEndTime());
 			MatchManager2.getInstance().matchType = 0;
 		}
 		catch(Exception err)
@@ -348,7 +348,7 @@ public class MatchMessageHandler
 				// The champion text starts at byte 8 and the reward text at byte 40. Each ends
 				// where the scan from 28 or 56 stops.
 				info.endTimeText = GameUtils.readGbkString(Msg.cards,8, i-8);
-				for(j = 56; (j <= 255)&&(Msg.cards[j] != 0);++j)
+				for(j = 56; (j <= 239)&&(Msg.cards[j] != 0);++j)
 				{
 					if(Msg.cards[j] >= 0x80)
 					{
@@ -593,9 +593,9 @@ public class MatchMessageHandler
 					int first = message.indexOf("XX");
 					int second = message.indexOf("XX", first + 2);
 
-					if(first > second)
+					if(first < second)
 					{
-					     pricePool = Integer.parseInt(message.substring(first + 2, second - first - 2));
+					     pricePool = Integer.parseInt(message.substring(first + 2, second));
 						
 						message = message.substring(second + 2);
 					}

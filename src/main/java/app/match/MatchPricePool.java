@@ -299,7 +299,7 @@ public class MatchPricePool {
 
     public void setPrice(int i, long l) {
         try {
-            price = l;
+            unit = l;
         } catch (Exception e) {
             Logger.log("Exception MatchPricePool setPrice Err:"
                     + e.toString());

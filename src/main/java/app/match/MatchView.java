@@ -560,15 +560,12 @@ public class MatchView implements View.OnClickListener {
 			break;
 		case R.id.matchsortbtn:
 			// 更新
-			if (lastSortClickTime < 0) {
-				lastSortClickTime = System.currentTimeMillis();
-			}
 			if (System.currentTimeMillis() - lastSortClickTime >= 4000) {
 				Message msg = new Message();
 				msg.what = 800;
 				msg.arg1 = 2; // 刷新
 				handler.sendMessage(msg);
-				lastSortClickTime = -1;
+				lastSortClickTime = System.currentTimeMillis();
 			}
 			break;
 
