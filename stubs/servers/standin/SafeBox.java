@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import billing.RechargeSdk;
 
 public class SafeBox {
 	/** Coins that must stay in hand after a deposit. */
@@ -28,6 +27,9 @@ public class SafeBox {
 		long money;
 	}
 
+	/** Yuan the carrier reported paid, by user name, until the 854 poll credits them. */
+	public static final Map<String, Integer> charged = new ConcurrentHashMap<String, Integer>();
+
 	/** Safe boxes by account name. */
 	private static final Map<String, Box> boxes = new ConcurrentHashMap<String, Box>();
 
@@ -38,7 +40,7 @@ public class SafeBox {
 				sendCoins(s);
 		});
 		GameServer.on(854, (s, f) -> {
-			Integer yuan = s.account == null ? null : RechargeSdk.charged.remove(s.account.name);
+			Integer yuan = s.account == null ? null : charged.remove(s.account.name);
 			if (yuan != null) {
 				long coins = yuan * COINS_PER_YUAN;
 				synchronized (s.account) {

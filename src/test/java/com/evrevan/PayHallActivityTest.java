@@ -23,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.goods.CardPayPage;
+import android.app.Activity;
 import billing.RechargeSdk;
+import standin.SafeBox;
 import net.cyberix.pk.game.Flows;
 import net.cyberix.pk.game.PhoneMajiongActivity;
 import net.cyberix.pk.game.R;
@@ -181,18 +185,25 @@ public class PayHallActivityTest {
 		assertFalse(shop.isFinishing());
 	}
 
+	/** Paid carrier billing, for this test alone: the carrier reports the price to the game's server. */
+	@Implements(RechargeSdk.class)
+	public static class PaidBilling {
+		@Implementation
+		public static void pay(Activity activity, String gameId, String spId, String type, short price,
+				String userName, RechargeSdk.RechargeCallback callback) {
+			SafeBox.charged.merge(userName, (int) price, Integer::sum);
+			callback.onSuccess();
+		}
+	}
+
 	/** Only a test makes the billing stand-in pay: the hall then polls 854 and the server credits the coins. */
 	@Test
+	@Config(shadows = PaidBilling.class, instrumentedPackages = "billing")
 	public void paidRechargeCreditsTheCoins() {
 		PhoneMajiongActivity hall = Flows.loginToHall("shopuser4", "secret4", "付费玩家");
 		long coins = hall.player.coins;
 		PayHallActivity shop = openShop(hall, "460001234567890");
-		RechargeSdk.paid = true;
-		try {
-			buy(list(shop, R.id.pay1, "移动短信充值"), 2);
-		} finally {
-			RechargeSdk.paid = false;
-		}
+		buy(list(shop, R.id.pay1, "移动短信充值"), 2);
 		assertEquals("充值成功,请稍候查询!", ShadowToast.getTextOfLatestToast());
 		backToHall(hall, shop);
 		assertEquals(0, shadowOf(shop).getResultIntent().getIntExtra("result", -1));
