@@ -1,8 +1,8 @@
 /*
- * Stand-in web server (not the real one): the account pages (version, notice, name checks, random
- * nickname, account change, SMS code, register, guest, sign-in, feedback). Accounts are kept in
- * Accounts, where the socket login finds them. The register and guest fields are DES-encrypted
- * with the app's own cipher and keys (app.crypto.DesCipher).
+ * Stand-in web server (not the real one): the account pages (version, notice, update download,
+ * name checks, random nickname, account change, SMS code, register, guest, sign-in, feedback).
+ * Accounts are kept in Accounts, where the socket login finds them. The register and guest fields
+ * are DES-encrypted with the app's own cipher and keys (app.crypto.DesCipher).
  */
 package standin;
 
@@ -32,6 +32,8 @@ public class Pages {
 	static void register() {
 		WebServer.on("/update/version.php", p -> version);
 		WebServer.on("/notice/notice.php", p -> notice);
+		// the update's download: a few bytes of placeholder, no real package
+		WebServer.on("/down/game.apk", p -> "stand-in update package");
 		// type 1 checks a login name, type 2 a nickname: 1 free, 0 taken
 		WebServer.on("/reg/mobile_checkuser.php", p -> {
 			String name = p.get("uname");

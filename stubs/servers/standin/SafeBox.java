@@ -5,7 +5,8 @@
  * the operation and valueB 1, or valueB 2 and the reason as text. 849 (valueA uid) answers 849 pot 1
  * with the coins and 849 pot 5 with the box's money and [8] = 1 once it is open. 854 (valueA uid)
  * answers 854 pot 1 with the coins of the purchases the billing stand-in reports paid, and nothing
- * while there are none (the billing stand-in reports none outside tests).
+ * while there are none (the billing stand-in reports none outside tests). 0x0364, sent after each
+ * box result, answers 849 pot 4 with the session's token as valueB, which refreshes the hall's coins.
  */
 package standin;
 
@@ -38,6 +39,12 @@ public class SafeBox {
 		GameServer.on(849, (s, f) -> {
 			if (s.account != null)
 				sendCoins(s);
+		});
+		GameServer.on(0x0364, (s, f) -> {
+			Frame reply = new Frame(849);
+			reply.valueA = 4;
+			reply.valueB = s.token;
+			s.send(reply);
 		});
 		GameServer.on(854, (s, f) -> {
 			Integer yuan = s.account == null ? null : charged.remove(s.account.name);

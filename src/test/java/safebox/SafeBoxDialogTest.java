@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.cyberix.pk.game.Flows;
 import net.cyberix.pk.game.PhoneMajiongActivity;
 import net.cyberix.pk.game.R;
+import standin.Accounts;
 import standin.GameServer;
 import standin.SafeBox;
 
@@ -41,6 +42,13 @@ public class SafeBoxDialogTest {
 
 	private String title() {
 		return ((TextView) box.findViewById(R.id.safebox_title_money)).getText().toString();
+	}
+
+	/** The hall's coin label, behind the box, catches up with the coins the stand-in holds. */
+	private static void awaitHallCoins(PhoneMajiongActivity hall) {
+		String coins = String.valueOf(Accounts.find("safeuser1").coins);
+		TextView label = hall.findViewById(R.id.textMoney);
+		Flows.waitUntil("the hall's coins " + coins, () -> coins.equals(label.getText().toString()));
 	}
 
 	private void open() {
@@ -84,6 +92,7 @@ public class SafeBoxDialogTest {
 		awaitToast("存款成功!");
 		Flows.waitUntil("the box's money", () -> "30000".equals(title()));
 		assertEquals(coins - 30000, hall.player.coins);
+		awaitHallCoins(hall);
 
 		int[] take = { R.id.safebox_getmoney_edt1, R.id.safebox_getmoney_edt2 };
 		box.findViewById(R.id.safebox_getmoney2).performClick();
@@ -94,6 +103,7 @@ public class SafeBoxDialogTest {
 		awaitToast("取款成功!");
 		Flows.waitUntil("the box's money", () -> "20000".equals(title()));
 		assertEquals(coins - 20000, hall.player.coins);
+		awaitHallCoins(hall);
 
 		// no reply: the wait ends with the timeout toast
 		GameServer.on(850, (s, f) -> {

@@ -54,8 +54,8 @@ class ExchangeResultHandler extends Handler
 								this.activity.telNumber + " telagin = " + this.activity.telAgain + 
 								" address = " + this.activity.address + " idstr = " + this.activity.cardId + 
 								" namestr = " + this.activity.recipientName);
-						this.activity.requestExchangeInfo();
 						this.activity.showProgress("正在获取兑换信息,请稍等...");																		
+						this.activity.requestExchangeInfo();
 						break;
 					case 2: // 兑换2
 						this.activity.goodsId = infoStr[0];
@@ -68,8 +68,8 @@ class ExchangeResultHandler extends Handler
 								this.activity.telNumber + " telagin = " + this.activity.telAgain + 
 								" address = " + this.activity.address + " idstr = " + this.activity.cardId + 
 								" namestr = " + this.activity.recipientName);
-						this.activity.requestExchangeInfo();
 						this.activity.showProgress("正在获取兑换信息,请稍等...");					
+						this.activity.requestExchangeInfo();
 						break;
 					case 3: // 兑换3
 						this.activity.goodsId = infoStr[0];
@@ -82,8 +82,8 @@ class ExchangeResultHandler extends Handler
 								this.activity.telNumber + " telagin = " + this.activity.telAgain + 
 								" address = " + this.activity.address + " idstr = " + this.activity.cardId + 
 								" namestr = " + this.activity.recipientName);
-						this.activity.requestExchangeInfo();
 						this.activity.showProgress("正在获取兑换信息,请稍等...");					
+						this.activity.requestExchangeInfo();
 						break;
 				}
 				break;

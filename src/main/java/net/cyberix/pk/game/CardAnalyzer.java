@@ -179,6 +179,8 @@ public class CardAnalyzer {
             } else {
                type = 0;
             }
+         } else if (this.isFourBigCards(count, cards)) {
+            type = 19;
          } else if (this.isStraight(count, cards)) {
             type = 3;
          } else {
@@ -349,10 +351,10 @@ public class CardAnalyzer {
             result = true;
          }
          break;
-      // Code 18 is beaten only by another code 18 of the same count with a higher leading rank. No
-      // other code beats it here.
+      // Code 18 is beaten by the four jokers (19), or by another code 18 of the same count with a
+      // higher leading rank.
       case 18:
-         if (type == lastType && cards[0] / 256 % 256 > lastCards[0] / 256 % 256 && count == lastCount) {
+         if (type == 19 || type == lastType && cards[0] / 256 % 256 > lastCards[0] / 256 % 256 && count == lastCount) {
             result = true;
          }
          break;

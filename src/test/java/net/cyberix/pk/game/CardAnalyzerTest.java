@@ -105,5 +105,10 @@ public class CardAnalyzerTest {
 		// eight of a kind: only a higher eight
 		assertTrue(beats(18, ranks(9, 9, 9, 9, 9, 9, 9, 9), 18, ranks(8, 8, 8, 8, 8, 8, 8, 8)));
 		assertFalse(beats(17, ranks(17, 17), 18, ranks(8, 8, 8, 8, 8, 8, 8, 8)));
+		// the four jokers: code 19, above an eight of a kind, and nothing beats them
+		int[] jokers = ranks(16, 16, 17, 17);
+		assertEquals(19, code(jokers));
+		assertTrue(beats(19, jokers, 18, ranks(8, 8, 8, 8, 8, 8, 8, 8)));
+		assertFalse(beats(18, ranks(9, 9, 9, 9, 9, 9, 9, 9), 19, jokers));
 	}
 }

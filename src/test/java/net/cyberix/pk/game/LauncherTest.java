@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class LauncherTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The version server's answers: a newer version, a newer minimum, no answer at all. */
+	/** The version server's answers: a newer version, a newer minimum, no answer at all; the update's download. */
 	@Test
 	public void updateCheckOffersTheNewVersionClosesATooOldAppOrLetsLoginGoOn() {
 		try {
@@ -144,6 +145,17 @@ public class LauncherTest {
 			login = Flows.launch();
 			Flows.waitUntil("the failure toast", () -> "检测更新失败!".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("用户名不能为空,请输入用户名", pressLogin(login));
+
+			// a newer version, 更新: the download's progress, then the installer gets the package
+			Pages.version = "3.6 3.0 新增比赛场";
+			LoginActivity updating = Flows.launch();
+			awaitDialog("版本更新").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("正在下载更新...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+			Flows.waitUntil("the installer", () -> shadowOf(updating).peekNextStartedActivity() != null);
+			Intent installer = shadowOf(updating).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, installer.getAction());
+			assertEquals("application/vnd.android.package-archive", installer.getType());
 		} finally {
 			Pages.version = "3.5 3.0 none";
 		}
