@@ -36,10 +36,6 @@ public class SafeBoxDialogTest {
 		box.findViewById(button).performClick();
 	}
 
-	private static void awaitToast(String text) {
-		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private String title() {
 		return ((TextView) box.findViewById(R.id.safebox_title_money)).getText().toString();
 	}
@@ -63,7 +59,7 @@ public class SafeBoxDialogTest {
 		confirm(R.id.safebox_openbox_confirm, fields, "aaaaaa", "aaaaaa");
 		assertEquals("密码过于简单,请重新输入!", ShadowToast.getTextOfLatestToast());
 		confirm(R.id.safebox_openbox_confirm, fields, "ab12cd", "ab12cd");
-		awaitToast("密码设置成功,保险柜已开通!");
+		Flows.awaitToast("密码设置成功,保险柜已开通!");
 		assertTrue(box.findViewById(R.id.safebox_main_set).isShown());
 	}
 
@@ -80,7 +76,7 @@ public class SafeBoxDialogTest {
 		int[] pwd = { R.id.safebox_setpwd_edt1, R.id.safebox_setpwd_edt2, R.id.safebox_setpwd_edt3 };
 		box.findViewById(R.id.safebox_set).performClick();
 		confirm(R.id.safebox_setpwd_confirm, pwd, "ab12cd", "cd34ef", "cd34ef");
-		awaitToast("密码修改成功!");
+		Flows.awaitToast("密码修改成功!");
 
 		// deposit: 10,000 coins stay in hand
 		long coins = hall.player.coins;
@@ -89,7 +85,7 @@ public class SafeBoxDialogTest {
 		confirm(R.id.safebox_safemoney_confirm, amount, String.valueOf(coins - 9999));
 		assertEquals("存款金额已超出允许的额度(现金须留至少1万)!", ShadowToast.getTextOfLatestToast());
 		confirm(R.id.safebox_safemoney_confirm, amount, "30000");
-		awaitToast("存款成功!");
+		Flows.awaitToast("存款成功!");
 		Flows.waitUntil("the box's money", () -> "30000".equals(title()));
 		assertEquals(coins - 30000, hall.player.coins);
 		awaitHallCoins(hall);
@@ -97,10 +93,10 @@ public class SafeBoxDialogTest {
 		int[] take = { R.id.safebox_getmoney_edt1, R.id.safebox_getmoney_edt2 };
 		box.findViewById(R.id.safebox_getmoney2).performClick();
 		confirm(R.id.safebox_getmoney_confirm, take, "10000", "ab12cd");
-		awaitToast("密码错误");
+		Flows.awaitToast("密码错误");
 		box.findViewById(R.id.safebox_getmoney2).performClick();
 		confirm(R.id.safebox_getmoney_confirm, take, "10000", "cd34ef");
-		awaitToast("取款成功!");
+		Flows.awaitToast("取款成功!");
 		Flows.waitUntil("the box's money", () -> "20000".equals(title()));
 		assertEquals(coins - 20000, hall.player.coins);
 		awaitHallCoins(hall);
@@ -112,7 +108,7 @@ public class SafeBoxDialogTest {
 			box.findViewById(R.id.safebox_getmoney2).performClick();
 			confirm(R.id.safebox_getmoney_confirm, take, "10000", "cd34ef");
 			Flows.runFor(8000);
-			awaitToast("您的输入有误,请核实后再试");
+			Flows.awaitToast("您的输入有误,请核实后再试");
 		} finally {
 			GameServer.on(850, SafeBox::request);
 		}

@@ -60,10 +60,6 @@ public class PayHallActivityTest {
 		shadowOf(hall).receiveResult(shop.getIntent(), shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
 	}
 
-	private static void awaitToast(String text) {
-		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static ListView list(PayHallActivity shop, int payButton, String title) {
 		shop.findViewById(payButton).performClick();
 		assertEquals(title, ((TextView) shop.findViewById(R.id.goodList_title)).getText().toString());
@@ -129,7 +125,7 @@ public class PayHallActivityTest {
 		assertEquals(View.GONE, shop.findViewById(R.id.pay1).getVisibility());
 		buy(list(shop, R.id.pay2, "支付宝充值"), 0);
 		backToHall(hall, shop);
-		awaitToast("购买失败");
+		Flows.awaitToast("购买失败");
 
 		shop = openShop(hall, "");
 		shop.findViewById(R.id.layout_buyMember).performClick();
@@ -139,12 +135,12 @@ public class PayHallActivityTest {
 		AlertDialog confirm = awaitDialog("您确定要购买1个月的【黄金会员】总共花费￥50元");
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		backToHall(hall, shop);
-		awaitToast("购买失败");
+		Flows.awaitToast("购买失败");
 
 		shop = openShop(hall, "");
 		ShadowToast.reset();
 		buy(list(shop, R.id.pay5, "微信充值"), 1);
-		awaitToast("购买失败");
+		Flows.awaitToast("购买失败");
 		assertFalse(shop.isFinishing());
 	}
 
@@ -207,7 +203,7 @@ public class PayHallActivityTest {
 		assertEquals("充值成功,请稍候查询!", ShadowToast.getTextOfLatestToast());
 		backToHall(hall, shop);
 		assertEquals(0, shadowOf(shop).getResultIntent().getIntExtra("result", -1));
-		awaitToast("您购买的100000金币已经成功到账");
+		Flows.awaitToast("您购买的100000金币已经成功到账");
 		assertEquals(String.valueOf(coins + 100000), ((TextView) hall.findViewById(R.id.textMoney)).getText().toString());
 	}
 }

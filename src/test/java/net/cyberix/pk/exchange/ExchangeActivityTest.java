@@ -43,10 +43,6 @@ public class ExchangeActivityTest {
 		shop.popup.getContentView().findViewById(R.id.exchange_image_duihuan).performClick();
 	}
 
-	private static void awaitToast(String text) {
-		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void balanceFormChecksExchangeAndRefusal() {
 		PhoneMajiongActivity hall = Flows.loginToHall("jadeuser1", "secret1", "翡翠玩家");
@@ -56,7 +52,7 @@ public class ExchangeActivityTest {
 		Flows.waitUntil("the jade balance", () -> "100000".equals(jade.getText().toString()));
 
 		pick(1); // iPad - 16G, 7376000 jade
-		awaitToast("您的翡翠不够,无法兑换物品，请购买使用香烟获得翡翠！");
+		Flows.awaitToast("您的翡翠不够,无法兑换物品，请购买使用香烟获得翡翠！");
 		pick(((GridView) shop.findViewById(R.id.exchangeList)).getCount() - 1); // the blank tile opens nothing
 		assertFalse(shop.popup.getPopupWindow().isShowing());
 
@@ -66,11 +62,11 @@ public class ExchangeActivityTest {
 		assertEquals("奖品名称：手机话费 - 10元", text(R.id.exchange_txt_jiangpin));
 		int[] phones = { R.id.exchange_Edit_phone, R.id.exchange_Edit_againPhone };
 		submit(phones, "13800138000", "");
-		awaitToast("手机号码不能为空");
+		Flows.awaitToast("手机号码不能为空");
 		submit(phones, "13800138000", "13800138001");
-		awaitToast("两次输入手机号不一致,请重新输入手机号码");
+		Flows.awaitToast("两次输入手机号不一致,请重新输入手机号码");
 		submit(phones, "13800138000", "13800138000");
-		awaitToast("兑换成功！您的物品会在一周内到账，如果有问题，请拨打客服电话4000000000咨询。");
+		Flows.awaitToast("兑换成功！您的物品会在一周内到账，如果有问题，请拨打客服电话4000000000咨询。");
 		assertEquals("80000", jade.getText().toString());
 		assertEquals("已有：翡翠：80000", text(R.id.exchange_txt_have));
 		shop.popup.getContentView().findViewById(R.id.exchange_image_delete).performClick();
@@ -80,16 +76,16 @@ public class ExchangeActivityTest {
 		int[] form = { R.id.exchange_Edit_phone, R.id.exchange_Edit_address, R.id.exchange_Edit_identityCard,
 				R.id.exchange_Edit_name };
 		submit(form, "", "", "", "");
-		awaitToast("手机号码不能为空");
+		Flows.awaitToast("手机号码不能为空");
 		submit(form, "13800138000", "", "", "");
-		awaitToast("领奖地址不能为空");
+		Flows.awaitToast("领奖地址不能为空");
 		submit(form, "13800138000", "北京市朝阳区建国路1号", "", "");
-		awaitToast("身份证号不能为空");
+		Flows.awaitToast("身份证号不能为空");
 		submit(form, "13800138000", "北京市朝阳区建国路1号", "110101199003070000", "");
-		awaitToast("领奖姓名不能为空");
+		Flows.awaitToast("领奖姓名不能为空");
 		// the stand-in refuses an ID card whose check digit is wrong, and the client says why
 		submit(form, "13800138000", "北京市朝阳区建国路1号", "110101199003070000", "张三");
-		awaitToast("兑换信息获取失败   失败原因 : 身份证号码不正确");
+		Flows.awaitToast("兑换信息获取失败   失败原因 : 身份证号码不正确");
 		assertEquals("80000", jade.getText().toString());
 	}
 }

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.audio.TableFlags;
 import standin.GameServer;
@@ -71,7 +70,7 @@ public class HallFlowTest {
 		assertFalse(signIn.isShowing());
 
 		Hall.notice("系统维护通知");
-		Flows.waitUntil("the notice toast", () -> "系统维护通知".equals(ShadowToast.getTextOfLatestToast()));
+		Flows.awaitToast("系统维护通知");
 
 		GameServer.Session session = session("halluser1");
 		Flows.waitUntil("a heartbeat", () -> session.state.get("heartbeats") != null);
@@ -84,8 +83,7 @@ public class HallFlowTest {
 		PhoneMajiongActivity hall = Flows.loginToHall("halluser2", "secret2", "入座玩家");
 		GridView grid = (GridView) hall.findViewById(R.id.gridview);
 		grid.performItemClick(null, 2, 2);
-		Flows.waitUntil("the full-room toast",
-				() -> "房间已满,请选择其他房间".equals(ShadowToast.getTextOfLatestToast()));
+		Flows.awaitToast("房间已满,请选择其他房间");
 		assertEquals(50, hall.clientState);
 
 		grid.performItemClick(null, 0, 0);
@@ -109,16 +107,12 @@ public class HallFlowTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static void waitForToast(String text) {
-		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** An account short of coins gets the relief at login: the toast, and the coins in the header. */
 	@Test
 	public void lowCoinsGetTheReliefAtLogin() {
 		Flows.register("pooruser1", "secret4", "低保玩家").coins = 200;
 		PhoneMajiongActivity hall = Flows.loginToHall("pooruser1", "secret4", "低保玩家");
-		waitForToast("领取低保成功!");
+		Flows.awaitToast("领取低保成功!");
 		assertEquals("5200", ((TextView) hall.findViewById(R.id.textMoney)).getText().toString());
 	}
 
@@ -129,7 +123,7 @@ public class HallFlowTest {
 		hall.findViewById(R.id.feedbackButton).performClick();
 		FeedbackActivity feedback = Flows.next(hall, FeedbackActivity.class);
 		feedback.findViewById(R.id.fankui_commitButton).performClick();
-		waitForToast("反馈内容不能为空,请输入反馈信息");
+		Flows.awaitToast("反馈内容不能为空,请输入反馈信息");
 
 		feedback.findViewById(R.id.feedback_servicePhone).performClick();
 		Intent dial = shadowOf(feedback).getNextStartedActivity();
@@ -139,7 +133,7 @@ public class HallFlowTest {
 		feedback.contentEdit.setText("希望多开几个房间");
 		feedback.phoneEdit.setText("13800138000");
 		feedback.findViewById(R.id.fankui_commitButton).performClick();
-		waitForToast("提交成功");
+		Flows.awaitToast("提交成功");
 		Flows.waitUntil("the feedback screen to close", feedback::isFinishing);
 		assertTrue(Pages.feedback.contains("fbuser1|13800138000|希望多开几个房间"));
 	}
@@ -223,7 +217,7 @@ public class HallFlowTest {
 		Hall.drop("reuser1", false);
 		Flows.waitUntil("the reconnect progress",
 				() -> hall.progressDialog != null && hall.progressDialog.isShowing());
-		waitForToast("重连成功!");
+		Flows.awaitToast("重连成功!");
 		assertEquals(1, hall.player.state);
 		Flows.waitUntil("the session back", () -> session("reuser1") != null);
 

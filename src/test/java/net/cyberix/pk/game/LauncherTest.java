@@ -143,7 +143,7 @@ public class LauncherTest {
 			// no reply: the failure toast, and login is allowed
 			Pages.version = null;
 			login = Flows.launch();
-			Flows.waitUntil("the failure toast", () -> "检测更新失败!".equals(ShadowToast.getTextOfLatestToast()));
+			Flows.awaitToast("检测更新失败!");
 			assertEquals("用户名不能为空,请输入用户名", pressLogin(login));
 
 			// a newer version, 更新: the download's progress, then the installer gets the package

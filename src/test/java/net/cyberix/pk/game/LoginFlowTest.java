@@ -35,10 +35,6 @@ public class LoginFlowTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static void waitForToast(String text) {
-		Flows.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void announcementPanelShowsTheNotice() {
 		LoginActivity login = Flows.launch();
@@ -130,9 +126,9 @@ public class LoginFlowTest {
 		modify.nicknameEdit.requestFocus();
 		modify.nicknameEdit.setText("已有昵称二");
 		modify.passwordEdit.requestFocus();
-		waitForToast("用户昵称已经被人使用了,请换个昵称试试");
+		Flows.awaitToast("用户昵称已经被人使用了,请换个昵称试试");
 		modify.findViewById(R.id.imgButton_sezi).performClick();
-		waitForToast("获取昵称成功");
+		Flows.awaitToast("获取昵称成功");
 		String nickname = modify.nicknameEdit.getText().toString();
 		assertTrue(nickname, nickname.startsWith("大师"));
 		modify.nicknameEdit.requestFocus();
@@ -141,7 +137,7 @@ public class LoginFlowTest {
 		modify.passwordEdit.setText("newpwd1");
 		modify.repeatPasswordEdit.setText("newpwd1");
 		modify.findViewById(R.id.imgButton_ok).performClick();
-		waitForToast("修改成功");
+		Flows.awaitToast("修改成功");
 		assertEquals(nickname, text(hall.getWindow().getDecorView(), R.id.textAccount));
 		Flows.waitUntil("the modify screen to close", modify::isFinishing);
 
@@ -163,7 +159,7 @@ public class LoginFlowTest {
 		// a taken name, then a free one (checked when the field loses focus)
 		login.registerUsernameInput.setText("takenname1");
 		login.registerNicknameInput.requestFocus();
-		waitForToast("该用户名已经被人使用了,请换个试试");
+		Flows.awaitToast("该用户名已经被人使用了,请换个试试");
 		login.registerUsernameInput.setText("newplayer1");
 		login.registerUsernameInput.requestFocus();
 		login.registerNicknameInput.requestFocus();
@@ -173,9 +169,9 @@ public class LoginFlowTest {
 		// a taken nickname, then a random one
 		login.registerNicknameInput.setText("已有昵称");
 		login.registerPasswordInput.requestFocus();
-		waitForToast("昵称已被使用,请换个昵称");
+		Flows.awaitToast("昵称已被使用,请换个昵称");
 		login.findViewById(R.id.shaizi).performClick();
-		waitForToast("获取昵称成功");
+		Flows.awaitToast("获取昵称成功");
 		String nickname = login.registerNicknameInput.getText().toString();
 		assertTrue(nickname, nickname.startsWith("大师"));
 		login.registerPasswordInput.requestFocus();
