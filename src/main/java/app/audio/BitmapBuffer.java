@@ -36,7 +36,7 @@ public class BitmapBuffer {
 			bitmaps = new Bitmap[size];
 
 		this.id = id;
-		for (byte i = 0; i < size; i++)
+		for (int i = 0; i < size; i++)
 			bitmaps[i] = bmp[i];
 	}
 
@@ -49,7 +49,7 @@ public class BitmapBuffer {
 
 		// Null or already recycled entries are skipped, so recycle() may run more than once.
 		// Afterwards bitmaps is null.
-		for (byte i = 0; i < size; i++) {
+		for (int i = 0; i < size; i++) {
 			if (bitmaps[i] == null || bitmaps[i].isRecycled())
 				continue;
 
