@@ -159,6 +159,7 @@ public class CardCounterView {
 				backSprite.drawWidth = (short) backOffsetX;
 				backSprite.drawHeight = (short) backOffsetY;
 			}
+			backSprite.draw(c);
 
 			// The tens digit goes at the origin and the units digit digitSpacing to the right. For
 			// example, 37 draws num_3 then num_7, and 5 draws num_0 then num_5.
