@@ -854,7 +854,7 @@ public class DeskLayout {
 		ruleLeft= (short) ((resource.getDimension(R.dimen.rule_left))* GameConfig.SCALE_X);
 		ruleTop= (short) (resource.getDimension(R.dimen.rule_top)*GameConfig.SCALE_Y);
 		ruleWidth= (short) ((resource.getDimension(R.dimen.rule_width))* GameConfig.SCALE_X);
-		ruleHeight= (short) ((resource.getDimension(R.dimen.rule_height))* GameConfig.SCALE_X);
+		ruleHeight= (short) ((resource.getDimension(R.dimen.rule_height))* GameConfig.SCALE_Y);
 		
 		// Open and close windows share no values. windowCloseLeft has no matching top field, so
 		// its vertical position is not provided by this class.
