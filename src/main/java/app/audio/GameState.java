@@ -10,7 +10,7 @@ public class GameState implements Serializable {
 	/**
 	 * 版本号
 	 */
-	private static final long VERSION_UID = -8434034293351429771L;
+	private static final long serialVersionUID = -8434034293351429771L;
 	/** 卡牌数据 */
 	public byte[] cards;
 	/** 积分数 */
