@@ -225,17 +225,17 @@ public class HandView {
          // dragX is x less the half width, but is held at a fixed value within the half width of
          // either edge.
          if (x < this.selectionHalfWidth) {
-            this.dragX = this.selectionHalfWidth;
+            this.dragX = 0;
          } else if (x > this.layout.bgWidth - this.selectionHalfWidth) {
-            this.dragX = this.layout.bgWidth - this.selectionHalfWidth;
+            this.dragX = this.layout.bgWidth - 2 * this.selectionHalfWidth;
          } else {
             this.dragX = x - this.selectionHalfWidth;
          }
 
-         // dragY sits one tile height above the finger and is pinned to selectionTop when the
+         // dragY sits one tile height above the finger and is pinned to the top edge when the
          // finger is higher.
          if (y < this.selectionTop) {
-            this.dragY = this.selectionTop;
+            this.dragY = 0;
          } else {
             this.dragY = y - this.selectionTop;
          }
