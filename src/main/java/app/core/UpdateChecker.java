@@ -10,8 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,12 +99,15 @@ public class UpdateChecker {
 			public void run() {
 				final File apk = new File(GameConfig.USER_NAME, "game.apk");
 				boolean ok = false;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
 					apk.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(APK_URL).openConnection();
+					conn = (HttpURLConnection) new URL(APK_URL).openConnection();
 					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buf = new byte[4096];
 					int done = 0;
 					int n;
@@ -123,6 +128,12 @@ public class UpdateChecker {
 					ok = done > 0;
 				} catch (Exception e) {
 					Logger.log("UpdateChecker download err:" + e.toString());
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final boolean success = ok;
 				handler.post(new Runnable() {
@@ -139,6 +150,15 @@ public class UpdateChecker {
 				});
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	private void install(File apk) {
