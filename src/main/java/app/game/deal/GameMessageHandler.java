@@ -1189,8 +1189,8 @@ public class GameMessageHandler {
 		byte j = (byte) (msg.bet & 0xFF);
 		if (1 == j) {
 			for (j = 1; j < 4; j++) {
-				if (d.players[j].name == null
-						|| zyname.compareTo(d.players[j].name) == 0) {
+				if (d.players[j].name != null
+						&& zyname.compareTo(d.players[j].name) == 0) {
 
 					d.readyImages[j].visible = true;
 					return;
