@@ -30,11 +30,11 @@ public class MessageFactory {
         sendPack.bonus = (short) (GameConfig.SCORE++ % 65535);
 
         // PACK
-        sendPack.cards = GameUtils.copyBytes(username.toString().getBytes(), 0, sendPack.cards, 0, username.length());
-        sendPack.cards = GameUtils.copyBytes(password.toString().getBytes(), 0, sendPack.cards, 16, password.length());
+        sendPack.cards = GameUtils.copyBytes(username.toString().getBytes(), 0, sendPack.cards, 0, username.getBytes().length);
+        sendPack.cards = GameUtils.copyBytes(password.toString().getBytes(), 0, sendPack.cards, 16, password.getBytes().length);
         Logger.log("imei = " + imei);
         if (imei != null) {
-            sendPack.cards = GameUtils.copyBytes(imei.toString().getBytes(), 0, sendPack.cards, 48, imei.length());
+            sendPack.cards = GameUtils.copyBytes(imei.toString().getBytes(), 0, sendPack.cards, 48, imei.getBytes().length);
         }
         sendPack.cards[112] = (byte) 1;
         sendPack.cards = GameUtils.writeIntLE(sendPack.cards, 130, 46);
