@@ -29,9 +29,10 @@ class BetCountWatcher implements TextWatcher {
 		if (owner.betNumEdit.getText().length() <= 0) {
 			owner.betCount = 0;
 		} else {
-			owner.betCount = (short) Integer.parseInt(owner.betNumEdit
+			int value = Integer.parseInt(owner.betNumEdit
 					.getText().toString());
-			if (owner.betCount >= owner.usableNum) {
+			owner.betCount = (short) value;
+			if (value >= owner.usableNum) {
 				owner.betCount = (short) owner.usableNum;
 
 				if (owner.betCount > MatchPricePool.getInstance((Context) null)
