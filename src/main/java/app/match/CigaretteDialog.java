@@ -535,14 +535,18 @@ public class CigaretteDialog implements OnClickListener {
 				// Shows the capped value; this setText also runs BetCountWatcher.
 				betNumEdit.setText(Short.toString(betCount));
 				if (handler != null) {
-					// arg1 2 is sent only when getBet() returns true. arg1 3 follows whenever a
-					// handler exists. obj is betCount boxed as a Short.
+					// arg1 2 is sent only when getBet() returns true; otherwise the user is told the
+					// bet is already placed. arg1 3 follows whenever a handler exists, so the count
+					// becomes the next hand's default. obj is betCount boxed as a Short.
 					if (MatchPricePool.getInstance((Context) null).getBet()) {
 						Message msg = new Message();
 						msg.what = 500;
 						msg.arg1 = 2;
 						msg.obj = betCount;
 						handler.sendMessage(msg);
+					}else{
+						SystemMessage.getInstance().showMessage("你已经下注过,不能再下注",
+								(byte) 2);
 					}
 
 					Message msg = new Message();
@@ -550,9 +554,6 @@ public class CigaretteDialog implements OnClickListener {
 					msg.arg1 = 3;
 					msg.obj = betCount;
 					handler.sendMessage(msg);
-				}else{
-					SystemMessage.getInstance().showMessage("你已经下注过,不能再下注",
-							(byte) 2);
 				}
 			}
 		}
