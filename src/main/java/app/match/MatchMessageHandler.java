@@ -84,7 +84,7 @@ public class MatchMessageHandler
 			{
 				Logger.info("Exception in initMatchBaseInfo1 err:"+err.toString());
 				err.printStackTrace();
-				bSuccess = true;
+				bSuccess = false;
 			}
        		} 
        	catch(Exception err)
@@ -462,7 +462,7 @@ public class MatchMessageHandler
 			// because the layout below only fits that version.
 			if(protocolVersion == ver)
 			{	
-				boolean lock = (0xFF == Msg.cards[1]);
+				boolean lock = (0xFF == (Msg.cards[1] & 0xFF));
 				MatchPriceList.getInstance().setLocked(lock);
 				
 				j = Msg.cards[2];
@@ -575,7 +575,7 @@ public class MatchMessageHandler
 			}
 			
 			message = GameUtils.readGbkString(Msg.cards, start, i-start);
-			tmpPrice = GameUtils.readIntLE(Msg.cards, start)-(int)0x30;
+			tmpPrice = Msg.cards[start]-(int)0x30;
 			
 			Logger.info("MatchDealMessage dealMsg95  m_type = "+ m_type+ "Message = "+message);
 		   	switch(m_type)
@@ -1010,7 +1010,7 @@ public class MatchMessageHandler
 						}
 						
 						// gameView must be null or a DeskScreen. Any other object throws here, and
-						// this handler's catch drops the error without logging.
+						// this handler's catch logs the error.
 						DeskScreen g = (DeskScreen)gameView;
 
 						// For the local player's own entry, mode keeps the one-based rank
@@ -1026,6 +1026,7 @@ public class MatchMessageHandler
 		}
 		catch (Exception err) 
 		{
+			Logger.info("MatchDealMessage dealMsg79 Err:" + err.toString());
 		}
 	}
 
