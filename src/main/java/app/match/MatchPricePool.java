@@ -300,6 +300,7 @@ public class MatchPricePool {
     public void setPrice(int i, long l) {
         try {
             unit = l;
+            price = l;
         } catch (Exception e) {
             Logger.log("Exception MatchPricePool setPrice Err:"
                     + e.toString());
