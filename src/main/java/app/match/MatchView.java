@@ -356,9 +356,9 @@ public class MatchView implements View.OnClickListener {
 				.getDimension(R.dimen.matchsortimg1_left));
 		top = (int) (GameConfig.SCALE_Y * resources
 				.getDimension(R.dimen.matchsortimg1_top));
-		rlParam.width = (int) (GameConfig.SCALE_Y * resources
+		rlParam.width = (int) (GameConfig.SCALE_X * resources
 				.getDimension(R.dimen.matchsortimg1_width));
-		rlParam.height = (int) (GameConfig.SCALE_X * resources
+		rlParam.height = (int) (GameConfig.SCALE_Y * resources
 				.getDimension(R.dimen.matchsortimg1_height));
 		rlParam.setMargins(left, top, 0, 0);
 
@@ -367,9 +367,9 @@ public class MatchView implements View.OnClickListener {
 				.getDimension(R.dimen.scrollview_left));
 		top = (int) (GameConfig.SCALE_Y * resources
 				.getDimension(R.dimen.scrollview_top));
-		rlParam.width = (int) (GameConfig.SCALE_Y * resources
+		rlParam.width = (int) (GameConfig.SCALE_X * resources
 				.getDimension(R.dimen.scrollview_width));
-		rlParam.height = (int) (GameConfig.SCALE_X * resources
+		rlParam.height = (int) (GameConfig.SCALE_Y * resources
 				.getDimension(R.dimen.scrollview_height));
 		rlParam.setMargins(left, top, 0, 0);
 
