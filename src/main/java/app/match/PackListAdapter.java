@@ -140,6 +140,9 @@ public class PackListAdapter extends BaseAdapter {
 			}
 
 			Logger.log("物品数目PackListViewAdapter : " + info.timestamp);
+		} else {
+			holder.goodImage.setBackgroundDrawable(null);
+			holder.goodNum.setText("");
 		}
 
 		// Runs for recycled rows too, setting the same scaled positions again on every bind.
