@@ -177,7 +177,6 @@ public class PriceAnimation {
 	 */
 	private void refreshDigits() {
 		try {
-			cache.setLocked(false);
 			String msg = cache.pollMessage();
 			if (msg != null) {
 				if (msg.length() <= columnCount) {
@@ -256,6 +255,7 @@ public class PriceAnimation {
 			if (columns != null) {
 				// Columns before offset are leading blanks and are not drawn.
 				for (int i = offset; i < columnCount; i++) {
+					float ys0 = columns[i].ys[0];
 					for (int j = 0; j < 10; j++) {
 						canvas.drawText(columns[i].digits[j], columns[i].xs[j],
 								columns[i].ys[j] + 10, dPaint);
@@ -263,13 +263,13 @@ public class PriceAnimation {
 							// Each frame a moving column closes a tenth of its gap. If it is
 							// already at or above the target slot, it rolls toward the slot past 9
 							// instead, so digits only roll forward through 0.
-							if (columns[i].ys[0]
+							if (ys0
 									- (baseY - rowSpacing
 											* columns[i].targetDigit) > 0) {
-								columns[i].ys[j] -= (columns[i].ys[0] - (baseY - rowSpacing
+								columns[i].ys[j] -= (ys0 - (baseY - rowSpacing
 										* columns[i].targetDigit)) / 10;
 							} else {
-								columns[i].ys[j] -= (columns[i].ys[0] - (baseY - rowSpacing
+								columns[i].ys[j] -= (ys0 - (baseY - rowSpacing
 										* 10)) / 10;
 							}
 
