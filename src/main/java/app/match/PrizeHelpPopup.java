@@ -3,6 +3,7 @@ package app.match;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -27,7 +28,7 @@ public class PrizeHelpPopup {
 		// Resources are read through the application context kept in the field.
 		context = activity.getApplicationContext();
 
-		view = activity.getLayoutInflater().inflate(
+		view = LayoutInflater.from(context).inflate(
 				net.cyberix.pk.game.R.layout.getprizehelp, null);
 		// 790×450 is scaled by GameConfig. For example, SCALE_X of 1.5 gives a width of 1185 px.
 		popup = new PopupWindow(view,
