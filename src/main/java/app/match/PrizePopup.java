@@ -104,8 +104,8 @@ public class PrizePopup implements OnClickListener {
 		LayoutParams params = (LayoutParams) rankTitleView.getLayoutParams();
 		int marginLeft = (int)(resources.getDimension(R.dimen.bigprize_title_left)*GameConfig.SCALE_X);
 		int marginTop = (int)(resources.getDimension(R.dimen.bigprize_title_top)*GameConfig.SCALE_Y);
-		int width = (int)(resources.getDimension(R.dimen.bigprize_title_width)*GameConfig.SCALE_Y);
-		int height = (int)(resources.getDimension(R.dimen.bigprize_title_height)*GameConfig.SCALE_X);
+		int width = (int)(resources.getDimension(R.dimen.bigprize_title_width)*GameConfig.SCALE_X);
+		int height = (int)(resources.getDimension(R.dimen.bigprize_title_height)*GameConfig.SCALE_Y);
 		params.width = width;
 		params.height = height;
 		params.setMargins(marginLeft, marginTop, 0, 0);
