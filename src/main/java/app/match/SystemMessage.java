@@ -103,8 +103,8 @@ public class SystemMessage {
 				char ch = message.charAt(i);
 				sysString += ch;
 			}
-			// Default display time is 6000 ms. No field may contain a space, since the reader
-			// splits on spaces.
+			// Default display time is 6000 ms. Only the text may contain spaces, since the reader
+			// splits on the first two.
 			if (cache != null)
 				cache.addMessage(Integer.toString(type) + " 6000 "
 						+ sysString);
@@ -186,8 +186,8 @@ public class SystemMessage {
 	}
 
 	/**
-	 * Each polled message replaces the current one and restarts its timer. The tip is only the
-	 * third space-separated field.
+	 * Each polled message replaces the current one and restarts its timer. The tip is everything
+	 * after the second space.
 	 */
 	public void updateFromCache() {
 
@@ -196,7 +196,7 @@ public class SystemMessage {
 			if (msg != null) {
 				visible = true;
 				startTime = System.currentTimeMillis();
-				String temp[] = msg.split(" ");
+				String temp[] = msg.split(" ", 3);
 				if (temp.length > 0) {
 					type = (byte) Integer.parseInt(temp[0]);
 					duration = Long.parseLong(temp[1]);
