@@ -186,10 +186,10 @@ public class TimeStrings {
                             pos++;
                         }
                     }
-                    // Scanning starts at character index pos. Each character spends budget: 2 for
+                    // Scanning starts at character index offset. Each character spends budget: 2 for
                     // characters in 19968..40869, 1 for others. The loop stops once one unit or
                     // less remains, so "中ab" with offset 0 and length 4 gives "中a".
-                    for (i = pos; i < strText.length() && length > 1; i++) {
+                    for (i = offset; i < strText.length() && length > 1; i++) {
                         if (strText.charAt(i) < 19968 || strText.charAt(i) > 40869) {
                             buffa.append(strText.charAt(i));
                             length--;
