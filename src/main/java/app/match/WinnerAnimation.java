@@ -240,10 +240,10 @@ public class WinnerAnimation {
                         // it heads for baseY - 530 instead.
                         if (columns[i].moving != 0) {
                             // 更新位置
-                            if (columns[i].yPositions[0] - (baseY - itemHeight * columns[i].targetDigit) > 0) {
-                                columns[i].yPositions[j] -= ((columns[i].yPositions[0] - (baseY - itemHeight * columns[i].targetDigit)) / 10);
+                            if (columns[i].yPositions[j] - itemHeight * j - (baseY - itemHeight * columns[i].targetDigit) > 0) {
+                                columns[i].yPositions[j] -= ((columns[i].yPositions[j] - itemHeight * j - (baseY - itemHeight * columns[i].targetDigit)) / 10);
                             } else {
-                                columns[i].yPositions[j] -= ((columns[i].yPositions[0] - (baseY - itemHeight * 10)) / 10);
+                                columns[i].yPositions[j] -= ((columns[i].yPositions[j] - itemHeight * j - (baseY - itemHeight * 10)) / 10);
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public class WinnerAnimation {
         public void clear() {
             if (digits != null) {
                 for (Bitmap bitmap : digits) {
-                    if (bitmap != null & !bitmap.isRecycled()) {
+                    if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
                 }
