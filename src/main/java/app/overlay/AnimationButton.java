@@ -192,10 +192,9 @@ public class AnimationButton extends BaseButton {
 
 				// Slot 0 is drawn yellow (blue 0) and slot 1 white.
 				p.setARGB(alpha[i],255,255,i*255);
-				Paint p2 = new Paint();
-				// Width comes from a default Paint rather than the 25 px bold one, and the text is
-				// centred in a 98 px span from getX().
-				float len = p2.measureText(strings[i]);
+				// Width comes from the 25 px bold Paint, and the text is centred in a 98 px span
+				// from getX().
+				float len = p.measureText(strings[i]);
 				canvas.drawText(strings[i], (98 - len) / 2 + this.getX() ,this.getY() + 32, p);
 			}
 
