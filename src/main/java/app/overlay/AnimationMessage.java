@@ -114,7 +114,7 @@ public class AnimationMessage {
 					if ((System.currentTimeMillis() - startTime) > 4000)						
 						alpha = (int) ((long)6000 - (System.currentTimeMillis() - startTime)) / 5; 
 					else 
-						alpha = (int) (System.currentTimeMillis() - startTime) / 5;
+						alpha = Math.max(1, (int) (System.currentTimeMillis() - startTime) / 5);
 					if (alpha < 0)
 						alpha = 0;
 					if (alpha < 0 || alpha >= 255)
