@@ -32,7 +32,7 @@ class CodeFetchThread extends Thread {
 			flg++;
 		}
 
-		if (flg > 5) {
+		if (is == null) {
 			manager.phoneNumber = null;
 			manager.verifyCode = null;
 			Logger.log("getNetCode 超时");
@@ -41,7 +41,8 @@ class CodeFetchThread extends Thread {
 			String strResult = HttpClient2.getInstance().readToString(is);
 			System.out.println("getNetCode--" + " " + strResult);
 
-			if (strResult.compareTo("0") != 0 && strResult.compareTo("1") != 0) {
+			if (strResult.compareTo("0") != 0 && strResult.compareTo("1") != 0
+					&& strResult.split("[|]").length > 1) {
 				String[] mm = strResult.split("[|]");
 				manager.phoneNumber = DesCipher.decrypt(mm[0],
 						DesCipher.RESPONSE_KEY);
