@@ -56,9 +56,12 @@ public class HttpClient2 {
 			urlConn.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
 			urlConn.setRequestProperty("Charset", "UTF-8");
 			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-			out.writeBytes(postContent);
-			out.flush();
-			out.close();
+			try {
+				out.writeBytes(postContent);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			if (HttpURLConnection.HTTP_OK == urlConn.getResponseCode()) {
 				return urlConn.getInputStream();
@@ -72,6 +75,9 @@ public class HttpClient2 {
 		} catch (IOException ex) {
 			System.out.println("getInputStreamByPost  err4:" + ex.toString());
 		}
+		if (urlConn != null) {
+			urlConn.disconnect();
+		}
 		return null;
 	}
 
@@ -83,7 +89,7 @@ public class HttpClient2 {
 
 			url = new URL(urlPath);
 			urlConn = (HttpURLConnection) url.openConnection();
-			urlConn.setDoOutput(true);
+			urlConn.setDoOutput(false);
 			urlConn.setDoInput(true);
 			urlConn.setRequestMethod("GET");
 			urlConn.setUseCaches(false);
