@@ -44,7 +44,7 @@ class RegisterThread extends Thread {
 			flg++;
 		}
 
-		if (flg > 5) {
+		if (is == null) {
 			Message message = new Message();
 			message.what = 3;
 			message.obj = "注册失败,请重试";
@@ -56,14 +56,14 @@ class RegisterThread extends Thread {
 			Logger.log(" 在注册的时候regstr  ==" + strResult);
 			System.out.println(strResult);
 			Logger.log(" 在注册的时候regstr  ==222222" + strResult);
-			char result = strResult.charAt(0);
+			char result = strResult.length() == 0 ? 0 : strResult.charAt(0);
 
 			Logger.log(" 在注册的时候regstr  ==333333" + strResult);
 			Message message = new Message();
 			message.what = 3;
 			if ('1' == result) {
 				String[] mm = strResult.split("[|]");
-				message.obj = mm[1];
+				message.obj = mm.length > 1 ? mm[1] : "";
 				this.manager.messageHandler.sendMessage(message);
 				this.manager.listener.onRegisterSuccess(manager.userId,
 						manager.password);
