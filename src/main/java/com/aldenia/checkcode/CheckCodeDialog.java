@@ -142,6 +142,7 @@ public class CheckCodeDialog extends Activity implements OnClickListener{
 			   Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			else {
 				preferences.saveString("register_tel", phone,"uInfo3");
+				getCodeButton.setVisibility(View.GONE);
 				if(timer ==null)
 				   timer = new Timer();
 				CountdownTask task = new CountdownTask(CheckCodeDialog.this);
@@ -177,6 +178,13 @@ public class CheckCodeDialog extends Activity implements OnClickListener{
 	}
 
 	public void resetCountdown(){
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer != null)
+		   timer.cancel();
+		super.onDestroy();
 	}
 
 }
