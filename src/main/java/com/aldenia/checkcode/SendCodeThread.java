@@ -34,7 +34,7 @@ class SendCodeThread extends Thread {
 			try_count++;
 		}
 		
-		if (try_count > 5) {
+		if (is == null) {
 			Logger.log("游戏获取验证码失败");
 			dialog.handler.sendEmptyMessage(205);// "获取手机验证码失败，请稍后再试！"
 			
