@@ -13,6 +13,7 @@ public class ShopListXmlHandler extends DefaultHandler
     private List    items;
     private PayParams currentItem;
     String               currentTag;
+    private StringBuilder currentText = new StringBuilder();
 
     public ShopListXmlHandler( List tshopLists )
     {
@@ -29,7 +30,7 @@ public class ShopListXmlHandler extends DefaultHandler
     public void endDocument() throws SAXException
     {
         Logger.log( "MyContentHandler````````end print````````" );
-        for ( byte i = 0; i < items.size(); i++ )
+        for ( int i = 0; i < items.size(); i++ )
         {
             Logger.log( "MyContentHandler tShopLists[" + i + "].itemid = " + ( (PayParams) items.get( i ) ).orderNo );
             Logger.log( "MyContentHandler tShopLists[" + i + "].itemname = " + ( (PayParams) items.get( i ) ).goodsName );
@@ -49,6 +50,7 @@ public class ShopListXmlHandler extends DefaultHandler
                     throws SAXException
     {
         currentTag = localName;
+        currentText.setLength( 0 );
         if ( localName.equals( "item" ) )
         {
             currentItem = new PayParams();
@@ -75,37 +77,38 @@ public class ShopListXmlHandler extends DefaultHandler
     public void characters( char[] ch, int start, int length ) throws SAXException
     {
 
+        currentText.append( ch, start, length );
         if ( currentTag.equals( "itemid" ) )
         {
-            currentItem.orderNo = new String( ch, start, length );
+            currentItem.orderNo = currentText.toString();
         }
         else if ( currentTag.equals( "itemname" ) )
         {
-            currentItem.goodsName = new String( ch, start, length );
+            currentItem.goodsName = currentText.toString();
         }
         else if ( currentTag.equals( "itemtype" ) )
         {
-            currentItem.payType = (byte) Long.parseLong( new String( ch, start, length ) );
+            currentItem.payType = (byte) Long.parseLong( currentText.toString() );
         }
         else if ( currentTag.equals( "prize" ) )
         {
-            currentItem.retCode = (short) Long.parseLong( new String( ch, start, length ) );
+            currentItem.retCode = (short) Long.parseLong( currentText.toString() );
         }
         else if ( currentTag.equals( "desc" ) )
         {
-            currentItem.remark = new String( ch, start, length );
+            currentItem.remark = currentText.toString();
         }
         else if ( currentTag.equals( "saletype" ) )
         {
-            currentItem.status = (byte) Long.parseLong( new String( ch, start, length ) );
+            currentItem.status = (byte) Long.parseLong( currentText.toString() );
         }
         else if ( currentTag.equals( "functype" ) )
         {
-            currentItem.channel = (byte) Long.parseLong( new String( ch, start, length ) );
+            currentItem.channel = (byte) Long.parseLong( currentText.toString() );
         }
         else if ( currentTag.equals( "picid" ) )
         {
-            currentItem.timeoutSeconds = (short) Long.parseLong( new String( ch, start, length ) );
+            currentItem.timeoutSeconds = (short) Long.parseLong( currentText.toString() );
         }
 
     }
