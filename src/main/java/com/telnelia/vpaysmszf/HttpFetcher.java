@@ -34,6 +34,7 @@ public class HttpFetcher {
 	public String fetch(String urlx) {
 		StringBuffer sb = new StringBuffer();
 		BufferedReader br = null;
+		boolean failed = false;
 
 		try {
 			url = new URL(urlx);
@@ -70,16 +71,20 @@ public class HttpFetcher {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		} finally {
 
 			// Returning inside finally overrides the normal return. Whenever no reader was opened
-			// (non-200 response or an exception), callers get the error text rather than an empty
-			// string.
+			// (non-200 response) or an exception occurred, callers get the error text rather than
+			// an empty or partial string.
 			try {
 				if (br != null) {
 					br.close();
+				}
+				if (connection != null) {
 					connection.disconnect();
-				} else {
+				}
+				if (br == null || failed) {
 					return "网络连接错误.";
 				}
 			} catch (IOException e) {
