@@ -14,6 +14,7 @@ import android.widget.EditText;
  */
 class PayButtonClickListener implements View.OnClickListener {
 	final MActivity_vpaysmszf activity;
+	private String baseUrl;
 
 	PayButtonClickListener(MActivity_vpaysmszf activity) {
 		super();
@@ -23,8 +24,11 @@ class PayButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Extends payUrl in place before either branch runs.
-		activity.payUrl += activity.merchantParam + "&f=" + activity.extraParam;
+		// Rebuilds payUrl from the URL seen at the first click before either branch runs.
+		if (baseUrl == null) {
+			baseUrl = activity.payUrl;
+		}
+		activity.payUrl = baseUrl + activity.merchantParam + "&f=" + activity.extraParam;
 
 		Log.v("2--urlx2:", activity.payUrl);
 
