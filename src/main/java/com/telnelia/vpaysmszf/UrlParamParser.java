@@ -53,7 +53,7 @@ public class UrlParamParser {
 				String[] items = param.split("[=]");
 				if (items.length > 1) {
 					map.put(items[0], items[1]);
-				} else if (!items[0].isEmpty()) {
+				} else if (items.length == 1 && !items[0].isEmpty()) {
 					map.put(items[0], "");
 				}
 
