@@ -48,8 +48,8 @@ public class ExchangeInfoParser extends  DefaultHandler
   public void startElement(String uri, String localName, String qName,
                           Attributes attributes) throws SAXException 
   {
-     // currentTag stays set after an element ends, so text that follows is matched against the
-     // last opened tag.
+     // currentTag is cleared when an element ends, so text after it is not matched against
+     // that tag.
      currentTag = localName;
     if(currentTag.equals("ExchangeGoodInfo"))
     {
@@ -61,6 +61,7 @@ public class ExchangeInfoParser extends  DefaultHandler
   public void endElement(String uri, String localName, String qName)
           throws SAXException 
   {
+    currentTag = "";
   }
   
   @Override
