@@ -423,10 +423,10 @@ public class ExchangePopup implements View.OnClickListener {
 			int nState=0;
 			if(exData!=null){
 				for(int i=0;i<exData.getCurrencyCount();++i){
-					if("翡翠"==exData.getCurrencyName(i)){
+					if("翡翠".equals(exData.getCurrencyName(i))){
 						nState|=1;
 					}
-					else if("10手机充值卡"==exData.getCurrencyName(i)){
+					else if("10手机充值卡".equals(exData.getCurrencyName(i))){
 						nState|=2;
 					}
 				}
@@ -438,6 +438,7 @@ public class ExchangePopup implements View.OnClickListener {
 					ownedText.setText("已有：翡翠："+goldNumber);
 					break;
 				case 2:
+					ownedText.setText("已有：10元手机充值卡："+cardCount);
 					break;
 				case 3:
 					ownedText.setText("已有：10元手机充值卡："+cardCount+" 翡翠："+goldNumber);
@@ -630,10 +631,10 @@ public class ExchangePopup implements View.OnClickListener {
 		ExchangeData exData=ExchangeDataCollection.getInstance(null).getDataById(nId);
 		if(exData!=null){
 			for(int nIndex=0;nIndex<exData.getCurrencyCount();++nIndex){
-				if("翡翠"==exData.getCurrencyName(nIndex)){
+				if("翡翠".equals(exData.getCurrencyName(nIndex))){
 					nState|=1;
 				}
-				else if("10手机充值卡"==exData.getCurrencyName(nIndex)){
+				else if("10手机充值卡".equals(exData.getCurrencyName(nIndex))){
 					nState|=2;
 				}
 			}
@@ -645,6 +646,7 @@ public class ExchangePopup implements View.OnClickListener {
 				ownedText.setText("已有：翡翠："+coinCount);
 				break;
 			case 2:
+				ownedText.setText("已有：10元手机充值卡："+cardCount);
 				break;
 			case 3:
 				ownedText.setText("已有：10元手机充值卡："+cardCount+" 翡翠："+coinCount);
