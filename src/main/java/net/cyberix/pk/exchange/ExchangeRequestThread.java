@@ -62,7 +62,7 @@ class ExchangeRequestThread extends Thread {
 							"UTF-8");
 		}
 
-		if (count > 5) {
+		if (streamReturn == null) {
 			if (this.activity.progressDialog != null) {
 				this.activity.progressDialog.cancel();
 				this.activity.progressDialog.dismiss();
