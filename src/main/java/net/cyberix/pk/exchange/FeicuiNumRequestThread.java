@@ -48,7 +48,7 @@ class FeicuiNumRequestThread extends Thread {
 					parms, "UTF-8");
 		}
 		
-		if (count > 5) {				
+		if (streamReturn == null) {				
 			if (this.activity.progressDialog != null) {
 				this.activity.progressDialog.cancel();
 				this.activity.progressDialog.dismiss();
@@ -62,7 +62,7 @@ class FeicuiNumRequestThread extends Thread {
 			Logger.log("请求翡翠收到信息！"+ returnstr);
 			
 			String decodestr = returnstr;
-			char regstate = returnstr.charAt(0);
+			char regstate = returnstr.length() > 0 ? returnstr.charAt(0) : '\0';
 			String[] tempstr = decodestr.split("[|]");
 			
 			Logger.log("兑换信息获取regstate[0] = " + regstate);
@@ -83,6 +83,13 @@ class FeicuiNumRequestThread extends Thread {
 					this.activity.progressDialog = null;
 				}
 				
+			} else if (returnstr.length() == 0) {
+				if (this.activity.progressDialog != null) {
+					this.activity.progressDialog.cancel();
+					this.activity.progressDialog.dismiss();
+					this.activity.progressDialog = null;
+				}
+				Logger.log("duihuan-->" + "请求翡翠信息失败！");
 			} else if ('1' == regstate) { // 1代表获取信息成功
 				try {					
 					this.activity.feicuiNum = tempstr[1];
