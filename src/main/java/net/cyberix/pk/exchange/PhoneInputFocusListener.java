@@ -26,6 +26,7 @@ class PhoneInputFocusListener implements View.OnFocusChangeListener
 			if (phoneStr.trim().compareTo("") == 0)
 			{
 				screen.phoneImage.setBackgroundResource(R.drawable.invalid);
+				screen.phoneImage.setVisibility(View.VISIBLE);
 				screen.phoneLaterText.setText("不能为空");
 			}
 			else if (phoneStr.trim().length() == 11)
