@@ -32,7 +32,7 @@ class AnnouncementLoader extends Thread {
 			}
 		}
 
-		if (tried_count > 5) {
+		if (is == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
