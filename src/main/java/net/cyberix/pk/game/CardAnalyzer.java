@@ -2055,7 +2055,7 @@ public class CardAnalyzer {
          for(int size = screen.candidateCount; size > 4; --size) {
             this.collectPatterns(hand, 15, size, ranks);
             if (screen.patternCount > 0) {
-               for(int row = 0; row < screen.patternCount; ++row) {
+               for(int row = 1; row <= screen.patternCount; ++row) {
                   if (screen.patterns[row][0] == 15) {
                      length = size;
                      found = row;
@@ -2073,14 +2073,15 @@ public class CardAnalyzer {
       }
 
       if (screen.patternCount != 0) {
-         // best starts at the row found by the size search, or at 0 when nothing was found.
-         int best = found < 0 ? 0 : found;
+         // best starts at the row found by the size search, or at 1, the first row written, when
+         // nothing was found.
+         int best = found < 0 ? 1 : found;
          int bestWeight = 0;
          int weight = 0;
 
          // Weights: codes 10 to 13 weigh 5 to 8, codes 9 and 14 weigh 4, and codes below 9 and
          // code 15 weigh length. The strict > keeps the earliest row on ties.
-         for(int i = 0; i < screen.patternCount; ++i) {
+         for(int i = 1; i <= screen.patternCount; ++i) {
             if (screen.patterns[i][0] >= 9 && screen.patterns[i][0] != 15) {
                if (screen.patterns[i][0] != 9 && screen.patterns[i][0] != 14) {
                   if (screen.patterns[i][0] == 10) {
@@ -2134,7 +2135,7 @@ public class CardAnalyzer {
 
          for(int i = 0; i < length; ++i) {
             for(int j = 0; j < screen.candidateCount; ++j) {
-               if (screen.patterns[best][i + 5] == screen.candidates[j].getBet() / 256 % 256) {
+               if (screen.patterns[best][i + 5] == screen.candidates[j].getBet()) {
                   ((Card)hand.getCards().get(screen.candidateIndex[j])).setLocked(true);
                   screen.selectedAny = true;
                   break;
@@ -2229,12 +2230,12 @@ public class CardAnalyzer {
 
    /**
     * Needs descending order and at least one card. Each card must be exactly one rank above the
-    * card two places later, so 7,7,6,6,5,5 passes. Above six cards, the cards at each even
+    * card two places later, so 7,7,6,6,5,5 passes. From six cards up, the cards at each even
     * position and the one after it must also share a rank. The top rank must be below 15, so a run
     * never reaches rank 15 or the big cards.
     */
    public boolean isPairRun(int count, int[] cards) {
-      if (count > 6) {
+      if (count >= 6) {
          for(int i = 0; i < count - 1; i += 2) {
             if (cards[i] / 256 % 256 != cards[i + 1] / 256 % 256) {
                return false;

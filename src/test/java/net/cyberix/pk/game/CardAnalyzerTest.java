@@ -60,6 +60,7 @@ public class CardAnalyzerTest {
 		assertEquals(4, code(ranks(5, 5, 7, 7, 6, 6)));
 		assertEquals(4, code(ranks(5, 5, 9, 9, 8, 8, 7, 7, 6, 6, 4, 4, 3, 3)));
 		assertEquals(0, code(ranks(9, 9, 8)));
+		assertEquals(0, code(ranks(9, 8, 8, 7, 7, 6)));
 		// same-rank groups
 		assertEquals(5, code(ranks(9, 9, 9)));
 		assertEquals(6, code(ranks(9, 9, 9, 9)));
