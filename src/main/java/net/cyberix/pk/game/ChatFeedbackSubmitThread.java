@@ -61,7 +61,7 @@ class ChatFeedbackSubmitThread extends Thread {
 
          // When every request fails, only the progress dialog is closed and the user gets no
          // toast.
-         if(count > 5) {
+         if(is == null) {
             if(activity.progressDialog != null) {
                activity.progressDialog.cancel();
                activity.progressDialog.dismiss();
@@ -74,7 +74,7 @@ class ChatFeedbackSubmitThread extends Thread {
          String regstr = GameUtils.readStreamToString(is);
          // The first character is the status, '0' failure or '1' success; any other character
          // posts nothing and leaves the progress dialog open.
-         char regstate = regstr.charAt(0);
+         char regstate = regstr.length() > 0 ? regstr.charAt(0) : '0';
          Logger.log("regstate = " + regstate);
          if('0' == regstate) {
             try {
