@@ -632,7 +632,7 @@ public class DeskController implements
         if (deskInfo.packPressed) {
             deskInfo.windowOpen = false;
             deskInfo.packPressed = false;
-            deskInfo.settingButton.setState((byte) 0);
+            deskInfo.packButton.setState((byte) 0);
             // The pack popup toggles only while the money box is shown and the popup has a content
             // view.
             if (MatchOverlay.getInstance(null, null, null, null).showMoneyBox
@@ -1657,14 +1657,12 @@ public class DeskController implements
 
                 case 0x32:
                     int myCard = 0;
-                    // The card at index 26 is read on every pass of this loop. A hand of 1 to 26
-                    // cards makes get throw, and the catch below then logs it and skips the
-                    // countdown reset at the end of this method. An empty hand never enters the
-                    // loop and calls with bet 0. If several cards share that bet, the last match
-                    // becomes the call card.
+                    // The last card of the hand is read on every pass of this loop. An empty hand
+                    // never enters the loop and calls with bet 0. If several cards share that bet,
+                    // the last match becomes the call card.
                     for (Card c : (LinkedList<Card>) deckArea.getCards()) {
-                        if (c.getBet() == ((Card) deckArea.getCards().get(26))
-                                .getBet()) {
+                        if (c.getBet() == ((Card) deckArea.getCards().get(
+                                deckArea.getCards().size() - 1)).getBet()) {
                             myCard = c.getBet();
                             this.callPanel.setCallCard(c);
                         }
