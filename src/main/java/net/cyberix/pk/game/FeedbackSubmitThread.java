@@ -68,7 +68,7 @@ class FeedbackSubmitThread extends Thread {
         .postForm("http://feedback.example/feedback/feedback.php", localHashMap, "UTF-8");
     }
     // When every request fails, the progress dialog closes without any toast.
-    if (b > 5) {
+    if (localInputStream == null) {
       if (this.activity.progressDialog != null) {
         this.activity.progressDialog.cancel();
         this.activity.progressDialog.dismiss();
@@ -79,7 +79,7 @@ class FeedbackSubmitThread extends Thread {
       String str6 = GameUtils.readStreamToString(localInputStream);
       Logger.log("反馈收到信息！" + str6);
       // Any status other than '0' or '1' posts nothing and leaves the progress dialog open.
-      char c = str6.charAt(0);
+      char c = str6.length() > 0 ? str6.charAt(0) : ' ';
       Logger.log("regstate = " + c);
       if ('0' == c) {
         try {
