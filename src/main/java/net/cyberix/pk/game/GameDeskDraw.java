@@ -830,7 +830,7 @@ public class GameDeskDraw {
 			}
 			if (MessageButton2 != null) {
 				canvas.drawBitmap(MessageButton2.getCurrentBitmap(), (int) MessageButton2
-						.getX(), (int) MessageButton1.getY(), null);
+						.getX(), (int) MessageButton2.getY(), null);
 			}
 		} catch (Exception err) {
 			Logger.log("Exception in DrawWindowOpen err:" + err.toString());
