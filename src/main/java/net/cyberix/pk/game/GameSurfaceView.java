@@ -26,7 +26,7 @@ public class GameSurfaceView extends SurfaceView implements
 	private Context context;
 	public DeskController game;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private byte[] touchLock = new byte[0];// 同步触摸事件处理的锁
 	private boolean paused = false;
 
@@ -193,6 +193,13 @@ public class GameSurfaceView extends SurfaceView implements
 			game.onIdle();
 		}
 
+		if (flushThread != null) {
+			try {
+				flushThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		flushThread = null;
 	}
 
