@@ -31,7 +31,7 @@ class ModifyRequestThread extends Thread {
 		String responseStr = "";
 		if (inputStream != null) {
 			responseStr = GameUtils.readStreamToString(inputStream);
-			if ('3' == responseStr.charAt(0)) {
+			if (responseStr.length() > 0 && '3' == responseStr.charAt(0)) {
 				this.activity.unusedText1 = responseStr.substring(2);
 				this.activity.uiHandler.sendEmptyMessage(200);
 			} else {
