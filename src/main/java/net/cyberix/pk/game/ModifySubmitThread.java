@@ -46,7 +46,11 @@ class ModifySubmitThread extends Thread {
 		char code='0';
 		if(inputStream!=null)
 		{
-			code=GameUtils.readStreamToString(inputStream).charAt(0);
+			String body=GameUtils.readStreamToString(inputStream);
+			if(!body.isEmpty())
+			{
+				code=body.charAt(0);
+			}
 		}
 		Message msg=new Message();
 		if('1'==code)
