@@ -40,6 +40,7 @@ class NameCheckThread extends Thread {
 			}
 		} catch (Exception e) {
 			Logger.log("err in checkname type = 2 " + e.toString());
+			owner.activity.hasRegisterInfoComplete = false;
 		}
 		owner.activity.uiHandler.sendMessage(msg);
 	}
