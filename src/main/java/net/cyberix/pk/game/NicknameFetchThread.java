@@ -35,7 +35,7 @@ class NicknameFetchThread extends Thread {
 			content=GameUtils.readStreamToString(inputStream);
 			// A reply starting with '3' carries the nickname from index 2 on; for example "3xabc"
 			// yields "abc". Any other reply, or a null stream, sends message 2.
-			if('3'==content.charAt(0))
+			if(content.length()>0 && '3'==content.charAt(0))
 			{
 				this.activity.fetchedNickname=content.substring(2);
 				this.activity.modifyHandler.sendEmptyMessage(1);
