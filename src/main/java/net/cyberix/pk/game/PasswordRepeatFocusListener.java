@@ -27,7 +27,6 @@ class PasswordRepeatFocusListener implements View.OnFocusChangeListener  {
         		if(tempPassword.trim().length()<6)
         		{
         			GameUtils.showToast(activity, "用户密码过于简单", 0,false);
-        			GameUtils.showToast(activity, "用户密码过于简单", 0,false);
         			this.activity.passwordCheck.setVisibility(View.INVISIBLE);
         			this.activity.repeatPasswordCheck.setVisibility(View.INVISIBLE);
         			return ;
