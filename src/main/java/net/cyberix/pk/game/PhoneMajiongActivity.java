@@ -1765,7 +1765,9 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		popMsg.what = 123;
 		popMsg.obj = "与服务器断开连接,正在重连...";
 		uiHandler.sendMessage(popMsg);
-		player.state = 0;
+		if (null != player) {
+			player.state = 0;
+		}
 	}
 
 	@Override
