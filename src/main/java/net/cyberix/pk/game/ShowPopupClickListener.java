@@ -18,7 +18,7 @@ class ShowPopupClickListener implements View.OnClickListener
         {
             activity.coinDialog.refreshView();
             activity.coinDialog.show();
-        } else
+        } else if(activity.coinDialog != null)
         {
             activity.coinDialog.dismiss();
         }
