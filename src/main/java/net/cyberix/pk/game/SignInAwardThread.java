@@ -49,7 +49,7 @@ class SignInAwardThread extends Thread {
 					"http://signin.example:81/signin/signday.php", localHashMap,
 					"UTF-8");
 		}
-		if (b > 5) {
+		if (localInputStream == null) {
 			if (this.activity.progressDialog != null) {
 				this.activity.progressDialog.cancel();
 				this.activity.progressDialog.dismiss();
