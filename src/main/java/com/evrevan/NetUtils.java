@@ -80,7 +80,7 @@ public class NetUtils
             URL url = new URL(urlPath);
             // 获得连接,此时connection只是一个连接对象,尚未连接
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.setUseCaches(false); // 设置不使用缓存
