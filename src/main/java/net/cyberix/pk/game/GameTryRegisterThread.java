@@ -37,7 +37,7 @@ class GameTryRegisterThread extends Thread {
 		byte retryCount = 0;
 		inputStream = GameUtils.postFormEncoded("http://func.cardgame.example:81/reg/senduser_new.php", params,
 				"UTF-8");
-		// 一次请求之后最多重试; 计数超过5即视为失败
+		// 一次请求之后最多重试6次; 仍无数据即视为失败
 		while (null == inputStream) {
 			if (retryCount++ > 5) {
 				break;
@@ -48,7 +48,7 @@ class GameTryRegisterThread extends Thread {
 		String str = "";
 		String username = null;
 		String password = null;
-		if (retryCount > 5) {
+		if (null == inputStream) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e2) {
