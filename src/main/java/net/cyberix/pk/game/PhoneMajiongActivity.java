@@ -426,10 +426,6 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		}
 	}
 
-	static void access$6800(PhoneMajiongActivity activity, byte[] messageBytes) {
-		activity.processMessage(messageBytes);
-	}
-
 	/**
 	 * Decodes one server packet and routes it by its command number. The packet object is passed
 	 * back into parseMessage, and every handler gets that same object. Every packet also refreshes
@@ -522,10 +518,6 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		{
 			Logger.log("Exception in phoneMajiongActivity dealmsg err:"+e.toString());			
 		}
-	}
-
-	static void access$6900(PhoneMajiongActivity activity, GameState tmpMsg) {
-		activity.showServerMessageDialog(tmpMsg);
 	}
 
 	/**
@@ -926,10 +918,6 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		startActivity(intent);
 	}
 
-	static void access$7100(PhoneMajiongActivity activity, String s) {
-		activity.showConfirmDialog(s);
-	}
-
 	private void showConfirmDialog(String info) {
 		new AlertDialog.Builder(PhoneMajiongActivity.this)
 				.setTitle("系统提示")
@@ -1328,10 +1316,6 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		moneyText.setText(Long.toString(player.coins));
 	}
 
-	static void access$7500(PhoneMajiongActivity activity, String s) {
-		activity.showProgress(s);
-	}
-
 	/**
 	 * Any dialog already shown is removed first, so at most one progress dialog exists at a time.
 	 */
@@ -1522,10 +1506,6 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	}
 
 	private boolean rememberPassword;
-
-	static byte access$7800(PhoneMajiongActivity activity, String s) {
-		return activity.checkNonBlank(s);
-	}
 
 	/**
 	 * Returns 0 for text with any non-whitespace character, and 1 for empty or whitespace-only
@@ -2704,8 +2684,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (null != netClient && netClient.isConnected() && !netClient.reconnecting) {
 				if (null != roomListModel) {
-					PhoneMajiongActivity.access$7500(PhoneMajiongActivity.this,
-							"正在进入游戏中,请稍等...");
+					showProgress("正在进入游戏中,请稍等...");
 					byte[] bytes = MessageFactory.buildWithValues((short) 857,
 							((PlayerInfo) roomListModel.items.get(position)).score, 46);
 					sendBytes(bytes);
@@ -2716,8 +2695,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 					Logger.log("房间信息为空!");
 				}
 			} else {
-				PhoneMajiongActivity.access$7500(PhoneMajiongActivity.this,
-						"与服务器断开连接,请重新登陆!");
+				showProgress("与服务器断开连接,请重新登陆!");
 			}
 		}
 	}
@@ -2730,10 +2708,6 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 	int signInDaysCount = 0;
 
 	boolean signInAlreadyGot = false;
-
-	static void access$7700(PhoneMajiongActivity activity, String tips, Context context) {
-		activity.showInstallHallDialog(tips, context);
-	}
 
 	void showInstallHallDialog(String tips,Context context){
 		new AlertDialog.Builder(context)
