@@ -39,20 +39,20 @@ class AnnouncementLoader extends Thread {
 				activity.progressDialog = null;
 			}
 		} else {
-			activity.unusedText2 = GameUtils.readStreamToString(is);
-			Logger.log("公告内容1 :" + activity.unusedText2);
-			if (activity.unusedText2 != null && activity.unusedText2.length() == 1) {
-				if (activity.unusedText2.equals("0")) {
+			activity.noticeContent = GameUtils.readStreamToString(is);
+			Logger.log("公告内容1 :" + activity.noticeContent);
+			if (activity.noticeContent != null && activity.noticeContent.length() == 1) {
+				if (activity.noticeContent.equals("0")) {
 					Message m = new Message();
 					m.what = 101;
 					m.obj = "暂无公告";
 					activity.uiHandler.sendMessage(m);
 				}
 			} else {
-				if (activity.unusedText2 != null) {
+				if (activity.noticeContent != null) {
 					Message m = new Message();
 					m.what = 101;
-					m.obj = activity.unusedText2;
+					m.obj = activity.noticeContent;
 					activity.uiHandler.sendMessage(m);
 				} else {
 					Message m = new Message();

@@ -138,8 +138,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	List<String> accountNames;
 	ItemListAdapter accountAdapter;
 	TextView noticeText;
-	String unusedText1;
-	String unusedText2;
+	String fetchedNickname;
+	String noticeContent;
 	AlertDialog accountDialog;
 	PrefsStore accountStore;
 	RelativeLayout mainPanel;

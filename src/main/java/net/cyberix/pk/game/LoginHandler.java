@@ -196,7 +196,7 @@ class LoginHandler extends Handler {
 				activity.progressDialog = null;
 			}
 			GameUtils.showToast(activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
-			activity.registerNicknameInput.setText(activity.unusedText1);
+			activity.registerNicknameInput.setText(activity.fetchedNickname);
 			activity.registerNicknameInput.requestFocus();
 			break;
 		case 201:

@@ -32,7 +32,7 @@ class ModifyRequestThread extends Thread {
 		if (inputStream != null) {
 			responseStr = GameUtils.readStreamToString(inputStream);
 			if (responseStr.length() > 0 && '3' == responseStr.charAt(0)) {
-				this.activity.unusedText1 = responseStr.substring(2);
+				this.activity.fetchedNickname = responseStr.substring(2);
 				this.activity.uiHandler.sendEmptyMessage(200);
 			} else {
 				this.activity.uiHandler.sendEmptyMessage(201);
