@@ -7,7 +7,7 @@ import app.core.Logger;
 public class GoodsInfo {
 	public int id = 0;
 	public int price = 0;
-	public long timestamp = 0L;
+	public long count = 0L;
 	public String name = null;
 	public String description = null;
 	public String resId = null;
@@ -19,7 +19,7 @@ public class GoodsInfo {
 		description = null;
 		unit = null;
 		resId = null;
-		// After clear, image is null unless it was already recycled. id, price and timestamp are
+		// After clear, image is null unless it was already recycled. id, price and count are
 		// kept.
 		if ((image != null) && (!image.isRecycled())) {
 			image.recycle();
@@ -33,7 +33,7 @@ public class GoodsInfo {
 	public void copyFrom(GoodsInfo cpy) {
 		id = cpy.id;
 		price = cpy.price;
-		timestamp = cpy.timestamp;
+		count = cpy.count;
 		name = cpy.name;
 		description = cpy.description;
 		resId = cpy.resId;

@@ -157,16 +157,16 @@ public class GoodsManager {
     /**
      * Only catalogue ids can be owned; otherwise this returns false. The first add stamps the
      * shared object and, when a context is set, loads the drawable named "package" + gid, such as
-     * "package12" for gid 12. A repeat add refreshes only id and timestamp and keeps the loaded
+     * "package12" for gid 12. A repeat add refreshes only id and count and keeps the loaded
      * image.
      */
-    public  boolean addMyGood(int gid, long timestamp){
+    public  boolean addMyGood(int gid, long count){
         try{
             GoodsInfo ginfo = (GoodsInfo)goodsMap.get(gid);
             if(ginfo != null){
                 if(!myGoodsMap.containsKey(gid)){
 
-                    ginfo.timestamp = timestamp;
+                    ginfo.count = count;
                     if (context != null) {
                     	String filename = new StringBuilder("package").append(gid).toString();
                     	
@@ -177,7 +177,7 @@ public class GoodsManager {
                     myGoodsMap.put(ginfo.id, ginfo);
                 }else{
                     ((GoodsInfo)myGoodsMap.get(gid)).id = gid;
-                    ((GoodsInfo)myGoodsMap.get(gid)).timestamp = timestamp;
+                    ((GoodsInfo)myGoodsMap.get(gid)).count = count;
                 }
                 return true;
             }
@@ -224,8 +224,8 @@ public class GoodsManager {
     }
 
     /**
-     * The count is kept in the timestamp field, the same one addMyGood sets and getMyGoodNum
-     * reads. Returns false only when the id is not owned.
+     * Sets the same count field that addMyGood sets and getMyGoodNum reads. Returns false only
+     * when the id is not owned.
      */
     public boolean setMyGoodNum(int gid, long number){
         try{
@@ -235,7 +235,7 @@ public class GoodsManager {
 
             GoodsInfo gi = (GoodsInfo)myGoodsMap.get(gid);
             if (gi != null){
-                gi.timestamp = number;
+                gi.count = number;
             }
 
         }catch (Exception e){
@@ -277,7 +277,7 @@ public class GoodsManager {
         try{
             GoodsInfo gi = (GoodsInfo)myGoodsMap.get(gid);
             if(gi != null){
-                return gi.timestamp;
+                return gi.count;
             }
         }catch (Exception e){
             Logger.log("Exception MatchGoodOperator getMyGoodNum Err:" + e.toString());

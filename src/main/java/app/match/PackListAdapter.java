@@ -99,7 +99,7 @@ public class PackListAdapter extends BaseAdapter {
 		}
 
 		GoodsInfo info = GoodsManager.getInstance().getMyGoodInfo(position);
-		if (info != null && info.timestamp > 0) {
+		if (info != null && info.count > 0) {
 			// The old image is cleared first, so a recycled row does not keep the previous item's
 			// picture when the new image is missing or recycled.
 			holder.goodImage.setBackgroundDrawable(null);
@@ -117,29 +117,29 @@ public class PackListAdapter extends BaseAdapter {
 			if (2 == info.id)// 充值卡
 			{
 				holder.goodNum.setText("10元充值卡"
-						+ info.timestamp);
+						+ info.count);
 			} else if (4 == info.id)// 参赛证
 			{
 				holder.goodNum.setText("参赛证"
-						+ info.timestamp);
+						+ info.count);
 			} else if (5 == info.id)// 50充值卡
 			{
 				holder.goodNum.setText("50元充值卡"
-						+ info.timestamp);
+						+ info.count);
 			} else if (7 == info.id) // 门票
 			{
 				holder.goodNum.setText("日赛门票"
-						+ info.timestamp);
+						+ info.count);
 			} else if (8 == info.id) {
 				// 嘉宾证
 				holder.goodNum.setText("嘉宾证"
-						+ info.timestamp);
+						+ info.count);
 
 			} else {
-				holder.goodNum.setText(info.name + info.timestamp);
+				holder.goodNum.setText(info.name + info.count);
 			}
 
-			Logger.log("物品数目PackListViewAdapter : " + info.timestamp);
+			Logger.log("物品数目PackListViewAdapter : " + info.count);
 		} else {
 			holder.goodImage.setBackgroundDrawable(null);
 			holder.goodNum.setText("");
