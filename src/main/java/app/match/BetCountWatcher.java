@@ -1,6 +1,5 @@
 package app.match;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -35,9 +34,9 @@ class BetCountWatcher implements TextWatcher {
 			if (value >= owner.usableNum) {
 				owner.betCount = (short) owner.usableNum;
 
-				if (owner.betCount > MatchPricePool.getInstance((Context) null)
+				if (owner.betCount > MatchPricePool.getInstance(null)
 						.getRoomLimitedPrice()) {
-					owner.betCount = (short) MatchPricePool.getInstance((Context) null)
+					owner.betCount = (short) MatchPricePool.getInstance(null)
 							.getRoomLimitedPrice();
 				}
 				if (owner.betCount <= 0) {

@@ -417,7 +417,7 @@ public class CigaretteDialog implements OnClickListener {
 			if (buyCount > 0 && availMoney - buyTotal >= unitPrice) {
 				// When submitBuy returns false, the order only takes effect at game end. The break
 				// skips the handler message and leaves the field as it is.
-				if (MatchPricePool.getInstance((Context) null).submitBuy(buyCount) == false) {
+				if (MatchPricePool.getInstance(null).submitBuy(buyCount) == false) {
 					SystemMessage.getInstance().showMessage(
 							"您提交购买"
 							+ Integer.toString((int) buyCount)
@@ -463,11 +463,11 @@ public class CigaretteDialog implements OnClickListener {
 			if (usableNum > 0 && betCount < usableNum && betCount >= 0) {
 				betCount++;
 				Logger.log("香烟下注房间门槛 "
-						+ MatchPricePool.getInstance((Context) null)
+						+ MatchPricePool.getInstance(null)
 						.getRoomLimitedPrice());
-				if (betCount > MatchPricePool.getInstance((Context) null)
+				if (betCount > MatchPricePool.getInstance(null)
 						.getRoomLimitedPrice()) {
-					betCount = (short) MatchPricePool.getInstance((Context) null)
+					betCount = (short) MatchPricePool.getInstance(null)
 					.getRoomLimitedPrice();
 				}
 			}
@@ -514,9 +514,9 @@ public class CigaretteDialog implements OnClickListener {
 					betCount = (short) usableNum;
 				}
 
-				if (betCount > MatchPricePool.getInstance((Context) null)
+				if (betCount > MatchPricePool.getInstance(null)
 						.getRoomLimitedPrice()) {
-					betCount = (short) MatchPricePool.getInstance((Context) null)
+					betCount = (short) MatchPricePool.getInstance(null)
 					.getRoomLimitedPrice();
 				}
 			}
@@ -527,9 +527,9 @@ public class CigaretteDialog implements OnClickListener {
 			// A zero bet sends nothing.
 			if (betCount > 0) {
 
-				if (betCount > MatchPricePool.getInstance((Context) null)
+				if (betCount > MatchPricePool.getInstance(null)
 						.getRoomLimitedPrice()) {
-					betCount = (short) MatchPricePool.getInstance((Context) null)
+					betCount = (short) MatchPricePool.getInstance(null)
 					.getRoomLimitedPrice();
 				}
 				// Shows the capped value; this setText also runs BetCountWatcher.
@@ -538,7 +538,7 @@ public class CigaretteDialog implements OnClickListener {
 					// arg1 2 is sent only when getBet() returns true; otherwise the user is told the
 					// bet is already placed. arg1 3 follows whenever a handler exists, so the count
 					// becomes the next hand's default. obj is betCount boxed as a Short.
-					if (MatchPricePool.getInstance((Context) null).getBet()) {
+					if (MatchPricePool.getInstance(null).getBet()) {
 						Message msg = new Message();
 						msg.what = 500;
 						msg.arg1 = 2;

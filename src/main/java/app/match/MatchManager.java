@@ -1,6 +1,5 @@
 package app.match;
 
-import android.content.Context;
 
 import app.audio.GameState;
 import app.core.Countdown;
@@ -112,16 +111,16 @@ public class MatchManager implements Countdown.CountdownListener
                 	MatchOverlay.getInstance(null, null, null, null).ready = true;
 					Logger.log("good 调试4  " + MatchOverlay.getInstance(null, null, null, null).showMoneyBox);
 				}
-				MatchPricePool.getInstance((Context) null).setPrice(3, GoodsManager.getInstance().getGoodPrice(3));
+				MatchPricePool.getInstance(null).setPrice(3, GoodsManager.getInstance().getGoodPrice(3));
 				// Runs even when the sender is null, which case 85 allows.
-				MatchPricePool.getInstance((Context) null).initIniFile(this.table, this.sender, true);
+				MatchPricePool.getInstance(null).initIniFile(this.table, this.sender, true);
 				break;
 			case 86:
 				this.sender.sendTimedCommand(
 						(short) GoodsManager.getInstance().getGoodPrice(3), 
 						GoodsManager.getInstance().getMyGoodNum(3),
 						this.table.players[0].coins);
-				MatchPricePool.getInstance((Context) null).initIniFile(this.table, this.sender, true);
+				MatchPricePool.getInstance(null).initIniFile(this.table, this.sender, true);
 				break;
 			case 87:
 			case 88:
@@ -132,17 +131,17 @@ public class MatchManager implements Countdown.CountdownListener
 			case 91:
 				// Own seat 0 is credited before the timed command, so that command carries the new
 				// total.
-				this.table.players[0].coins += MatchPricePool.getInstance((Context) null)
+				this.table.players[0].coins += MatchPricePool.getInstance(null)
 						.getMyCoin();
 				Logger.log("1Desk Tip1");
-				String str = MatchPricePool.getInstance((Context) null).getTip1();
+				String str = MatchPricePool.getInstance(null).getTip1();
 				Logger.log("2Desk Tip1 = " + str);
 				if (str.length() > 0) {
 
 					SystemMessage.getInstance().showMessage(str,
 							(byte) 2);
 					// Clearing the tip makes it show once only.
-					MatchPricePool.getInstance((Context) null).setTip1("");
+					MatchPricePool.getInstance(null).setTip1("");
 				}
 				this.sender.sendTimedCommand(
 						(short) GoodsManager.getInstance().getGoodPrice(3), 
@@ -157,11 +156,11 @@ public class MatchManager implements Countdown.CountdownListener
 					 this.table.players[i].coins)).toString());
 
 					this.table.players[i].coins += MatchPricePool
-							.getInstance((Context) null).getOtherCoin(
+							.getInstance(null).getOtherCoin(
 									this.table.players[i].name);
 
 					 Logger.log((new StringBuilder("其它玩家金币变化1 case 92 = ").append(
-					 MatchPricePool.getInstance((Context) null).getOtherCoin(
+					 MatchPricePool.getInstance(null).getOtherCoin(
 					 this.table.players[i].name)).toString()));
 					 Logger.log((new StringBuilder("其它玩家金币变化2 case 92 = ").append(
 					 this.table.players[i].coins)).toString());

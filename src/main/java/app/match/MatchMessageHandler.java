@@ -1,6 +1,5 @@
 package app.match;
 
-import android.content.Context;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -403,8 +402,8 @@ public class MatchMessageHandler
 				
 			Logger.info("MatchDealMessage dealMsg91 message = "+tmpMessage);
 
-			MatchPricePool.getInstance((Context) null).setMyCoin(temp);	
-			MatchPricePool.getInstance((Context) null).setTip1(tmpMessage);	
+			MatchPricePool.getInstance(null).setMyCoin(temp);	
+			MatchPricePool.getInstance(null).setTip1(tmpMessage);	
 		}
 		catch(Exception err)
 		{
@@ -420,7 +419,7 @@ public class MatchMessageHandler
 			long tmpPrice = 0; 
 			String tmpMessage = null;
 			// The existing entries are cleared before the new one is set.
-			MatchPricePool.getInstance((Context) null).clearOtherCoins();
+			MatchPricePool.getInstance(null).clearOtherCoins();
 
 			tmpPrice = (long)GameUtils.readLongLE(Msg.cards, (short)1);
 			// Same signed layout as dealMsg91. Here the name is read from bytes 9..25 at most.
@@ -437,7 +436,7 @@ public class MatchMessageHandler
 	
 			if( null != tmpMessage)
 			{	
-				MatchPricePool.getInstance((Context) null).setOtherCoin(tmpMessage,tmpPrice );
+				MatchPricePool.getInstance(null).setOtherCoin(tmpMessage,tmpPrice );
 			}
 		}
 		catch(Exception err)
@@ -472,7 +471,7 @@ public class MatchMessageHandler
 				// with 2 items ends at 3 + 56 + 12 = 71, where the next one begins.
 				for(i = 0;  (i < j);++i)
 				{	
-					MatchPriceNode prop = (MatchPriceNode)new MatchPriceNode();
+					MatchPriceNode prop = new MatchPriceNode();
 					
 					tmpPrice = (long)GameUtils.readIntLE(Msg.cards, StartY);
 					prop.setPrice(tmpPrice);
@@ -575,7 +574,7 @@ public class MatchMessageHandler
 			}
 			
 			message = GameUtils.readGbkString(Msg.cards, start, i-start);
-			tmpPrice = Msg.cards[start]-(int)0x30;
+			tmpPrice = Msg.cards[start]-0x30;
 			
 			Logger.info("MatchDealMessage dealMsg95  m_type = "+ m_type+ "Message = "+message);
 		   	switch(m_type)
@@ -622,8 +621,8 @@ public class MatchMessageHandler
 					}
 					break;
 				case 8:
-					MatchPricePool.getInstance((Context) null).setRoomName(message);
-					MatchPricePool.getInstance((Context) null).setMinCoins(tmpPrice);
+					MatchPricePool.getInstance(null).setRoomName(message);
+					MatchPricePool.getInstance(null).setMinCoins(tmpPrice);
 					
 					Logger.info("财富倍率:"+message);
 					break;

@@ -1,6 +1,5 @@
 package app.match;
 
-import android.content.Context;
 
 import app.core.Logger;
 
@@ -67,7 +66,7 @@ public class MatchXmlHandler extends DefaultHandler {
 			int chip = atts.getValue("id").equals("other") ? 0 : Integer
 					.parseInt(atts.getValue("id"));
 			int num = Integer.parseInt(atts.getValue("num"));
-			MatchPricePool.getInstance((Context) null).addRoomLimitedPrice(chip, num);
+			MatchPricePool.getInstance(null).addRoomLimitedPrice(chip, num);
 			chipIndex++;
 		}
 		// 读取比赛信息

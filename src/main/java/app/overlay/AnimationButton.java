@@ -130,7 +130,7 @@ public class AnimationButton extends BaseButton {
 				// absolute x=230 and y=50.
 				canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp
 						.getHeight()), new Rect((int) getX(), (int) getY(),
-						(int) 230, (int) 50), null);
+						230, 50), null);
 			}
 			
 			drawText(canvas);	

@@ -112,7 +112,7 @@ public class AnimationMessage {
 					// Fades in at elapsed/5 (full at 1275 ms), then fades out as (6000-elapsed)/5,
 					// reaching 0 at 6000 ms. For example, 5000 ms gives 200.
 					if ((System.currentTimeMillis() - startTime) > 4000)						
-						alpha = (int) ((long)6000 - (System.currentTimeMillis() - startTime)) / 5; 
+						alpha = (int) (6000 - (System.currentTimeMillis() - startTime)) / 5; 
 					else 
 						alpha = Math.max(1, (int) (System.currentTimeMillis() - startTime) / 5);
 					if (alpha < 0)

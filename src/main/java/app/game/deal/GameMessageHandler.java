@@ -147,7 +147,7 @@ public class GameMessageHandler {
 		}
 		int tmpb18 =(int) GameUtils.readLongLE(msg.cards, (short) 128);
 		int incomeCoin=((tmpb18>>16) & 0xff);
-		MatchPricePool price=MatchPricePool.getInstance((Context) null);
+		MatchPricePool price=MatchPricePool.getInstance(null);
 		price.setRoomId(incomeCoin);
 		Logger.log("curmutiple111 = " + d.multiple);
 	}

@@ -1,6 +1,5 @@
 package net.cyberix.pk.game;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -388,7 +387,7 @@ class MainHandler extends Handler
                     // The count is saved for this user and the bet button gets state 2 whatever
                     // the count. The notice appears only for a positive count.
                     Short p_CigaretteNum = (Short)msg.obj;
-                    MatchPricePool.getInstance((Context) null).saveMoney(activity.userName, p_CigaretteNum.shortValue());
+                    MatchPricePool.getInstance(null).saveMoney(activity.userName, p_CigaretteNum.shortValue());
                     CigaretteDialog.getInstance(null,null).setBetButtonEnabled((byte)2);
                     if(p_CigaretteNum.shortValue() > 0)
                     {

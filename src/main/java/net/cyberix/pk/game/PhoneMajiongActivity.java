@@ -1383,7 +1383,7 @@ public class PhoneMajiongActivity extends Activity implements SocketConnection.C
 			Logger.log("phoneactivity ondestroy");
 			this.running = false;
 
-			MatchPricePool.getInstance((Context) null).release();
+			MatchPricePool.getInstance(null).release();
 			MatchView.getInstance(null, null).release();
 			CigaretteDialog.getInstance(null, null).release();
 			PackPopup.getInstance(null).release();
