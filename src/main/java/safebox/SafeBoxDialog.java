@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.core.CryptUtil;
 import app.core.Countdown;
@@ -426,7 +427,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
             // opened.
             case R.id.safebox_safemoney1:
             case R.id.safebox_getmoney1:
-                GameUtils.showToast(gameActivity, "您还没有开通保险柜,请先开通!", 0, false);
+                GameUtils.showToast(gameActivity, "您还没有开通保险柜,请先开通!", Toast.LENGTH_SHORT, false);
                 break;
             case R.id.safebox_set:
                 isOnMainPage = false;
@@ -444,7 +445,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // 10000 stay: 10000 coins leave no room, 10001 allow a deposit of 1.
                 if (gameActivity.player.coins < 10001)
                 {
-                    GameUtils.showToast(gameActivity, "多余10000的金币方可存入保险柜!您现在没有多余的金币可以存!", 0, false);
+                    GameUtils.showToast(gameActivity, "多余10000的金币方可存入保险柜!您现在没有多余的金币可以存!", Toast.LENGTH_SHORT, false);
                     return;
                 }
                 coinText.setVisibility(View.VISIBLE);
@@ -457,7 +458,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
             case R.id.safebox_getmoney2:
                 if (gameActivity.player.stamp < 1)
                 {
-                    GameUtils.showToast(gameActivity, "您当前没有存款!", 0, false);
+                    GameUtils.showToast(gameActivity, "您当前没有存款!", Toast.LENGTH_SHORT, false);
                     return;
                 }
                 coinText.setVisibility(View.VISIBLE);
@@ -485,35 +486,35 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // message, not a length message.
                 if (pwd1.compareTo("") == 0)
                 {
-                    GameUtils.showToast(gameActivity, "请先输入密码!", 0, true);
+                    GameUtils.showToast(gameActivity, "请先输入密码!", Toast.LENGTH_SHORT, true);
                     openPwdEdit.setText("");
                     openPwdConfirmEdit.setText("");
                     return;
                 }
                 if (pwd1.length() < 6)
                 {
-                    GameUtils.showToast(gameActivity, "密码不能少于6个字符!", 0, false);
+                    GameUtils.showToast(gameActivity, "密码不能少于6个字符!", Toast.LENGTH_SHORT, false);
                     openPwdEdit.setText("");
                     openPwdConfirmEdit.setText("");
                     return;
                 }
                 if (pwd1.length() > 20)
                 {
-                    GameUtils.showToast(gameActivity, "密码不能超过20个字符!", 0, false);
+                    GameUtils.showToast(gameActivity, "密码不能超过20个字符!", Toast.LENGTH_SHORT, false);
                     openPwdEdit.setText("");
                     openPwdConfirmEdit.setText("");
                     return;
                 }
                 if (pwd2.compareTo("") == 0 || pwd2.length() < 6 || pwd2.length() > 20)
                 {
-                    GameUtils.showToast(gameActivity, "两次输入密码不相同,请重新输入!", 0, false);
+                    GameUtils.showToast(gameActivity, "两次输入密码不相同,请重新输入!", Toast.LENGTH_SHORT, false);
                     openPwdEdit.setText("");
                     openPwdConfirmEdit.setText("");
                     return;
                 }
                 if (pwd1.compareTo(pwd2) != 0)
                 {
-                    GameUtils.showToast(gameActivity, "两次输入密码不相同,请重新输入!", 0, false);
+                    GameUtils.showToast(gameActivity, "两次输入密码不相同,请重新输入!", Toast.LENGTH_SHORT, false);
 
                     openPwdEdit.setText("");
                     openPwdConfirmEdit.setText("");
@@ -522,7 +523,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // Rejects a password made of one repeated character, such as "aaaaaa".
                 if (isSimplePassword(pwd1))
                 {
-                    GameUtils.showToast(gameActivity, "密码过于简单,请重新输入!", 0, false);
+                    GameUtils.showToast(gameActivity, "密码过于简单,请重新输入!", Toast.LENGTH_SHORT, false);
 
 
                     openPwdEdit.setText("");
@@ -554,7 +555,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // length, match and repeated-character checks.
                 if (oldPwd.compareTo("") == 0)
                 {
-                    GameUtils.showToast(gameActivity, "请输入旧密码!", 0, true);
+                    GameUtils.showToast(gameActivity, "请输入旧密码!", Toast.LENGTH_SHORT, true);
                     oldPwdEdit.setText("");
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
@@ -562,35 +563,35 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 }
                 if (newPwd.compareTo("") == 0)
                 {
-                    GameUtils.showToast(gameActivity, "请输入新密码!", 0, true);
+                    GameUtils.showToast(gameActivity, "请输入新密码!", Toast.LENGTH_SHORT, true);
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
                     return;
                 }
                 if (newPwd.length() < 6)
                 {
-                    GameUtils.showToast(gameActivity, "新密码不能少于6个字符!", 0, false);
+                    GameUtils.showToast(gameActivity, "新密码不能少于6个字符!", Toast.LENGTH_SHORT, false);
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
                     return;
                 }
                 if (newPwd.length() > 20)
                 {
-                    GameUtils.showToast(gameActivity, "新密码不能超过20个字符!", 0, false);
+                    GameUtils.showToast(gameActivity, "新密码不能超过20个字符!", Toast.LENGTH_SHORT, false);
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
                     return;
                 }
                 if (pwd2.compareTo("") == 0 || pwd2.length() < 6 || pwd2.length() > 20)
                 {
-                    GameUtils.showToast(gameActivity, "两次输入密码不相等,请重新输入!", 0, false);
+                    GameUtils.showToast(gameActivity, "两次输入密码不相等,请重新输入!", Toast.LENGTH_SHORT, false);
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
                     return;
                 }
                 if (pwd2.compareTo(newPwd) != 0)
                 {
-                    GameUtils.showToast(gameActivity, "两次输入密码不相等,请重新输入!", 0, false);
+                    GameUtils.showToast(gameActivity, "两次输入密码不相等,请重新输入!", Toast.LENGTH_SHORT, false);
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
                     return;
@@ -599,7 +600,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // pwd2 equals newPwd at this point.
                 if (isSimplePassword(pwd2))
                 {
-                    GameUtils.showToast(gameActivity, "密码过于简单,请重新输入!", 0, false);
+                    GameUtils.showToast(gameActivity, "密码过于简单,请重新输入!", Toast.LENGTH_SHORT, false);
 
                     newPwdEdit.setText("");
                     confirmPwdEdit.setText("");
@@ -622,14 +623,14 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
 
                 if (number.compareTo("") == 0)
                 {
-                    GameUtils.showToast(gameActivity, "请输入存款金额!", 0, false);
+                    GameUtils.showToast(gameActivity, "请输入存款金额!", Toast.LENGTH_SHORT, false);
                     safeMoneyEdit.setText("");
                     return;
                 }
                 long num = Long.parseLong(number);
                 if (num < 1)
                 {
-                    GameUtils.showToast(gameActivity, "请输入正确的存款金额!", 0, false);
+                    GameUtils.showToast(gameActivity, "请输入正确的存款金额!", Toast.LENGTH_SHORT, false);
                     safeMoneyEdit.setText("");
                     return;
                 }
@@ -637,7 +638,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // deposit is 5000.
                 if (num > gameActivity.player.coins - 10000)
                 {
-                    GameUtils.showToast(gameActivity, "存款金额已超出允许的额度(现金须留至少1万)!", 0, false);
+                    GameUtils.showToast(gameActivity, "存款金额已超出允许的额度(现金须留至少1万)!", Toast.LENGTH_SHORT, false);
                     safeMoneyEdit.setText("");
                     return;
                 }
@@ -659,7 +660,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
 
                 if (money.compareTo("") == 0)
                 {
-                    GameUtils.showToast(gameActivity, "请输入取款金额!", 0, false);
+                    GameUtils.showToast(gameActivity, "请输入取款金额!", Toast.LENGTH_SHORT, false);
                     getMoneyEdit.setText("");
                     getMoneyPwdEdit.setText("");
                     return;
@@ -667,7 +668,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 // An empty password clears only the password field and keeps the entered amount.
                 if (pwd.compareTo("") == 0)
                 {
-                    GameUtils.showToast(gameActivity, "请输入密码!", 0, false);
+                    GameUtils.showToast(gameActivity, "请输入密码!", Toast.LENGTH_SHORT, false);
                     getMoneyPwdEdit.setText("");
                     return;
                 }
@@ -791,7 +792,7 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
         {
             String str = (String) obj;
             Logger.log("dealSafeBoxMsg  str=" + str);
-            GameUtils.showToast(gameActivity, str, 1, true);
+            GameUtils.showToast(gameActivity, str, Toast.LENGTH_LONG, true);
             refreshView();
         }
         else
@@ -801,14 +802,14 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                 case 1:// 设置保险柜
 
                     opened = true;
-                    GameUtils.showToast(gameActivity, "密码设置成功,保险柜已开通!", 1, true);
+                    GameUtils.showToast(gameActivity, "密码设置成功,保险柜已开通!", Toast.LENGTH_LONG, true);
                     break;
                 case 2:// 取款成功
                 {
                     byte[] data = MessageFactory.buildValue((short) 849, gameActivity.player.uid);
                     gameActivity.sendBytes(data);
 
-                    GameUtils.showToast(gameActivity, "取款成功!", 1, true);
+                    GameUtils.showToast(gameActivity, "取款成功!", Toast.LENGTH_LONG, true);
                 }
                 break;
                 case 3:// 存款成功
@@ -816,11 +817,11 @@ public class SafeBoxDialog extends Dialog implements View.OnClickListener, Count
                     byte[] data = MessageFactory.buildValue((short) 849, gameActivity.player.uid);
                     gameActivity.sendBytes(data);
 
-                    GameUtils.showToast(gameActivity, "存款成功!", 1, true);
+                    GameUtils.showToast(gameActivity, "存款成功!", Toast.LENGTH_LONG, true);
                 }
                 break;
                 case 4:// 修改密码
-                    GameUtils.showToast(gameActivity, "密码修改成功!", 1, true);
+                    GameUtils.showToast(gameActivity, "密码修改成功!", Toast.LENGTH_LONG, true);
                     break;
                 default:
                     break;

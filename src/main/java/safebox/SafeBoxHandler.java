@@ -2,6 +2,7 @@ package safebox;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import app.core.GameUtils;
 
@@ -29,7 +30,7 @@ class SafeBoxHandler extends Handler
                 owner.dismissProgress();
                 break;
             case 4:
-                GameUtils.showToast(owner.gameActivity, (String) msg.obj, 0, false);
+                GameUtils.showToast(owner.gameActivity, (String) msg.obj, Toast.LENGTH_SHORT, false);
                 break;
             default:
                 break;

@@ -261,10 +261,10 @@ public class CardPayPage implements View.OnClickListener,
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int tmpi = getCheckedIndex(group);
         if (2 == tmpi) {
-            this.descRadio.setVisibility(8);
+            this.descRadio.setVisibility(View.GONE);
             ((RadioButton) this.moneyGroup.getChildAt(0)).setChecked(true);
         } else {
-            this.descRadio.setVisibility(0);
+            this.descRadio.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,7 +19,7 @@ class PayHallRechargeListenerAlt implements RechargeSdk.RechargeCallback {
 
 	@Override
 	public void onSuccess() {
-		Toast.makeText(activity, "充值成功,请稍候查询!", 0).show();
+		Toast.makeText(activity, "充值成功,请稍候查询!", Toast.LENGTH_SHORT).show();
 		activity.finishWithResult(true);
 	}
 

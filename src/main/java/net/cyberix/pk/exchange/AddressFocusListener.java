@@ -22,15 +22,15 @@ class AddressFocusListener implements View.OnFocusChangeListener {
             String s = owner.addressEdit.getText().toString();
             if (s.trim().compareTo("") == 0) {
                 owner.addressImage.setBackgroundResource(R.drawable.invalid);
-                owner.addressImage.setVisibility(0);
+                owner.addressImage.setVisibility(View.VISIBLE);
                 owner.addressLaterText.setText("\u8f93\u5165\u4E3A\u7A7A");
             } else if (s.trim().compareTo("") != 0 && owner.isValidAddress(s)) {
                 owner.addressImage.setBackgroundResource(R.drawable.valid);
-                owner.addressImage.setVisibility(0);
+                owner.addressImage.setVisibility(View.VISIBLE);
                 owner.addressLaterText.setText("");
             } else {
                 owner.addressImage.setBackgroundResource(R.drawable.invalid);
-                owner.addressImage.setVisibility(0);
+                owner.addressImage.setVisibility(View.VISIBLE);
                 owner.addressLaterText.setText("\u8F93\u5165\u6b63\u786E\u7684\u5730\u5740");
             }
         }

@@ -2,6 +2,7 @@ package net.cyberix.pk.exchange;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import app.core.GameUtils;
 import app.core.Logger;
@@ -21,22 +22,22 @@ class ExchangeResultHandler extends Handler
 		switch (msg.what) 
 		{
 			case 1:
-				GameUtils.showToast(this.activity, "手机号码不能为空", 0, false);
+				GameUtils.showToast(this.activity, "手机号码不能为空", Toast.LENGTH_SHORT, false);
 				break;
 			case 2:
-				GameUtils.showToast(this.activity, "两次输入手机号不一致,请重新输入手机号码", 0, false);
+				GameUtils.showToast(this.activity, "两次输入手机号不一致,请重新输入手机号码", Toast.LENGTH_SHORT, false);
 				break;
 			case 3:
-				GameUtils.showToast(this.activity, "领奖地址不能为空", 0, false);
+				GameUtils.showToast(this.activity, "领奖地址不能为空", Toast.LENGTH_SHORT, false);
 				break;
 			case 4:
-				GameUtils.showToast(this.activity, "身份证号不能为空", 0, false);
+				GameUtils.showToast(this.activity, "身份证号不能为空", Toast.LENGTH_SHORT, false);
 				break;
 			case 5:
-				GameUtils.showToast(this.activity, "领奖姓名不能为空", 0, false);
+				GameUtils.showToast(this.activity, "领奖姓名不能为空", Toast.LENGTH_SHORT, false);
 				break;
 			case 6:
-				GameUtils.showToast(this.activity, "请输入正确的姓名", 0, false);
+				GameUtils.showToast(this.activity, "请输入正确的姓名", Toast.LENGTH_SHORT, false);
 				break;
 			case 7: // 兑换信息
 				String str = (String)msg.obj;
@@ -91,11 +92,11 @@ class ExchangeResultHandler extends Handler
 				switch(msg.arg1) 
 				{
 					case 1:
-						GameUtils.showToast(this.activity, (String)msg.obj, 1, true);
+						GameUtils.showToast(this.activity, (String)msg.obj, Toast.LENGTH_LONG, true);
 						break;
 					case 2:
 						Logger.log("兑换物品之后的翡翠数目case 8 :" + this.activity.feicuiNum);
-						GameUtils.showToast(this.activity, (String)msg.obj, 1, true);
+						GameUtils.showToast(this.activity, (String)msg.obj, Toast.LENGTH_LONG, true);
 						if (this.activity.feicuiNum.trim().compareTo("") != 0) {
 							this.activity.feicuiNumView.setText(this.activity.feicuiNum + "");
 						}						
@@ -105,12 +106,12 @@ class ExchangeResultHandler extends Handler
 				}
 				break;
 			case 9:
-				GameUtils.showToast(this.activity, "您的翡翠不够,无法兑换物品，请购买使用香烟获得翡翠！", 1, true);
+				GameUtils.showToast(this.activity, "您的翡翠不够,无法兑换物品，请购买使用香烟获得翡翠！", Toast.LENGTH_LONG, true);
 				break;
 			case 10: // 翡翠和充值卡数目
 				switch(msg.arg1) {
 				case 1:
-					GameUtils.showToast(this.activity, (String)msg.obj, 1, true);
+					GameUtils.showToast(this.activity, (String)msg.obj, Toast.LENGTH_LONG, true);
 					break;
 				case 2:
 					Logger.log("请求的翡翠数目case 10 :" + this.activity.feicuiNum);

@@ -20,15 +20,15 @@ class IdCardFocusListener implements View.OnFocusChangeListener {
             String s = owner.identityCardEdit.getText().toString();
             if (s.trim().compareTo("") == 0) {
                 owner.identityCardImage.setBackgroundResource(R.drawable.invalid);
-                owner.identityCardImage.setVisibility(0);
+                owner.identityCardImage.setVisibility(View.VISIBLE);
                 owner.identityCardLaterText.setText("\u8f93\u5165\u4E3A\u7A7A");
             } else if (s.trim().length() == 18) {
                 owner.identityCardImage.setBackgroundResource(R.drawable.valid);
-                owner.identityCardImage.setVisibility(0);
+                owner.identityCardImage.setVisibility(View.VISIBLE);
                 owner.identityCardLaterText.setText("");
             } else {
                 owner.identityCardImage.setBackgroundResource(R.drawable.invalid);
-                owner.identityCardImage.setVisibility(0);
+                owner.identityCardImage.setVisibility(View.VISIBLE);
                 owner.identityCardLaterText.setText("\u8F93\u5165\u6B63\u786E\u7684\u53F7\u7801");
             }
         }

@@ -20,11 +20,11 @@ class NameFocusListener implements View.OnFocusChangeListener {
             String s = owner.nameEdit.getText().toString();
             if (s.trim().compareTo("") == 0) {
                 owner.nameImage.setBackgroundResource(R.drawable.invalid);
-                owner.nameImage.setVisibility(0);
+                owner.nameImage.setVisibility(View.VISIBLE);
                 owner.nameLaterText.setText("\u59D3\u540D\u4E3A2-4\u4E2A\u6C49\u5B57");
             } else if (s.trim().length() > 4 || s.trim().length() < 2) {
                 owner.nameImage.setBackgroundResource(R.drawable.invalid);
-                owner.nameImage.setVisibility(0);
+                owner.nameImage.setVisibility(View.VISIBLE);
                 owner.nameLaterText.setText("\u8F93\u5165\u4E0D\u662F2-4\u4E2A\u6C49\u5B57");
             } else {
                 // Stays false unless every character matched, so a single miss leaves the invalid
@@ -42,13 +42,13 @@ class NameFocusListener implements View.OnFocusChangeListener {
                         continue;
                     }
                     owner.nameImage.setBackgroundResource(R.drawable.invalid);
-                    owner.nameImage.setVisibility(0);
+                    owner.nameImage.setVisibility(View.VISIBLE);
                     owner.nameLaterText.setText("\u8F93\u5165\u6B63\u786E\u59D3\u540D");
                 }
 
                 if (allChinese) {
                     owner.nameImage.setBackgroundResource(R.drawable.valid);
-                    owner.nameImage.setVisibility(0);
+                    owner.nameImage.setVisibility(View.VISIBLE);
                     owner.nameLaterText.setText("");
                 }
             }

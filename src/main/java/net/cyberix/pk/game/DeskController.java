@@ -3,6 +3,7 @@ package net.cyberix.pk.game;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import app.audio.Card;
@@ -639,7 +640,7 @@ public class DeskController implements
                     && PackPopup.getInstance(null).getRootView() != null) {
                 if (!PackPopup.getInstance(null).getPopupWindow().isShowing()) {
                     PackPopup.getInstance(null).getPopupWindow().showAtLocation(
-                            PackPopup.getInstance(null).getRootView(), 17, 0, 0);
+                            PackPopup.getInstance(null).getRootView(), Gravity.CENTER, 0, 0);
                 } else {
                     PackPopup.getInstance(null).getPopupWindow().dismiss();
                 }

@@ -2,6 +2,7 @@ package net.cyberix.pk.game;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import app.core.GameUtils;
 
@@ -31,17 +32,17 @@ class FeedbackHandler
         break;
       case 2: 
         // Cases 2 to 4 expect obj to hold a String.
-        GameUtils.showToast(activity, (String)paramMessage.obj, 0, true);
+        GameUtils.showToast(activity, (String)paramMessage.obj, Toast.LENGTH_SHORT, true);
         activity.contentEdit.setText("");
         activity.contentEdit.requestFocus();
         break;
       case 3: 
-        GameUtils.showToast(activity, (String)paramMessage.obj, 0, true);
+        GameUtils.showToast(activity, (String)paramMessage.obj, Toast.LENGTH_SHORT, true);
         activity.phoneEdit.setText("");
         activity.phoneEdit.requestFocus();
         break;
       case 4: 
-        GameUtils.showToast(activity, (String)paramMessage.obj, 0, true);
+        GameUtils.showToast(activity, (String)paramMessage.obj, Toast.LENGTH_SHORT, true);
         break;
       default: 
         break;

@@ -3,6 +3,7 @@ package net.cyberix.pk.game;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import app.audio.GameState;
 import app.core.GameUtils;
@@ -114,7 +115,7 @@ class MainHandler extends Handler
 
                 case 2: // '\002'
                 {
-                    GameUtils.showToast(activity, (String)msg.obj, 0, true);
+                    GameUtils.showToast(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
                     activity.feedbackContentEdit.setText("");
                     activity.feedbackContentEdit.requestFocus();
                     break;
@@ -122,14 +123,14 @@ class MainHandler extends Handler
 
                 case 3: // '\003'
                 {
-                    GameUtils.showToast(activity, (String)msg.obj, 0, true);
+                    GameUtils.showToast(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
                     activity.feedbackPhoneEdit.setText("");
                     activity.feedbackPhoneEdit.requestFocus();
                     break;
                 }
 
                 case 4: // '\004'
-                    GameUtils.showToast(activity, (String)msg.obj, 0, true);
+                    GameUtils.showToast(activity, (String)msg.obj, Toast.LENGTH_SHORT, true);
                     break;
 
                 default:
@@ -183,7 +184,7 @@ class MainHandler extends Handler
                 if(activity.roomListModel.count == 0)
                 {
                     GameUtils.showToast(activity, "没有获取到房间信息,请稍后再试", 
-                            0, false);
+                            Toast.LENGTH_SHORT, false);
                 }
                 break;
             }
@@ -198,7 +199,7 @@ class MainHandler extends Handler
                 }
                 String roomName = (String)msg.obj;
                 GameUtils.showToast(activity, roomName, 
-                        1, true);
+                        Toast.LENGTH_LONG, true);
                 break;
             }
 
@@ -210,7 +211,7 @@ class MainHandler extends Handler
                 {
                     if(60 == activity.clientState)
                         GameUtils.showToast(activity, 
-                                "系统已经帮您成功领取低保,请返回大厅重新入座!", 1, true);
+                                "系统已经帮您成功领取低保,请返回大厅重新入座!", Toast.LENGTH_LONG, true);
                     else
                         activity.showAlert("领取低保成功!", (byte)0);
                 } else
@@ -231,7 +232,7 @@ class MainHandler extends Handler
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                GameUtils.showToast(activity, "功能暂未开放", 1, 
+                GameUtils.showToast(activity, "功能暂未开放", Toast.LENGTH_LONG, 
                         true);
                 break;
             }
@@ -307,7 +308,7 @@ class MainHandler extends Handler
                 Logger.log((new StringBuilder("showhall-->signed=")).append(activity.signInAlreadyGot).toString());
                 break;
             case 205:
-                GameUtils.showToast(activity, "获取签到失败", 1, true);
+                GameUtils.showToast(activity, "获取签到失败", Toast.LENGTH_LONG, true);
 
                 break;
             case 206: // '\316'
@@ -315,7 +316,7 @@ class MainHandler extends Handler
                 break;
              
             case 207: // '\317'
-                GameUtils.showToast(activity, "正在获取签到信息,请稍候...", 1, true);
+                GameUtils.showToast(activity, "正在获取签到信息,请稍候...", Toast.LENGTH_LONG, true);
                 break;
                 
             case 208:

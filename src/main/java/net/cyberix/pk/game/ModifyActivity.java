@@ -323,13 +323,13 @@ public class ModifyActivity extends Activity implements OnClickListener{
 
                 // Passwords are not trimmed here, so an all-space password passes this test.
                 if(newPassword.length()<1 || repeatPassword.length()<1){
-                    GameUtils.showToast(this,"密码不能为空",0,false);
+                    GameUtils.showToast(this,"密码不能为空",Toast.LENGTH_SHORT,false);
                     return;
                 }
 
                 if(newPassword.length()>=1 && repeatPassword.length()>=1){
                     if(newPassword.compareTo(repeatPassword)!=0){
-                       GameUtils.showToast(this,"两次输入密码不一致,请重新输入密码",0,false);
+                       GameUtils.showToast(this,"两次输入密码不一致,请重新输入密码",Toast.LENGTH_SHORT,false);
                        return;
                     }
                 }

@@ -2,6 +2,8 @@ package net.cyberix.pk.game;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import app.core.GameUtils;
 
@@ -20,7 +22,7 @@ class ModifyResultHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			GameUtils.showToast(this.activity, "获取昵称成功", 0, false);
+			GameUtils.showToast(this.activity, "获取昵称成功", Toast.LENGTH_SHORT, false);
 			this.activity.nicknameEdit.setText(this.activity.fetchedNickname);
 			return;
 		case 2:
@@ -29,7 +31,7 @@ class ModifyResultHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			GameUtils.showToast(this.activity, "获取昵称失败,请重新获取", 0, false);
+			GameUtils.showToast(this.activity, "获取昵称失败,请重新获取", Toast.LENGTH_SHORT, false);
 			return;
 		case 3:
 			if (this.activity.progressDialog != null) {
@@ -37,7 +39,7 @@ class ModifyResultHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			GameUtils.showToast(this.activity, "修改成功", 0, false);
+			GameUtils.showToast(this.activity, "修改成功", Toast.LENGTH_SHORT, false);
 			return;
 		case 4:
 			if (this.activity.progressDialog != null) {
@@ -45,7 +47,7 @@ class ModifyResultHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			GameUtils.showToast(this.activity, "修改失败,请重新修改", 0, false);
+			GameUtils.showToast(this.activity, "修改失败,请重新修改", Toast.LENGTH_SHORT, false);
 			return;
 		case 5:
 			if (this.activity.progressDialog != null) {
@@ -55,7 +57,7 @@ class ModifyResultHandler extends Handler {
 			}
 			this.activity.nicknameCheck.setImageBitmap(GameUtils.decodeRawBitmap(
 					this.activity.getApplicationContext().getResources(), R.drawable.valid));
-			this.activity.nicknameCheck.setVisibility(0);
+			this.activity.nicknameCheck.setVisibility(View.VISIBLE);
 			return;
 		case 6:
 			if (this.activity.progressDialog != null) {
@@ -63,10 +65,10 @@ class ModifyResultHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			GameUtils.showToast(this.activity, "用户昵称已经被人使用了,请换个昵称试试", 0, false);
+			GameUtils.showToast(this.activity, "用户昵称已经被人使用了,请换个昵称试试", Toast.LENGTH_SHORT, false);
 			this.activity.nicknameCheck.setImageBitmap(GameUtils.decodeRawBitmap(
 					this.activity.getApplicationContext().getResources(), R.drawable.invalid));
-			this.activity.nicknameCheck.setVisibility(0);
+			this.activity.nicknameCheck.setVisibility(View.VISIBLE);
 			return;
 		default:
 			return;

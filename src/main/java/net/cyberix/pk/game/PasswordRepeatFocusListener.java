@@ -1,6 +1,7 @@
 package net.cyberix.pk.game;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.core.GameUtils;
 
@@ -26,7 +27,7 @@ class PasswordRepeatFocusListener implements View.OnFocusChangeListener  {
         		// Uses the trimmed length, so "  abc  " counts as 3 characters and is rejected.
         		if(tempPassword.trim().length()<6)
         		{
-        			GameUtils.showToast(activity, "用户密码过于简单", 0,false);
+        			GameUtils.showToast(activity, "用户密码过于简单", Toast.LENGTH_SHORT,false);
         			this.activity.passwordCheck.setVisibility(View.INVISIBLE);
         			this.activity.repeatPasswordCheck.setVisibility(View.INVISIBLE);
         			return ;
@@ -34,7 +35,7 @@ class PasswordRepeatFocusListener implements View.OnFocusChangeListener  {
 
         		if(tempPassword.trim().compareTo(tempRepeatPassword.trim())!=0)
         		{
-        			GameUtils.showToast(activity, "2次输入密码不一致", 0,false);     
+        			GameUtils.showToast(activity, "2次输入密码不一致", Toast.LENGTH_SHORT,false);     
         			this.activity.passwordCheck.setVisibility(View.INVISIBLE);	
         			this.activity.repeatPasswordCheck.setVisibility(View.INVISIBLE);	
         			return ;

@@ -1,5 +1,6 @@
 package net.cyberix.pk.game;
 
+import android.view.Gravity;
 import android.view.View;
 
 import app.core.Logger;
@@ -22,7 +23,7 @@ class PromotionClickListener implements View.OnClickListener
       if (!activity.tuiguangPopup.isShowing())
       {
         Logger.log("推广按钮！");
-        activity.tuiguangPopup.showAtLocation(activity.tuiguangView, 17, 0, 0);
+        activity.tuiguangPopup.showAtLocation(activity.tuiguangView, Gravity.CENTER, 0, 0);
         return;
       }
       activity.tuiguangPopup.dismiss();
