@@ -24,11 +24,11 @@ class ConnectServerThread extends Thread {
 		this.activity.netClient.setListener(this.activity);
 		boolean bool = this.activity.netClient.connect();
 		if (!bool) {
-			Message localMessage = new Message();
-			localMessage.obj = "连接服务器失败,请检查网络重新连接!";
-			localMessage.what = 122;
-			localMessage.arg2 = 1;
-			PhoneMajiongActivity.uiHandler.sendMessage(localMessage);
+			Message msg = new Message();
+			msg.obj = "连接服务器失败,请检查网络重新连接!";
+			msg.what = 122;
+			msg.arg2 = 1;
+			PhoneMajiongActivity.uiHandler.sendMessage(msg);
 		} else {
 			if (this.activity.netClient != null)
 				this.activity.netClient.startThreads();
@@ -36,17 +36,17 @@ class ConnectServerThread extends Thread {
 				Thread.sleep(1000L);
 				// Login 833 is sent 1 s after the socket threads start. The first character of
 				// userPassword is dropped, and an empty password throws here.
-				byte[] localObject = MessageFactory.buildLogin((short) 833,
+				byte[] loginBytes = MessageFactory.buildLogin((short) 833,
 						this.activity.userName,
 						this.activity.userPassword.substring(1),
 						this.activity.deviceId);
 
-				this.activity.sendBytes(localObject);
+				this.activity.sendBytes(loginBytes);
 				this.activity.heartbeatConnector.seconds = 30;
 				this.activity.heartbeatConnector.timeout = 15;
 				this.activity.heartbeatConnector.start();
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			this.activity.lastMessageTime = System.currentTimeMillis();
 		}

@@ -14,8 +14,8 @@ import java.util.Map;
 class FeedbackSubmitThread extends Thread {
   final FeedbackActivity activity;
 
-  FeedbackSubmitThread(FeedbackActivity paramFeedbackActivity) {
-    this.activity = paramFeedbackActivity;
+  FeedbackSubmitThread(FeedbackActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -23,52 +23,52 @@ class FeedbackSubmitThread extends Thread {
    * phone number as tel, and finishes the activity after success.
    */
   public void run() {
-    String str1 = this.activity.contentEdit.getText().toString();
-    String str2 = this.activity.name;
-    String str3 = str1.trim();
-    String str4 = this.activity.phoneEdit.getText().toString().trim();
-    Message localMessage1 = new Message();
-    localMessage1.what = 4;
-    byte i = this.activity.checkBlank(str3);
+    String text = this.activity.contentEdit.getText().toString();
+    String uid = this.activity.name;
+    String content = text.trim();
+    String phone = this.activity.phoneEdit.getText().toString().trim();
+    Message msg = new Message();
+    msg.what = 4;
+    byte i = this.activity.checkBlank(content);
     if (1 == i) {
-      localMessage1.obj = "反馈内容不能为空,请输入反馈信息";
-      localMessage1.arg1 = 2;
-      this.activity.handler.sendMessage(localMessage1);
+      msg.obj = "反馈内容不能为空,请输入反馈信息";
+      msg.arg1 = 2;
+      this.activity.handler.sendMessage(msg);
       return;
     } else if (i != 0) {
       return;
     }
-    Map localHashMap = new HashMap();
-    localHashMap.put("game", GameConfig.GAME_CODE);
-    localHashMap.put("uid", str2);
-    localHashMap.put("cont", str3);
+    Map params = new HashMap();
+    params.put("game", GameConfig.GAME_CODE);
+    params.put("uid", uid);
+    params.put("cont", content);
     // tel is not part of the signed string; only game code, uid and content are.
-    String str5 = CryptUtil.encrypt(GameConfig.GAME_CODE + str2 + str3 + "YOUR_SIGN_KEY");
-    localHashMap.put("msg", str5);
-    localHashMap.put("tel", str4);
+    String sign = CryptUtil.encrypt(GameConfig.GAME_CODE + uid + content + "YOUR_SIGN_KEY");
+    params.put("msg", sign);
+    params.put("tel", phone);
 
-    Logger.log("加密后的msg =" + str5 + "用户名" + str2);
-    Logger.log("内容" + str3);
-    Message localMessage2 = new Message();
-    localMessage2.arg1 = 1;
-    localMessage2.what = 4;
-    this.activity.handler.sendMessage(localMessage2);
+    Logger.log("加密后的msg =" + sign + "用户名" + uid);
+    Logger.log("内容" + content);
+    Message progressMsg = new Message();
+    progressMsg.arg1 = 1;
+    progressMsg.what = 4;
+    this.activity.handler.sendMessage(progressMsg);
 
-    InputStream localInputStream = GameUtils
-      .postForm("http://feedback.example/feedback/feedback.php", localHashMap, "UTF-8");
+    InputStream is = GameUtils
+      .postForm("http://feedback.example/feedback/feedback.php", params, "UTF-8");
 
     // first request plus up to six retries
-    byte b = 0;
-    while (localInputStream == null) {
-      b = (byte) (b + 1);
-      if (b > 6) {
+    byte count = 0;
+    while (is == null) {
+      count = (byte) (count + 1);
+      if (count > 6) {
         break;
       }
-      localInputStream = GameUtils
-        .postForm("http://feedback.example/feedback/feedback.php", localHashMap, "UTF-8");
+      is = GameUtils
+        .postForm("http://feedback.example/feedback/feedback.php", params, "UTF-8");
     }
     // When every request fails, the progress dialog closes without any toast.
-    if (localInputStream == null) {
+    if (is == null) {
       if (this.activity.progressDialog != null) {
         this.activity.progressDialog.cancel();
         this.activity.progressDialog.dismiss();
@@ -76,21 +76,21 @@ class FeedbackSubmitThread extends Thread {
       }
 
     } else {
-      String str6 = GameUtils.readStreamToString(localInputStream);
-      Logger.log("反馈收到信息！" + str6);
+      String reply = GameUtils.readStreamToString(is);
+      Logger.log("反馈收到信息！" + reply);
       // Any status other than '0' or '1' posts nothing and leaves the progress dialog open.
-      char c = str6.length() > 0 ? str6.charAt(0) : ' ';
+      char c = reply.length() > 0 ? reply.charAt(0) : ' ';
       Logger.log("regstate = " + c);
       if ('0' == c) {
         try {
           Thread.sleep(3000L);
-        } catch (InterruptedException localInterruptedException1) {
-          localInterruptedException1.printStackTrace();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
         }
         // The reason is the reply from index 2 onward, for example "0|bad" yields "bad".
-        localMessage1.obj = ("提交失败   失败原因 : " + str6.substring(2, str6.length()));
-        localMessage1.arg1 = 4;
-        this.activity.handler.sendMessage(localMessage1);
+        msg.obj = ("提交失败   失败原因 : " + reply.substring(2, reply.length()));
+        msg.arg1 = 4;
+        this.activity.handler.sendMessage(msg);
         if (this.activity.progressDialog != null) {
           this.activity.progressDialog.cancel();
           this.activity.progressDialog.dismiss();
@@ -99,12 +99,12 @@ class FeedbackSubmitThread extends Thread {
       } else if ('1' == c) {
         try {
           Thread.sleep(3000L);
-        } catch (InterruptedException localInterruptedException3) {
-          localInterruptedException3.printStackTrace();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
         }
-        localMessage1.obj = "提交成功";
-        localMessage1.arg1 = 4;
-        this.activity.handler.sendMessage(localMessage1);
+        msg.obj = "提交成功";
+        msg.arg1 = 4;
+        this.activity.handler.sendMessage(msg);
         if (this.activity.progressDialog != null) {
           this.activity.progressDialog.cancel();
           this.activity.progressDialog.dismiss();
@@ -113,8 +113,8 @@ class FeedbackSubmitThread extends Thread {
         // Waits 2 s after the success toast before closing the activity.
         try {
           Thread.sleep(2000L);
-        } catch (InterruptedException localInterruptedException4) {
-          localInterruptedException4.printStackTrace();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
         }
         this.activity.finish();
       }
