@@ -8,19 +8,19 @@ import app.core.Logger;
 class CloseGameListener implements
 		DialogInterface.OnClickListener {
 	final PhoneMajiongActivity activity;
-	private final GameState paramMessageS;
+	private final GameState msg;
 
-	CloseGameListener(PhoneMajiongActivity paramSldListenPK, GameState paramMessageS) {
-		this.activity = paramSldListenPK;
-		this.paramMessageS = paramMessageS;
+	CloseGameListener(PhoneMajiongActivity activity, GameState msg) {
+		this.activity = activity;
+		this.msg = msg;
 	}
 
 	/**
 	 * gameView may already be null here, so it is checked; message 2 is sent in either case.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Logger.log("CloseGame! msg.valueA = "
-				+ this.paramMessageS.pot);
+				+ this.msg.pot);
 		if (this.activity.gameView != null) {
 			this.activity.gameView.release();
 			this.activity.gameView = null;

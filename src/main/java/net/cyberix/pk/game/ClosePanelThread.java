@@ -3,8 +3,8 @@ package net.cyberix.pk.game;
 class ClosePanelThread extends Thread {
 	final PhoneMajiongActivity activity;
 
-	ClosePanelThread(PhoneMajiongActivity paramSldListenPK) {
-		this.activity = paramSldListenPK;
+	ClosePanelThread(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

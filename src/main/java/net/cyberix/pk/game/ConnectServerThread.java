@@ -9,8 +9,8 @@ import net.socket.SocketConnection;
 class ConnectServerThread extends Thread {
 	final PhoneMajiongActivity activity;
 
-	ConnectServerThread(PhoneMajiongActivity paramSldListenPK) {
-		this.activity = paramSldListenPK;
+	ConnectServerThread(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -5,14 +5,14 @@ import android.view.View;
 class DialogDismissListener2 implements View.OnClickListener {
 	final PhoneMajiongActivity.FeedbackDialog dialog;
 
-	DialogDismissListener2(PhoneMajiongActivity.FeedbackDialog paramFeedbackDialog) {
-		this.dialog = paramFeedbackDialog;
+	DialogDismissListener2(PhoneMajiongActivity.FeedbackDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Closes the feedback dialog without submitting anything.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.dialog.dismiss();
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 class DialogDismissListenerB implements View.OnClickListener {
 	final PhoneMajiongActivity.SignInDialog dialog;
 
-	DialogDismissListenerB(PhoneMajiongActivity.SignInDialog paramSignInDialog) {
-		this.dialog = paramSignInDialog;
+	DialogDismissListenerB(PhoneMajiongActivity.SignInDialog dialog) {
+		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.dialog.dismiss();
 	}
 }

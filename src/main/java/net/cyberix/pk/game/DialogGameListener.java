@@ -5,14 +5,14 @@ import android.view.View;
 class DialogGameListener implements View.OnClickListener {
 	final PhoneMajiongActivity.FeedbackDialog dialog;
 
-	DialogGameListener(PhoneMajiongActivity.FeedbackDialog paramFeedbackDialog) {
-		this.dialog = paramFeedbackDialog;
+	DialogGameListener(PhoneMajiongActivity.FeedbackDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Calls the owning activity's startBackgroundTask and does not dismiss the dialog itself.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.dialog.activity.startBackgroundTask();
 	}
 }

@@ -5,14 +5,14 @@ import android.view.View;
 class DismissPopupListener implements View.OnClickListener {
 	final PhoneMajiongActivity activity;
 
-	DismissPopupListener(PhoneMajiongActivity paramSldListenPK) {
-		this.activity = paramSldListenPK;
+	DismissPopupListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Does nothing when tuiguangPopup is null.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (this.activity.tuiguangPopup != null)
 			this.activity.tuiguangPopup.dismiss();
 	}

@@ -14,6 +14,6 @@ class EmptyClickListener implements DialogInterface.OnClickListener
      * Does nothing. An AlertDialog button still closes the dialog on its own after the click.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

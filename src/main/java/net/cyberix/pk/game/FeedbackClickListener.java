@@ -12,7 +12,7 @@ class FeedbackClickListener implements View.OnClickListener
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
       // Ignored unless the room list is visible. 67108864 equals 0x4000000, which is
       // Intent.FLAG_ACTIVITY_CLEAR_TOP.

@@ -14,7 +14,7 @@ class PromotionClickListener implements View.OnClickListener
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
       // Acts only while the room list is visible and the popup exists. Each click toggles the
       // popup, and 17 is Gravity.CENTER.

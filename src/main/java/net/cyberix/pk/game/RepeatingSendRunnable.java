@@ -5,8 +5,8 @@ import app.game.deal.MessageFactory;
 class RepeatingSendRunnable implements Runnable {
 	final PhoneMajiongActivity activity;
 
-	RepeatingSendRunnable(PhoneMajiongActivity paramSldListenPK) {
-		this.activity = paramSldListenPK;
+	RepeatingSendRunnable(PhoneMajiongActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
