@@ -123,8 +123,6 @@ public class UpdateChecker {
 							});
 						}
 					}
-					out.close();
-					in.close();
 					ok = done > 0;
 				} catch (Exception e) {
 					Logger.log("UpdateChecker download err:" + e.toString());

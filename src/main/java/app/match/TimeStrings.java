@@ -176,16 +176,7 @@ public class TimeStrings {
                     }
                 } else {
                     int i;
-                    int pos = 0;
                     StringBuffer buffa = new StringBuffer();
-                    // CJK characters count as two positions
-                    for (i = 0; i < strText.length() && i < offset; i++) {
-                        if (strText.charAt(i) >= 19968 && strText.charAt(i) <= 40869) {
-                            pos += 2;
-                        } else {
-                            pos++;
-                        }
-                    }
                     // Scanning starts at character index offset. Each character spends budget: 2 for
                     // characters in 19968..40869, 1 for others. The loop stops once one unit or
                     // less remains, so "中ab" with offset 0 and length 4 gives "中a".

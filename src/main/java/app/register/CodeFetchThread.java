@@ -41,9 +41,9 @@ class CodeFetchThread extends Thread {
 			String strResult = HttpClient2.getInstance().readToString(is);
 			System.out.println("getNetCode--" + " " + strResult);
 
-			if (strResult.compareTo("0") != 0 && strResult.compareTo("1") != 0
-					&& strResult.split("[|]").length > 1) {
-				String[] mm = strResult.split("[|]");
+			// "0", "1" and any other reply without a separator are failures.
+			String[] mm = strResult.split("[|]");
+			if (mm.length > 1) {
 				manager.phoneNumber = DesCipher.decrypt(mm[0],
 						DesCipher.RESPONSE_KEY);
 				manager.verifyCode = DesCipher.decrypt(mm[1],

@@ -327,11 +327,9 @@ public class ModifyActivity extends Activity implements OnClickListener{
                     return;
                 }
 
-                if(newPassword.length()>=1 && repeatPassword.length()>=1){
-                    if(newPassword.compareTo(repeatPassword)!=0){
-                       GameUtils.showToast(this,"两次输入密码不一致,请重新输入密码",Toast.LENGTH_SHORT,false);
-                       return;
-                    }
+                if(newPassword.compareTo(repeatPassword)!=0){
+                   GameUtils.showToast(this,"两次输入密码不一致,请重新输入密码",Toast.LENGTH_SHORT,false);
+                   return;
                 }
 
                 // The six-character minimum is applied only by PasswordRepeatFocusListener, not on

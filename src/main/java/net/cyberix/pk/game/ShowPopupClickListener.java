@@ -18,9 +18,6 @@ class ShowPopupClickListener implements View.OnClickListener
         {
             activity.coinDialog.refreshView();
             activity.coinDialog.show();
-        } else if(activity.coinDialog != null)
-        {
-            activity.coinDialog.dismiss();
         }
     }
 }
