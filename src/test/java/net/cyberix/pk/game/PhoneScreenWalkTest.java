@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.evrevan.PayHallActivity;
 
+import java.util.function.Consumer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,11 +82,14 @@ public class PhoneScreenWalkTest {
 		}
 	}
 
-	private <T extends Activity> void openAndLeave(PhoneMajiongActivity hall, int button, Class<T> type, int back) {
+	/** Opens the screen from the hall, checks its texts, runs the steps inside and leaves it. */
+	private <T extends Activity> void openAndLeave(PhoneMajiongActivity hall, int button, Class<T> type, int back,
+			Consumer<Activity> inside) {
 		tap(hall.findViewById(button));
 		Activity screen = Flows.next(hall, type);
 		Flows.runFor(500);
 		assertTextsFit(screen.getWindow().getDecorView());
+		inside.accept(screen);
 		tap(screen.findViewById(back));
 		assertTrue(type.getSimpleName() + " closes by its back control", screen.isFinishing());
 	}
@@ -146,9 +151,18 @@ public class PhoneScreenWalkTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		openAndLeave(hall, R.id.shangcheng, PayHallActivity.class, R.id.back);
-		openAndLeave(hall, R.id.duihuan, ExchangeActivity.class, R.id.backKey);
-		openAndLeave(hall, R.id.feedbackButton, FeedbackActivity.class, R.id.fankuiBack);
+		openAndLeave(hall, R.id.shangcheng, PayHallActivity.class, R.id.back, shop -> {
+			tap(shop.findViewById(R.id.pay4));
+			tap(shop.findViewById(R.id.cardnum));
+			((TextView) shop.findViewById(R.id.cardnum)).setText("12345678901234567");
+			assertTextsFit(shop.getWindow().getDecorView());
+			tap(shop.findViewById(R.id.cardpay_back));
+			assertTrue(shop.findViewById(R.id.linear_coin_center).isShown());
+		});
+		openAndLeave(hall, R.id.duihuan, ExchangeActivity.class, R.id.backKey, exchange -> {
+		});
+		openAndLeave(hall, R.id.feedbackButton, FeedbackActivity.class, R.id.fankuiBack, feedback -> {
+		});
 
 		GridView rooms = (GridView) hall.findViewById(R.id.gridview);
 		tap(rooms.getChildAt(0));
