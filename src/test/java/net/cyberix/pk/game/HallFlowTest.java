@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.audio.TableFlags;
 import standin.GameServer;
@@ -112,7 +113,8 @@ public class HallFlowTest {
 	public void lowCoinsGetTheReliefAtLogin() {
 		Flows.register("pooruser1", "secret4", "低保玩家").coins = 200;
 		PhoneMajiongActivity hall = Flows.loginToHall("pooruser1", "secret4", "低保玩家");
-		Flows.awaitToast("领取低保成功!");
+		// shown, not necessarily the latest: another hall toast may follow it
+		Flows.waitUntil("the relief toast", () -> ShadowToast.showedToast("领取低保成功!"));
 		assertEquals("5200", ((TextView) hall.findViewById(R.id.textMoney)).getText().toString());
 	}
 
