@@ -13,6 +13,7 @@ import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrevan.PayHallActivity;
@@ -22,6 +23,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -115,9 +117,12 @@ public class PhoneScreenWalkTest {
 		tap(login.findViewById(R.id.login_imgButton_register1));
 		assertTrue(login.findViewById(R.id.register).isShown());
 		for (int id : new int[] { R.id.register_edit_username, R.id.register_edit_usernickname,
-				R.id.register_edit_password, R.id.shaizi }) {
+				R.id.register_edit_password }) {
 			tap(login.findViewById(id));
+			assertTrue(login.findViewById(id).hasFocus());
 		}
+		tap(login.findViewById(R.id.shaizi));
+		Flows.waitUntil("a random nickname", () -> login.registerNicknameInput.getText().length() > 0);
 		tap(login.findViewById(R.id.register_imgButton_cancel));
 		assertFalse(login.findViewById(R.id.register).isShown());
 		tap(login.findViewById(R.id.gonggaoButton));
@@ -160,8 +165,17 @@ public class PhoneScreenWalkTest {
 			assertTrue(shop.findViewById(R.id.linear_coin_center).isShown());
 		});
 		openAndLeave(hall, R.id.duihuan, ExchangeActivity.class, R.id.backKey, exchange -> {
+			tap(((GridView) exchange.findViewById(R.id.exchangeList)).getChildAt(0));
+			Flows.waitUntil("the prize form", () -> shadowOf(RuntimeEnvironment.getApplication())
+					.getLatestPopupWindow() != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			PopupWindow prize = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTextsFit(prize.getContentView());
+			tap(prize.getContentView().findViewById(R.id.exchange_image_delete));
+			assertFalse(prize.isShowing());
 		});
 		openAndLeave(hall, R.id.feedbackButton, FeedbackActivity.class, R.id.fankuiBack, feedback -> {
+			tap(feedback.findViewById(R.id.fankui_edit_content));
+			assertTrue(feedback.findViewById(R.id.fankui_edit_content).hasFocus());
 		});
 
 		GridView rooms = (GridView) hall.findViewById(R.id.gridview);
