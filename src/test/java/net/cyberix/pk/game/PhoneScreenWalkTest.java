@@ -181,5 +181,6 @@ public class PhoneScreenWalkTest {
 		GridView rooms = (GridView) hall.findViewById(R.id.gridview);
 		tap(rooms.getChildAt(0));
 		Flows.waitUntil("the table", () -> hall.gameView != null);
+		hall.releaseAll(); // the table's draw and network threads stop, as when the game closes
 	}
 }
