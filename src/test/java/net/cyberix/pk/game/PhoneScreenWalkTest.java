@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.audio.TableFlags;
@@ -166,9 +167,10 @@ public class PhoneScreenWalkTest {
 		});
 		openAndLeave(hall, R.id.duihuan, ExchangeActivity.class, R.id.backKey, exchange -> {
 			tap(((GridView) exchange.findViewById(R.id.exchangeList)).getChildAt(0));
-			Flows.waitUntil("the prize form", () -> shadowOf(RuntimeEnvironment.getApplication())
-					.getLatestPopupWindow() != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-			PopupWindow prize = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+			Flows.waitUntil("the prize form", () -> app.getLatestPopupWindow() != null
+					&& app.getLatestPopupWindow().isShowing());
+			PopupWindow prize = app.getLatestPopupWindow();
 			assertTextsFit(prize.getContentView());
 			tap(prize.getContentView().findViewById(R.id.exchange_image_delete));
 			assertFalse(prize.isShowing());
