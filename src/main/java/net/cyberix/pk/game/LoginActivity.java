@@ -273,8 +273,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			Logger.log("versionInfo = " + versionInfo);
 			if (versionInfo != null) {
 				// The version reply is split on single spaces. Field 0 is the latest version,
-				// field 1 the minimum version, and field 2 is the text passed to the handler with
-				// message 1. For example, "3.6 3.0 notes" gives latest 3.6, which is above 3.5, so
+				// field 1 the minimum version, and field 2, if any, is the text passed to the handler
+				// with message 1. For example, "3.6 3.0 notes" gives latest 3.6, which is above 3.5, so
 				// message 1 carries "notes".
 				String Info[] = versionInfo.split(" ");
 				if (Info.length > 1) {
@@ -309,12 +309,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 					else {
 
-						if (Info[2] != null) {
-							Message msg = new Message();
-							msg.what = 1;
-							msg.obj = Info[2];
-							uiHandler.sendMessage(msg);
-						}
+						Message msg = new Message();
+						msg.what = 1;
+						msg.obj = Info.length > 2 ? Info[2] : "";
+						uiHandler.sendMessage(msg);
 					}
 				}
 

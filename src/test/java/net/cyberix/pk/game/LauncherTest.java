@@ -118,7 +118,7 @@ public class LauncherTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The version server's answers: a newer version, a newer minimum, no answer at all; the update's download. */
+	/** The version server's answers: a newer version, a newer minimum, no answer at all, no notes; the update's download. */
 	@Test
 	public void updateCheckOffersTheNewVersionClosesATooOldAppOrLetsLoginGoOn() {
 		try {
@@ -145,6 +145,14 @@ public class LauncherTest {
 			login = Flows.launch();
 			Flows.awaitToast("检测更新失败!");
 			assertEquals("用户名不能为空,请输入用户名", pressLogin(login));
+
+			// a newer version without notes still opens the update dialog
+			Pages.version = "3.6 3.0";
+			Flows.launch();
+			update = awaitDialog("版本更新");
+			assertEquals("发现新版本3.6\n", shadowOf(update).getMessage().toString());
+			update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 
 			// a newer version, 更新: the download's progress, then the installer gets the package
 			Pages.version = "3.6 3.0 新增比赛场";
