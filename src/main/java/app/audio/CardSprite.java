@@ -62,11 +62,11 @@ public class CardSprite {
 
 		// A cached value of 0 means it has not been looked up yet, so a size that really is 0 is
 		// fetched again on every call.
-		if (cachedHeight == 0) {
-			cachedHeight = (short) BitmapCache.getInstance().getHeight(
+		if (cachedWidth == 0) {
+			cachedWidth = (short) BitmapCache.getInstance().getWidth(
 					cardValue);
 		}
-		return cachedHeight;
+		return cachedWidth;
 	}
 
 	/**
@@ -78,11 +78,11 @@ public class CardSprite {
 		if (cardValue == 0)
 			return 0;
 
-		if (cachedWidth == 0) {
-			cachedWidth = (short) BitmapCache.getInstance()
-					.getWidth(cardValue);
+		if (cachedHeight == 0) {
+			cachedHeight = (short) BitmapCache.getInstance()
+					.getHeight(cardValue);
 		}
-		return cachedWidth;
+		return cachedHeight;
 	}
 
 	/**
