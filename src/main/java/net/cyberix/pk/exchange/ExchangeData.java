@@ -114,12 +114,12 @@ public class ExchangeData
   
   public String getFactor(int i)
   {
+    try 
+    {
      for(int m = 0; m < factors.size(); m++ ){
      Logger.log("getFactor = " + factors.size() + " i = " + m +  " factorlist = " + factors.get(m).toString() );
      }
      Logger.log("getFactor1 = " + i) ;
-    try 
-    {
       Logger.log("getFactor2 = " + i) ;
      return (String)factors.get(i);
     }
