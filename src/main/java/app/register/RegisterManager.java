@@ -78,6 +78,7 @@ public class RegisterManager implements VerifyCodeManager.CodeListener {
 		} else {
 			success = true;
 			messageHandler.sendEmptyMessage(1);
+			listener.onCodeResult(true, null);
 		}
 
 	}
