@@ -1205,17 +1205,14 @@ public class DeskLayout {
 		numHeight=  (short) (resource.getDimension(R.dimen.numHeight)* GameConfig.SCALE_Y); 
 		alwaysWidth=  (short) (resource.getDimension(R.dimen.alwaysWidth)* GameConfig.SCALE_X); 
 		alwaysHeight=  (short) (resource.getDimension(R.dimen.alwaysHeight)* GameConfig.SCALE_Y);		
-		// Loaded as resource pixels with no GameConfig factor. For example, a 40 px dimension
-		// stays 40 whatever SCALE_X or SCALE_Y is, so these drift from scaled elements on screens
-		// where the factors are not 1.
-		player0SystoastLeft = (short) (resource.getDimension(R.dimen.player0_systoast_left));
-		player0SystoastTop = (short) (resource.getDimension(R.dimen.player0_systoast_top));
-		player1SystoastLeft = (short) (resource.getDimension(R.dimen.player1_systoast_left));
-		player1SystoastTop = (short) (resource.getDimension(R.dimen.player1_systoast_top));
-		player2SystoastLeft = (short) (resource.getDimension(R.dimen.player2_systoast_left));
-		player2SystoastTop = (short) (resource.getDimension(R.dimen.player2_systoast_top));
-		player3SystoastLeft = (short) (resource.getDimension(R.dimen.player3_systoast_left));
-		player3SystoastTop = (short) (resource.getDimension(R.dimen.player3_systoast_top));
+		player0SystoastLeft = (short) (resource.getDimension(R.dimen.player0_systoast_left)* GameConfig.SCALE_X);
+		player0SystoastTop = (short) (resource.getDimension(R.dimen.player0_systoast_top)* GameConfig.SCALE_Y);
+		player1SystoastLeft = (short) (resource.getDimension(R.dimen.player1_systoast_left)* GameConfig.SCALE_X);
+		player1SystoastTop = (short) (resource.getDimension(R.dimen.player1_systoast_top)* GameConfig.SCALE_Y);
+		player2SystoastLeft = (short) (resource.getDimension(R.dimen.player2_systoast_left)* GameConfig.SCALE_X);
+		player2SystoastTop = (short) (resource.getDimension(R.dimen.player2_systoast_top)* GameConfig.SCALE_Y);
+		player3SystoastLeft = (short) (resource.getDimension(R.dimen.player3_systoast_left)* GameConfig.SCALE_X);
+		player3SystoastTop = (short) (resource.getDimension(R.dimen.player3_systoast_top)* GameConfig.SCALE_Y);
 	
 
 		// Runs only after every field above has been assigned, so anything these singletons read

@@ -154,4 +154,17 @@ public class DeskTest {
 		assertTrue(sent.isEmpty());
 		assertEquals("2", view.game.deskInfo.tipText);
 	}
+
+	/** On a screen 1.5 times the design's, a seat's system bubble moves with the rest of the table. */
+	@Test
+	public void systemBubbleScalesWithTheTable() {
+		try {
+			GameConfig.SCALE_X = GameConfig.SCALE_Y = 1.5f;
+			DeskLayout big = new DeskLayout(RuntimeEnvironment.getApplication());
+			assertEquals(layout.player0SystoastLeft * 1.5f, big.player0SystoastLeft, 1);
+			assertEquals(layout.player0SystoastTop * 1.5f, big.player0SystoastTop, 1);
+		} finally {
+			GameConfig.SCALE_X = GameConfig.SCALE_Y = 1f;
+		}
+	}
 }
